@@ -1,0 +1,7 @@
+package com.brimevia.gameservice.service.game.response;
+
+/**
+ * Response
+ */
+public class EmptyResponse {
+}

@@ -1,0 +1,34 @@
+package com.evsavel.adslibrary;
+
+import android.text.TextUtils;
+
+public enum AdPlatform {
+	Facebook("fb"),
+	MoPub("mopub"),
+	Altamob("altamob"),
+	DuApp("duapp"),
+	YeahMobi("yeahmobi"),
+	Appnext("appnext"),
+	Weinisi("weinisi"),
+	Mobvista("mobvista");
+
+	public String code;
+
+	AdPlatform(String code){
+		this.code = code;
+	}
+
+	public static AdPlatform fromCode(String code){
+		if (TextUtils.isEmpty(code)){
+			return null;
+		}
+
+		for (AdPlatform ad : values()){
+			if (ad.code.equals(code)){
+				return ad;
+			}
+		}
+
+		return null;
+	}
+}

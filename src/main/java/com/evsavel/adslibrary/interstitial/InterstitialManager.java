@@ -1,0 +1,194 @@
+package com.evsavel.adslibrary.interstitial;
+
+import android.content.Context;
+
+import com.evsavel.adslibrary.interstitial.BaseInterstitialAd.InterstitialListener;
+import com.evsavel.adslibrary.callback.PlacementListener;
+import com.evsavel.adslibrary.placement.Placement;
+import com.evsavel.adslibrary.placement.PlacementGroup;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lazily created singleton that holds the interstitial adapters in priority order and relays their
+ * events to a single PlacementListener.
+ */
+public class InterstitialManager implements InterstitialListener {
+    private static InterstitialManager instance;
+    private List<PriorityEntry> entries = new ArrayList();
+    private PlacementListener listener;
+
+    private InterstitialManager() {
+    }
+
+    public static InterstitialManager getInstance() {
+        if (instance == null) {
+            instance = new InterstitialManager();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Entries are only ever appended, so each further call adds another set of adapters.
+     */
+    public InterstitialManager setup(Context context, PlacementGroup adsPlacementGroup) {
+        // A null or disabled group leaves the entries unchanged.
+        if (adsPlacementGroup != null && adsPlacementGroup.enabled) {
+            Placement config;
+            // Items are looked up by enum name, such as "ADMOB"; missing or inactive ones are
+            // skipped.
+            if ((config = adsPlacementGroup.findItem(AdNetwork.ADMOB.name())) != null && config.active) {
+                this.entries.add(new PriorityEntry(new AdMobInterstitial(), config));
+            }
+
+            if ((config = adsPlacementGroup.findItem(AdNetwork.FACEBOOK.name())) != null && config.active) {
+                this.entries.add(new PriorityEntry(new FacebookInterstitial(), config));
+            }
+
+            // Sorting comes before init so that isAnyLoaded and showAd check the adapters in count
+            // order.
+            Collections.sort(this.entries);
+            Iterator iterator = this.entries.iterator();
+
+            while (iterator.hasNext()) {
+                PriorityEntry entry = (PriorityEntry) iterator.next();
+                // The manager registers itself as each adapter's listener.
+                entry.adapter.init(context, entry.config, this);
+            }
+
+            return this;
+        } else {
+            return this;
+        }
+    }
+
+    /**
+     * Returns false when there are no entries; otherwise true as soon as any adapter has an ad
+     * loaded.
+     */
+    public boolean isAnyLoaded() {
+        Iterator iterator = this.entries.iterator();
+
+        PriorityEntry entry;
+        do {
+            if (!iterator.hasNext()) {
+                return false;
+            }
+
+            entry = (PriorityEntry) iterator.next();
+        } while (!entry.adapter.isLoaded());
+
+        return true;
+    }
+
+    public void load() {
+        loadAds(null);
+    }
+
+    public void loadAds(PlacementListener listener) {
+        // This replaces any earlier listener, and a null clears it. Every adapter starts loading
+        // in the same pass.
+        this.listener = listener;
+        Iterator iterator = this.entries.iterator();
+
+        while (iterator.hasNext()) {
+            PriorityEntry entry = (PriorityEntry) iterator.next();
+            entry.adapter.load();
+        }
+
+    }
+
+    public InterstitialManager setListener(PlacementListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /**
+     * Shows only the first loaded adapter in sort order, and does nothing if none is loaded.
+     */
+    public void showAd() {
+        Iterator iterator = this.entries.iterator();
+
+        PriorityEntry entry;
+        do {
+            if (!iterator.hasNext()) {
+                return;
+            }
+
+            entry = (PriorityEntry) iterator.next();
+        } while (!entry.adapter.isLoaded());
+
+        entry.adapter.show();
+    }
+
+    public void onAdClosed(BaseInterstitialAd ad) {
+        if (this.listener != null) {
+            this.listener.onShow(ad);
+        }
+
+    }
+
+    public void onAdFailedToLoad(BaseInterstitialAd ad) {
+        if (this.listener != null) {
+            this.listener.onFailure(ad);
+        }
+
+    }
+
+    public void onAdLeftApplication(BaseInterstitialAd ad) {
+    }
+
+    public void onAdLoaded(BaseInterstitialAd ad) {
+        if (this.listener != null) {
+            this.listener.onStart(ad);
+        }
+
+    }
+
+    public void onAdOpened(BaseInterstitialAd ad) {
+        if (this.listener != null) {
+            this.listener.onSuccess(ad);
+        }
+
+    }
+
+    @Override
+    public void onAdClicked(BaseInterstitialAd ad) {
+        if (this.listener != null) {
+            this.listener.onClose(ad);
+        }
+    }
+
+
+    private class PriorityEntry implements Comparable {
+        private BaseInterstitialAd adapter;
+        private Placement config;
+
+        private PriorityEntry(BaseInterstitialAd adapter, Placement config) {
+            this.adapter = adapter;
+            this.config = config;
+        }
+
+        public int compareTo(Object o) {
+            return this.compareByPriority((PriorityEntry) o);
+        }
+
+        // lower count sorts first
+        public int compareByPriority(PriorityEntry other) {
+            // For example, counts 3 and 7 give 3 - 7 = -4, so the entry with count 3 comes first.
+            return this.config.count - other.config.count;
+        }
+    }
+
+    public static enum AdNetwork {
+        ADMOB,
+        FACEBOOK;
+
+        private AdNetwork() {
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.fenvero.videofeed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.fenvero.videofeed.activity.VideoFeedHorizontalActivity;
+import com.fenvero.videofeed.activity.VideoFeedVerticalActivity;
+
+/**
+ * Process-wide settings. The user fields stay empty strings until init is called.
+ */
+public class AppConfig {
+
+    public static String userId = "";
+    public static String userName = "";
+    public static String userAvatar = "";
+
+    public static boolean horizontalFeed = false;
+    private static String baseUrl = "https://api.shop.example";
+
+    public static boolean loggingEnabled = true;
+
+    /**
+     * baseUrl is chosen through useTestServer, so calling useTestServer later overrides the choice
+     * made here.
+     */
+    public static void init(Context context, String userId, String userName, String userAvatar, boolean isTestServer, boolean horizontalFeed) {
+        AppConfig.userId = userId;
+        AppConfig.userName = userName;
+        AppConfig.userAvatar = userAvatar;
+        useTestServer(isTestServer);
+        AppConfig.horizontalFeed = horizontalFeed;
+    }
+
+    public static void setUserAvatar(String avatar) {
+        userAvatar = avatar;
+    }
+
+    public static void useTestServer(boolean useTest) {
+        if (useTest) {
+            baseUrl = "http://test-api.shop.example:8010";
+        } else {
+            baseUrl = "https://api.shop.example";
+        }
+    }
+
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
+    /**
+     * A null context does nothing. Any exception thrown by startActivity is ignored, so a failed
+     * launch gives no signal.
+     */
+    public static void startFeedActivity(Context context) {
+        if (context != null) {
+            try {
+                if (horizontalFeed) {
+                    context.startActivity(new Intent(context, VideoFeedHorizontalActivity.class));
+                } else {
+                    context.startActivity(new Intent(context, VideoFeedVerticalActivity.class));
+                }
+            } catch (Exception e) {
+
+            }
+        }
+    }
+}

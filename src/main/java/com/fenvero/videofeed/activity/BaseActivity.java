@@ -1,0 +1,97 @@
+package com.fenvero.videofeed.activity;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Optional;
+
+import com.fenvero.videofeed.R;
+import com.fenvero.videofeed.data.FeedCallback;
+import com.fenvero.videofeed.data.FeedDataManager;
+import com.fenvero.videofeed.data.FeedError;
+import com.fenvero.videofeed.data.model.FeedResult;
+import com.evsavel.giftcommon.analytics.Analytics;
+import com.umeng.analytics.game.UMGameAgent;
+
+/**
+ * Loads the feed once per onCreate. Subclasses supply the layout and render the result.
+ */
+public abstract class BaseActivity extends android.support.v7.app.c_2 {
+
+    @BindView(R.id.progress_bar)
+    ProgressBar mProgressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs before the action bar setup and the binding call, so views it creates are present
+        // when fields are bound.
+        initContent();
+        if (a() != null) {
+            a().b(false);
+            a().a(false);
+            a().d(true);
+            a().e(false);
+            a().c(false);
+            a().a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            View customNav = getLayoutInflater().inflate(R.layout.actionbar_layout, null);
+            android.support.v7.app.a_2.a_3 params = new android.support.v7.app.a_2.a_3(
+                    android.support.v7.app.a_2.a_3.MATCH_PARENT, android.support.v7.app.a_2.a_3.MATCH_PARENT);
+            a().a(customNav, params);
+        }
+        // The action bar block above is skipped when a() is null. Binding still happens either
+        // way.
+        ButterKnife.a( this );
+
+        FeedDataManager.getInstance().loadFeed(100, 0, new FeedCallback<FeedResult>() {
+            @Override
+            public void onSuccess(FeedResult data) {
+                Analytics.logEvent("video_feed", "getVideoFeed", "success");
+                // Binding may have been cleared by the time the result arrives, which leaves this
+                // field null.
+                if (mProgressBar != null) {
+                    mProgressBar.setVisibility(View.GONE);
+                }
+                onFeedLoaded(data);
+            }
+
+            @Override
+            public void onFailure(FeedError error) {
+                // On failure only the event is logged. The progress bar stays visible and
+                // onFeedLoaded is not called.
+                Analytics.logEvent("video_feed", "getVideoFeed", "fail");
+            }
+        });
+    }
+
+    /**
+     * Optional, because layouts without feed_back_iv must still bind.
+     */
+    @OnClick
+    @Optional
+    public void clickBack() {
+        Analytics.logEvent("video_feed", "click", "back");
+        onBackPressed();
+    }
+
+    protected abstract void initContent();
+
+    protected abstract void onFeedLoaded(FeedResult data);
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UMGameAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        UMGameAgent.onPause(this);
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvero.videofeed.model;
+
+/**
+ * Has no fields or methods and holds no feed data.
+ */
+public class FeedStub {
+}

@@ -1,0 +1,121 @@
+package com.tellevio.offerquest.config;
+
+import android.graphics.Bitmap;
+
+public class AppConfig {
+	private static String sessionId = null;
+
+	private static String baseUrl = "http://api.service.example";
+	private static String appKey = null;
+	private static String channelId = null;
+	private static boolean started = false;
+	private static long refreshInterval = 60 * 1000;
+	private static String trackingUrl = null;
+	public static String sdkVersion = String.valueOf(3.4f);
+	private static boolean debugMode = false;
+	private static String userAgent = null;
+	public static Bitmap logo = null;
+	private static int columnCount = 3;
+	private static int rowCount = 3;
+	private static int retryCount = 0;
+
+	public static String getSessionId() {
+		return sessionId;
+	}
+
+	public static void setSessionId(String sessionId) {
+		if (sessionId != null) {
+			AppConfig.sessionId = sessionId;
+		}
+	}
+
+	public static String getBaseUrl() {
+		return baseUrl;
+	}
+
+	public static void resetBaseUrl() {
+		baseUrl = "http://api.service.example";
+	}
+
+	public static boolean hasDefaultBaseUrl() {
+		return baseUrl.endsWith("http://api.service.example");
+	}
+
+	public static void setAppKey(String apk) {
+		appKey = apk;
+	}
+
+	public static String getAppKey() {
+		return appKey;
+	}
+
+	public static void markStarted() {
+		started = true;
+	}
+
+	public static boolean isStarted() {
+		return started;
+	}
+
+	public static void setRefreshInterval(long refreshInterval) {
+		AppConfig.refreshInterval = refreshInterval;
+	}
+
+	public static long getRefreshInterval() {
+		return refreshInterval;
+	}
+
+	public static String getTrackingUrl() {
+		return trackingUrl;
+	}
+
+	public static void setTrackingUrl(String trackingUrl) {
+		AppConfig.trackingUrl = trackingUrl;
+	}
+
+	public static boolean isDebugMode() {
+		return debugMode;
+	}
+
+	public static void setDebugMode(boolean debug) {
+		debugMode = debug;
+	}
+
+	public static String getUserAgent() {
+		return userAgent;
+	}
+
+	public static void setUserAgent(String userAgent) {
+		AppConfig.userAgent = userAgent;
+	}
+
+	public static Bitmap getLogo() {
+		return logo;
+	}
+
+	public static void setLogo(Bitmap bitmap) {
+		logo = bitmap;
+	}
+
+	// Non-positive values keep the current size.
+	public static void setGridSize(int columns, int rows) {
+		columnCount = columns <= 0 ? columnCount : columns;
+		rowCount = rows <= 0 ? rowCount : rows;
+	}
+
+	public static int getColumnCount() {
+		return columnCount;
+	}
+
+	public static int getRowCount() {
+		return rowCount;
+	}
+
+	public static int getRetryCount() {
+		return retryCount;
+	}
+
+	public static void setRetryCount(int count) {
+		retryCount = count;
+	}
+}

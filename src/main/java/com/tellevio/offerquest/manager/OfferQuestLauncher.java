@@ -1,0 +1,5 @@
+package com.tellevio.offerquest.manager;
+
+public interface OfferQuestLauncher {
+    void launch();
+}

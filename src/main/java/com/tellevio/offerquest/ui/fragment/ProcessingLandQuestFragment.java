@@ -1,0 +1,120 @@
+package com.tellevio.offerquest.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.tellevio.offerquest.R;
+import com.tellevio.offerquest.manager.offerquest.OfferQuestManager;
+import com.tellevio.offerquest.ui.adapter.ProcessingQuestLandAdapter;
+import com.tellevio.offerquest.ui.base.BaseFragment;
+import com.tellevio.offerquest.ui.base.BaseViewHolder;
+import com.tellevio.offerquest.ui.decoration.DividerItemDecoration2;
+import com.tellevio.offerquest.ui.holder.ProcessingListHolder;
+import com.evsavel.giftcommon.analytics.Analytics;
+import com.evsavel.giftcommon.event.EventMessage;
+
+/**
+ * Lists the offers from OfferQuestManager with a divider between rows, but never starts a load
+ * itself.
+ */
+public class ProcessingLandQuestFragment extends BaseFragment {
+    private ProcessingListHolder holder4 = null;
+    private LinearLayoutManager layoutManager = null;
+    private ProcessingQuestLandAdapter adapter = null;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // super inflates rootView and calls createViewHolder, which sets holder4.
+        // setupRecyclerView relies on that order.
+        super.onCreateView(inflater, container, savedInstanceState);
+        setupRecyclerView();
+        Analytics.logEvent("OfferQuest", "showpage", "ProcessingLandQuestFragment");
+        return rootView;
+    }
+
+    /**
+     * 配置列表
+     */
+    private void setupRecyclerView() {
+        layoutManager = new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false);
+        if (holder4 != null && holder4.recyclerView != null) {
+            holder4.recyclerView.setLayoutManager(layoutManager);
+            holder4.recyclerView.addItemDecoration(new DividerItemDecoration2(this.getContext()));
+            if (OfferQuestManager.getInstance().getOffers() == null || OfferQuestManager.getInstance().getOffers().size() == 0) {
+                // Shows the dialog when the list is empty but sends no request. Only a
+                // LOADING_DATA_SUCCESS or LOADING_DATA_FAILURE event, or onDestroy, closes it.
+                showLoading();
+            }
+            // The list may be null here. refreshAdapter passes the manager's current list once a
+            // load event arrives.
+            adapter = new ProcessingQuestLandAdapter(this.getContext(), OfferQuestManager.getInstance().getOffers());
+            holder4.recyclerView.setAdapter(adapter);
+        }
+    }
+
+    /**
+     * 获取界面ID
+     */
+    @Override
+    protected int getLayoutId() {
+        // Shares this layout with ProcessingQuestFragment.
+        return R.layout.processingquest_fragment;
+    }
+
+    /**
+     * 创建ViewHolder
+     *
+     * @return BaseViewHolder
+     */
+    @Override
+    protected BaseViewHolder createViewHolder() {
+        // There is no rootView check here, unlike the offer lists, so the holder is always
+        // created.
+        holder4 = new ProcessingListHolder(rootView);
+        return holder4;
+    }
+
+    /**
+     * 处理收到的消息事件
+     */
+    @Override
+    protected void handleEvent(EventMessage m) {
+        if (m != null && m.getType() != null) {
+            switch (m.getType()) {
+                // Install, uninstall and plain update events only re-read the list and leave the
+                // dialog alone.
+                case "INSTALL_APP_UNDATE_FRAGMENT_UI":
+                case "UNSTALL_APP_UNDATE_FRAGMENT_UI":
+                case "UNDATE_FRAGMENT_UI":
+                    refreshAdapter();
+                    break;
+                case "LOADING_DATA_SUCCESS":
+                    refreshAdapter();
+                    dismissLoading();
+                    break;
+                case "LOADING_DATA_FAILURE":
+                    //数据加载失败，提示用户
+                    Toast.makeText(this.getContext(), getString(R.string.load_data_failure), Toast.LENGTH_SHORT).show();
+                    dismissLoading();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 更新Adapter数据
+     */
+    private void refreshAdapter() {
+        // Requires the adapter built in setupRecyclerView. The list is fetched again from the
+        // manager each time.
+        adapter.setItems(OfferQuestManager.getInstance().getOffers());
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,27 @@
+package gift.wallet.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import gift.wallet.R;
+import gift.wallet.modules.model.BalanceInfo;
+
+import org.greenrobot.eventbus.c_2;
+
+public class HowToUseActivity extends WalletActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_how_to_use);
+        ((Button) findViewById(R.id.how_to_use_btn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A fresh BalanceInfo is passed to c_2.a().d before the screen closes. The click
+                // does nothing else.
+                c_2.a().d(new BalanceInfo());
+                finish();
+            }
+        });
+    }
+}

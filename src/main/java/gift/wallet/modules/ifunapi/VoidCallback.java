@@ -1,0 +1,5 @@
+package gift.wallet.modules.ifunapi;
+
+public interface VoidCallback {
+    void onComplete();
+}

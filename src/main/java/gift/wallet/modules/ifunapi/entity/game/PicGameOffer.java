@@ -1,0 +1,8 @@
+package gift.wallet.modules.ifunapi.entity.game;
+
+public class PicGameOffer extends GameOffer{
+
+    public PicGameOffer() {
+        type = 0;
+    }
+}

@@ -1,0 +1,6 @@
+package gift.wallet.modules.ifunapi.response;
+
+import java.io.Serializable;
+
+public class ResponseBase implements Serializable {
+}

@@ -1,0 +1,7 @@
+package gift.wallet.modules.model;
+
+/**
+ * Declares no fields or methods; instances carry no data at all.
+ */
+public class ShopItem {
+}

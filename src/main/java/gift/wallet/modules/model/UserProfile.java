@@ -1,0 +1,11 @@
+package gift.wallet.modules.model;
+
+/**
+ * Holds no state; the constructor does nothing beyond default construction.
+ */
+public class UserProfile {
+
+    public UserProfile() {
+
+    }
+}

@@ -1,0 +1,100 @@
+package gift.wallet.modules.offerwall;
+
+import android.app.Activity;
+
+import com.evsavel.giftcommon.util.ToastUtils;
+
+import gift.wallet.R;
+
+public class OfferWallManager {
+    private static OfferWallManager instance = new OfferWallManager();
+
+    private OfferWallManager() {
+    }
+
+    public static OfferWallManager getInstance() {
+        return instance;
+    }
+
+    private IronSourceOfferWall ironSourceWall = null;
+    private TrialpayOfferWall trialpayWall = null;
+    private FyberOfferWall fyberWall = null;
+    private NativeXOfferWall nativeXWall = null;
+
+    private Activity activity = null;
+
+    /**
+     * A null activity leaves any earlier walls in place. A new one replaces all four walls, and
+     * listeners added to the old walls do not carry over.
+     */
+    public void initOfferWalls(Activity act) {
+        if(act != null) {
+            activity = act;
+            ironSourceWall = new IronSourceOfferWall(activity);
+            fyberWall = new FyberOfferWall(activity);
+            trialpayWall = new TrialpayOfferWall(activity);
+            nativeXWall = new NativeXOfferWall(activity);
+        }
+    }
+
+    /**
+     * supersonic
+     */
+    public void showIronSource(OfferWallListener l) {
+        // Before initOfferWalls this does nothing and shows no toast.
+        if (activity != null && ironSourceWall != null) {
+            // The listener is added even when the wall is not ready and stays registered for later
+            // callbacks.
+            ironSourceWall.addListener(l);
+            if (ironSourceWall.available) {
+                ironSourceWall.showOfferwall();
+            } else {
+                ToastUtils.show(activity, activity.getString(R.string.supersonic_is_not_ready));
+            }
+        }
+    }
+
+    /**
+     * trialpay
+     */
+    public void showTrialpay(OfferWallListener l) {
+        if (activity != null && trialpayWall != null) {
+            trialpayWall.addListener(l);
+            if (trialpayWall.isAvailable()) {
+                trialpayWall.show();
+            } else {
+                ToastUtils.show(activity, activity.getString(R.string.trialpay_is_not_ready));
+            }
+        }
+    }
+
+    /**
+     * fyber
+     */
+    public void showFyber(OfferWallListener l) {
+        if (activity != null && fyberWall != null) {
+            fyberWall.addListener(l);
+            if (fyberWall.hasOffers()) {
+                fyberWall.showOffers();
+            } else {
+                ToastUtils.show(activity, activity.getString(R.string.special_is_not_ready));
+            }
+        }
+    }
+
+    /**
+     * nativeX
+     */
+    public void showNativeX(OfferWallListener l) {
+        if (activity != null && nativeXWall != null) {
+            nativeXWall.addListener(l);
+            if (nativeXWall.isReady()) {
+                // Ready only means the session exists. The fetch can still end in NO_AD, which
+                // reaches the listener as onUnavailable.
+                nativeXWall.fetchAd();
+            } else {
+                ToastUtils.show(activity, activity.getString(R.string.nativex_is_not_ready));
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package gift.wallet.modules.theme.binding;
+
+import android.view.View;
+
+/**
+ * Subclasses resolve resourceName through ThemeManager according to valueType.
+ */
+public abstract class ViewBinding {
+    String valueType;
+    String resourceName;
+
+    public abstract void applyTo(View view);
+}

@@ -1,0 +1,202 @@
+package gift.wallet.views.dialogs;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.LinearInterpolator;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evsavel.Callback;
+import com.evsavel.adslibrary.NativeAdsManager;
+import com.evsavel.adslibrary.nativead.NativeAdBase;
+import com.evsavel.giftcommon.analytics.Analytics;
+
+import org.greenrobot.eventbus.EventBus;
+
+import gift.wallet.R;
+import gift.wallet.util.UiUtils;
+import gift.wallet.modules.model.BalanceInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Non-cancelable full-screen dialog that shows a native ad requested for the "chest" placement.
+ * Its close button appears only after a countdown.
+ */
+public class ShowAdDialog extends BaseDialog implements NativeAdsManager.NativeAdListener {
+
+    private ImageView closeImage;
+    private ImageView adImage;
+
+    private ProgressBar progressBar;
+    private RelativeLayout contentArea;
+    private TextView titleText2;
+    private ImageView iconImage2;
+    private ImageView coverImage;
+    private Button ctaButton2;
+    private LinearLayout choicesContainer2;
+    private List<View> clickableViews = new ArrayList<>();
+    private NativeAdBase ad;
+
+    private ImageView haloImage;
+
+    private Activity activity;
+
+    public ShowAdDialog(Activity activity) {
+        super(activity, R.style.BaseDialog);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_show_ad);
+        setCancelable(false);
+        bindViews();
+        setupListeners();
+        // Added here and removed in releaseAd when the window detaches, so each creation adds it
+        // once.
+        NativeAdsManager.getInstance().addListener(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        releaseAd();
+    }
+
+    private void bindViews() {
+        closeImage = (ImageView) findViewById(R.id.dialog_show_ad_close_iv);
+        adImage = (ImageView) findViewById(R.id.dialog_show_ad_ad_iv);
+
+        progressBar = (ProgressBar) findViewById(R.id.dialog_show_ad_progress_bar);
+
+        contentArea = (RelativeLayout) findViewById(R.id.ad_content_area);
+        titleText2 = (TextView) findViewById(R.id.ad_title_tv);
+        iconImage2 = (ImageView) findViewById(R.id.ad_icon_iv);
+        coverImage = (ImageView) findViewById(R.id.ad_cover_iv);
+        choicesContainer2 = (LinearLayout) findViewById(R.id.ad_choices_container);
+        ctaButton2 = (Button) findViewById(R.id.ad_cta_btn);
+        // The CTA background animates only when it is an AnimationDrawable.
+        Drawable ctaBg = ctaButton2.getBackground();
+        if (ctaBg instanceof AnimationDrawable) {
+            ((AnimationDrawable) ctaBg).start();
+        }
+        haloImage = (ImageView) findViewById(R.id.ad_dialog_halo);
+
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+    }
+
+    private void setupListeners() {
+
+
+        startCloseCountdown();
+        closeImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Posts a BalanceInfo event before dismissing.
+                EventBus.getDefault().post(new BalanceInfo());
+                dismiss();
+            }
+        });
+
+        NativeAdsManager.getInstance().requestAd("chest", new Callback<NativeAdBase>() {
+            @Override
+            public void onResult(NativeAdBase result) {
+                bindAd(result);
+            }
+        });
+        // The halo turns once every 3 s, forever (repeat count -1), starting 50 ms after setup.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ObjectAnimator animatorSide = ObjectAnimator.ofFloat(haloImage, "rotation", 0.0f, 360f);
+                animatorSide.setInterpolator(new LinearInterpolator());
+                animatorSide.setDuration(3000);
+                animatorSide.setRepeatCount(-1);
+                animatorSide.start();
+            }
+        }, 50);
+    }
+
+    private void bindAd(NativeAdBase ad) {
+        // The ad may arrive after the activity has started finishing; it is then neither bound nor
+        // registered.
+        if(activity == null || activity.isFinishing()){
+            return;
+        }
+        this.ad = ad;
+        titleText2.setText(ad.getTitle());
+        ctaButton2.setText(ad.getCallToAction());
+        UiUtils.loadImage(activity,ad.getIconUrl(), R.drawable.native_ad_icon_placeholder, iconImage2);
+        UiUtils.loadImage(activity,ad.getImageUrl(), R.drawable.native_ad_cover_placeholder,coverImage);
+        View adChoices = ad.getAdView();
+
+        if (adChoices != null) {
+            choicesContainer2.setVisibility(View.VISIBLE);
+            choicesContainer2.addView(adChoices);
+        } else {
+            choicesContainer2.setVisibility(View.INVISIBLE);
+        }
+        // Cleared first so that binding again does not register stale duplicates.
+        clickableViews.clear();
+
+        clickableViews.add(titleText2);
+        clickableViews.add(iconImage2);
+        clickableViews.add(coverImage);
+        clickableViews.add(ctaButton2);
+        NativeAdsManager.getInstance().registerView(ad, contentArea, clickableViews);
+        // Records the impression and logs "show" as soon as the ad is bound.
+        ad.onImpression2();
+        Analytics.logAdEvent("show", "reward", ad.getNetwork().name());
+    }
+
+    // The close button stays hidden behind a progress bar for a few seconds
+    private void startCloseCountdown() {
+        // Disables clicks as well as hiding the icon, so the invisible icon cannot close the
+        // dialog before the 4000 ms run out.
+        closeImage.setVisibility(View.INVISIBLE);
+        closeImage.setClickable(false);
+        progressBar.setVisibility(View.VISIBLE);
+        progressBar.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                closeImage.setVisibility(View.VISIBLE);
+                closeImage.setClickable(true);
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+        }, 4000);
+    }
+
+
+    @Override
+    public void show() {
+        if(activity == null || activity.isDestroyed() || activity.isFinishing()) {
+            return;
+        }
+        super.show();
+    }
+
+    @Override
+    public void onAdReady(NativeAdBase ad) {
+        Analytics.logAdEvent("click", "reward", ad.getNetwork().name());
+
+    }
+
+    public void releaseAd(){
+        NativeAdsManager.getInstance().removeListener(this);
+        // Logs "default" as the network when no ad was ever bound.
+        Analytics.logAdEvent("close", "reward", ad!=null?ad.getNetwork().name():"default");
+    }
+}
