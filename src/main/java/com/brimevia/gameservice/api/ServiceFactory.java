@@ -1,6 +1,6 @@
 package com.brimevia.gameservice.api;
 
-import com.brimevia.gameservice.config.SdkConfig;
+import com.brimevia.gameservice.core.config.SdkConfig;
 import com.brimevia.gameservice.service.session.SessionService;
 import com.brimevia.gameservice.service.game.GameService;
 import com.brimevia.gameservice.service.user.UserService;

@@ -2,40 +2,44 @@ package com.brimevia.gameservice.net;
 
 import com.brimevia.gameservice.core.config.SdkConfig;
 
-import e.ab;
-import e.s;
-import e.t;
-import e.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Buffer;
+
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.io.IOException;
 
-public class AccessKeyInterceptor implements t {
+public class AccessKeyInterceptor implements Interceptor {
     @Override
-    public ab a(t.a_2 chain) throws IOException {
-        return chain.a(addAccessKey(chain.a())
-                .e()
-                .b("Client-Name", SdkConfig.getInstance().getClientName())
-                .b("Client-Version", "3.0")
-                .a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(addAccessKey(chain.request())
+                .newBuilder()
+                .header("Client-Name", SdkConfig.getInstance().getClientName())
+                .header("Client-Version", "3.0")
+                .build());
     }
 
-    private z addAccessKey(z request) {
-        s.a_2 urlBuilder = request.a().o();
+    private Request addAccessKey(Request request) {
+        HttpUrl.Builder urlBuilder = request.url().newBuilder();
         // Non-GET requests carry an "accesskey" query parameter derived from the body and a salt
-        if (!request.b().toUpperCase().equals("GET")) {
+        if (!request.method().toUpperCase().equals("GET")) {
             try {
-                String sign = new String(org.apache.a.a.a.a_2.a(org.apache.a.a.b.a_2.b("YOUR_ACCESS_KEY_SALT")));
-                f.c_2 buff = new f.c_2();
-                request.d().a(buff);
-                String payload = buff.p();
-                String key = new String(org.apache.a.a.a.a_2.a(org.apache.a.a.b.a_2.b(payload + sign)));
-                urlBuilder.a("accesskey", key);
+                String sign = new String(Hex.encodeHex(DigestUtils.md5("YOUR_ACCESS_KEY_SALT")));
+                Buffer buff = new Buffer();
+                request.body().writeTo(buff);
+                String payload = buff.readUtf8();
+                String key = new String(Hex.encodeHex(DigestUtils.md5(payload + sign)));
+                urlBuilder.addQueryParameter("accesskey", key);
             } catch (IOException ignored) {
                 // ignored
             }
         }
 
-        s url = urlBuilder.c();
-        return request.e().a(url).a();
+        HttpUrl url = urlBuilder.build();
+        return request.newBuilder().url(url).build();
     }
 }

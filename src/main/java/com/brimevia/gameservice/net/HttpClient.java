@@ -1,19 +1,19 @@
 package com.brimevia.gameservice.net;
 
-import e.w;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
 public class HttpClient {
-    private static w client;
+    private static OkHttpClient client;
 
-    public static w getClient() {
+    public static OkHttpClient getClient() {
         if (client == null) {
-            client = new w.a_2()
-                    .b(30L, TimeUnit.SECONDS)
-                    .a(10L, TimeUnit.SECONDS)
-                    .a(new AccessKeyInterceptor())
-                    .a();
+            client = new OkHttpClient.Builder()
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .addInterceptor(new AccessKeyInterceptor())
+                    .build();
         }
         return client;
     }

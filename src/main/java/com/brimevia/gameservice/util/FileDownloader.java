@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import com.brimevia.gameservice.config.SdkConfig;
+import com.brimevia.gameservice.core.config.SdkConfig;
 
 import java.io.BufferedOutputStream;
 import java.io.Closeable;

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.brimevia.gameservice.config.SdkConfig;
+import com.brimevia.gameservice.core.config.SdkConfig;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -334,5 +334,13 @@ public class NetworkUtils {
         return carrierCode;
     }
 
+    /**
+     * The network state for an error report: connection, VPN/proxy, carrier and time zone.
+     */
+    public static String getErrorDetail() {
+        return "network=" + isNetworkAvailable(appContext) + ", wifi=" + connected
+                + ", net=" + getVpnProxyStatus() + ", carrier=" + getCarrierName()
+                + ", tz=" + getTimeZoneId();
+    }
 
 }

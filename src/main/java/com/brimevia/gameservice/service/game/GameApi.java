@@ -23,76 +23,79 @@ import com.brimevia.gameservice.service.game.response.LevelChestResponse;
 import com.brimevia.gameservice.service.game.response.GameConfigResponse;
 import com.brimevia.gameservice.service.game.pojo.GameConfig;
 
-import g.c.o;
-import g.c.s;
-import g.c.t;
-import g.c.u;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
 interface GameApi {
 
-    @o(a = "/bonus/check_in_bonus/{userId}")
-    g.b_2<UserInfoResponse> checkInBonus(
-            @s(a = "userId") String userId, @g.c.a_2 SimpleRequest request);
+    @POST("/bonus/check_in_bonus/{userId}")
+    Call<UserInfoResponse> checkInBonus(
+            @Path("userId") String userId, @Body SimpleRequest request);
 
-    @o(a = "/game/freechest/{userId}")
-    g.b_2<ChestForTimeResponse> openFreeChest(
-            @s(a = "userId") String userId, @g.c.a_2 DefaultRequest request);
+    @POST("/game/freechest/{userId}")
+    Call<ChestForTimeResponse> openFreeChest(
+            @Path("userId") String userId, @Body DefaultRequest request);
 
-    @o(a = "/game/{user_id}")
-    g.b_2<GameConfig> submitGameResult(
-            @s(a = "user_id") String userId, @g.c.a_2 GameLevelRequest request);
+    @POST("/game/{user_id}")
+    Call<GameConfig> submitGameResult(
+            @Path("user_id") String userId, @Body GameLevelRequest request);
 
-    @o(a = "/bonus/invite_bonus/{user_id}")
-    g.b_2<RewardUserResponse> claimInviteBonus(
-            @s(a = "user_id") String userId, @g.c.a_2 InviteCodeRequest request);
+    @POST("/bonus/invite_bonus/{user_id}")
+    Call<RewardUserResponse> claimInviteBonus(
+            @Path("user_id") String userId, @Body InviteCodeRequest request);
 
-    @o(a = "/game/luckyspingrowth/{user_id}")
-    g.b_2<LevelChestResponse> growLuckySpin(
-            @s(a = "user_id") String userId, @g.c.a_2 PlayGrowthGameRequest request);
+    @POST("/game/luckyspingrowth/{user_id}")
+    Call<LevelChestResponse> growLuckySpin(
+            @Path("user_id") String userId, @Body PlayGrowthGameRequest request);
 
-    @o(a = "/game/{userId}")
-    g.b_2<GameConfig> getGameConfig(
-            @s(a = "userId") String userId, @g.c.a_2 GameIdListRequest request);
+    @POST("/game/{userId}")
+    Call<GameConfig> getGameConfig(
+            @Path("userId") String userId, @Body GameIdListRequest request);
 
-    @g.c.f_2(a = "/user/friends/{user_id}")
-    g.b_2<InvitedFriendsResponse> getFriends(
-            @s(a = "user_id") String userId, @t(a = "client_name") String clientName);
+    @GET("/user/friends/{user_id}")
+    Call<InvitedFriendsResponse> getFriends(
+            @Path("user_id") String userId, @Query("client_name") String clientName);
 
-    @g.c.f_2(a = "/balance/{user_id}")
-    g.b_2<BalanceResponse> getBalance(
-            @s(a = "user_id") String userId, @u Map<String, Object> map);
+    @GET("/balance/{user_id}")
+    Call<BalanceResponse> getBalance(
+            @Path("user_id") String userId, @QueryMap Map<String, Object> map);
 
-    @o(a = "/game/quickhitgrowth/{user_id}")
-    g.b_2<LevelChestResponse> growQuickHit(
-            @s(a = "user_id") String userId, @g.c.a_2 PlayGrowthGameRequest request);
+    @POST("/game/quickhitgrowth/{user_id}")
+    Call<LevelChestResponse> growQuickHit(
+            @Path("user_id") String userId, @Body PlayGrowthGameRequest request);
 
-    @g.c.f_2(a = "/order/{user_id}")
-    g.b_2<OrdersResponse> getOrders(
-            @s(a = "user_id") String userId, @u Map<String, String> map);
+    @GET("/order/{user_id}")
+    Call<OrdersResponse> getOrders(
+            @Path("user_id") String userId, @QueryMap Map<String, String> map);
 
-    @o(a = "/game/slotsgrowth/{user_id}")
-    g.b_2<LevelChestResponse> growSlots(
-            @s(a = "user_id") String userId, @g.c.a_2 PlayGrowthGameRequest request);
+    @POST("/game/slotsgrowth/{user_id}")
+    Call<LevelChestResponse> growSlots(
+            @Path("user_id") String userId, @Body PlayGrowthGameRequest request);
 
-    @g.c.f_2(a = "/notification/{user_id}")
-    g.b_2<FetchNotificationResponse> getNotifications(
-            @s(a = "user_id") String userId, @u Map<String, String> map);
+    @GET("/notification/{user_id}")
+    Call<FetchNotificationResponse> getNotifications(
+            @Path("user_id") String userId, @QueryMap Map<String, String> map);
 
-    @o(a = "/game/luckydraw/{user_id}")
-    g.b_2<PlayVideoChestResponse> playLuckyDraw(
-            @s(a = "user_id") String userId, @g.c.a_2 ActionRequest request);
+    @POST("/game/luckydraw/{user_id}")
+    Call<PlayVideoChestResponse> playLuckyDraw(
+            @Path("user_id") String userId, @Body ActionRequest request);
 
-    @o(a = "/order/confirm_email/{userId}")
-    g.b_2<EmptyResponse> confirmEmail(
-            @s(a = "userId") String userId, @g.c.a_2 EmailOrderRequest request);
+    @POST("/order/confirm_email/{userId}")
+    Call<EmptyResponse> confirmEmail(
+            @Path("userId") String userId, @Body EmailOrderRequest request);
 
-    @o(a = "/game/cranemachinegrowth/{user_id}")
-    g.b_2<CranemachinePlayGameResponse> growCraneMachine(
-            @s(a = "user_id") String userId, @g.c.a_2 CranemachineGameRequest request);
+    @POST("/game/cranemachinegrowth/{user_id}")
+    Call<CranemachinePlayGameResponse> growCraneMachine(
+            @Path("user_id") String userId, @Body CranemachineGameRequest request);
 
-    @g.c.f_2(a = "/game/cranemachinegrowth/{user_id}")
-    g.b_2<GameConfigResponse> getCraneMachineGrowth(@s(a = "user_id") String userId, @u Map<String, String> map);
+    @GET("/game/cranemachinegrowth/{user_id}")
+    Call<GameConfigResponse> getCraneMachineGrowth(@Path("user_id") String userId, @QueryMap Map<String, String> map);
 
 }

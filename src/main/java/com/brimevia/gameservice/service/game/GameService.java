@@ -30,8 +30,9 @@ import com.brimevia.gameservice.service.game.pojo.CranemachineGameInfo;
 import com.brimevia.gameservice.service.game.pojo.GameConfig;
 import com.brimevia.gameservice.service.game.pojo.PlayGrowthGameInfo;
 
-import app.net.primitive.c_2;
-import g.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,13 +45,13 @@ public class GameService extends ApiCallHelper {
     private GameApi api;
 
     public GameService() {
-        api = new m.a_2()
-                .a(SdkConfig.getInstance().getBaseUrl())
-                .a(c_2.a())
-                .a(g.b.a.a_2.a())
-                .a(HttpClient.getClient())
-                .a()
-                .a(GameApi.class);
+        api = new Retrofit.Builder()
+                .baseUrl(SdkConfig.getInstance().getBaseUrl())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(HttpClient.getClient())
+                .build()
+                .create(GameApi.class);
     }
 
     /**

@@ -4,21 +4,22 @@ import com.brimevia.gameservice.api.ApiCallHelper;
 import com.brimevia.gameservice.core.config.SdkConfig;
 import com.brimevia.gameservice.net.HttpClient;
 
-import app.net.primitive.c_2;
-import g.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class SessionService extends ApiCallHelper {
     private SessionApi api;
 
 
     public SessionService() {
-        api = new m.a_2()
-                .a(SdkConfig.getInstance().getBaseUrl())
-                .a(c_2.a())
-                .a(g.b.a.a_2.a())
-                .a(HttpClient.getClient())
-                .a()
-                .a(SessionApi.class);
+        api = new Retrofit.Builder()
+                .baseUrl(SdkConfig.getInstance().getBaseUrl())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(HttpClient.getClient())
+                .build()
+                .create(SessionApi.class);
     }
 
 }

@@ -7,8 +7,10 @@ import com.brimevia.gameservice.service.user.response.ExtendedUserConfigResponse
 import com.brimevia.gameservice.service.user.response.LevelUserResponse;
 import com.brimevia.gameservice.service.user.response.UserConfigResponse;
 
-import g.c.o;
-import g.c.s;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * User Service API.
@@ -19,9 +21,9 @@ public interface UserApi {
      * The userId argument fills the {userId} path segment. signIn and updateUser post to the same
      * /user/{userId} path and differ only in body type and action name.
      */
-    @o(a = "/refreshuserlevel/{userId}")
-    g.b_2<LevelUserResponse> refreshUserLevel(@s(a = "userId") String userId,
-                                            @g.c.a_2 ActionRequest request);
+    @POST("/refreshuserlevel/{userId}")
+    Call<LevelUserResponse> refreshUserLevel(@Path("userId") String userId,
+                                            @Body ActionRequest request);
 
     /**
      * User sign in without a user id.
@@ -29,8 +31,8 @@ public interface UserApi {
      * @param request contains user information
      * @return response data
      */
-    @o(a = "/user/no_user_id")
-    g.b_2<UserConfigResponse> signInWithoutUserId(@g.c.a_2 LoginRequest request);
+    @POST("/user/no_user_id")
+    Call<UserConfigResponse> signInWithoutUserId(@Body LoginRequest request);
 
     /**
      * User sign in with given user id
@@ -39,8 +41,8 @@ public interface UserApi {
      * @param request contains user information
      * @return response data
      */
-    @o(a = "/user/{userId}")
-    g.b_2<UserConfigResponse> signIn(@s(a = "userId") String userId, @g.c.a_2 LoginRequest request);
+    @POST("/user/{userId}")
+    Call<UserConfigResponse> signIn(@Path("userId") String userId, @Body LoginRequest request);
 
     /**
      * Update user information
@@ -49,6 +51,6 @@ public interface UserApi {
      * @param request contains user information
      * @return response data
      */
-    @o(a = "/user/{userId}")
-    g.b_2<ExtendedUserConfigResponse> updateUser(@s(a = "userId") String userId, @g.c.a_2 SimpleUserRequest request);
+    @POST("/user/{userId}")
+    Call<ExtendedUserConfigResponse> updateUser(@Path("userId") String userId, @Body SimpleUserRequest request);
 }

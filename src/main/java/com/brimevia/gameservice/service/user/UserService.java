@@ -14,7 +14,9 @@ import com.brimevia.gameservice.service.user.response.LevelUserResponse;
 import com.brimevia.gameservice.service.user.response.UserConfigResponse;
 import com.brimevia.gameservice.service.user.pojo.SimpleUserInfo;
 
-import g.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * User service provider
@@ -24,37 +26,37 @@ public class UserService extends ApiCallHelper {
      * Built once per service instance from the base URL SdkConfig holds at creation, so later
      * changes to that URL do not reach this client.
      */
-    private UserApi userApi = new m.a_2()
-            .a(SdkConfig.getInstance().getBaseUrl())
-            .a(g.b.b.c_2.a())
-            .a(g.b.a.a_2.a())
-            .a(HttpClient.getClient())
-            .a()
-            .a(UserApi.class);
+    private UserApi userApi = new Retrofit.Builder()
+            .baseUrl(SdkConfig.getInstance().getBaseUrl())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(HttpClient.getClient())
+            .build()
+            .create(UserApi.class);
 
     /**
      * Signs in without a user id. A null or empty name leaves the name in LoginRequest unchanged,
      * while the advertise id is always copied. LoginRequest must create user and deviceInfo, or
      * these writes throw.
      */
-    public void signIn(AdvertiseIdProvider deviceInfo, String userName, ApiCallback<UserConfigResponse> callback) {
+    public void signIn(SourceProvider deviceInfo, String userName, ApiCallback<UserConfigResponse> callback) {
         LoginRequest request = new LoginRequest("sign_in");
         if (!TextUtils.isEmpty(userName)) {
             request.user.name = userName;
         }
-        request.deviceInfo.advertiseId = deviceInfo.getAdvertiseId();
+        request.deviceInfo.advertiseId = deviceInfo.getSource();
         enqueue(userApi.signInWithoutUserId(request), callback);
     }
 
     /**
      * Same as signIn, but posts to the path of the given user id.
      */
-    public void signInWithUserId(AdvertiseIdProvider deviceInfo, String userName, String userId, ApiCallback<UserConfigResponse> callback) {
+    public void signInWithUserId(SourceProvider deviceInfo, String userName, String userId, ApiCallback<UserConfigResponse> callback) {
         LoginRequest request = new LoginRequest("sign_in");
         if (!TextUtils.isEmpty(userName)) {
             request.user.name = userName;
         }
-        request.deviceInfo.advertiseId = deviceInfo.getAdvertiseId();
+        request.deviceInfo.advertiseId = deviceInfo.getSource();
         enqueue(userApi.signIn(userId, request), callback);
     }
 

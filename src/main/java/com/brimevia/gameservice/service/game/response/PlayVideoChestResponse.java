@@ -2,6 +2,7 @@ package com.brimevia.gameservice.service.game.response;
 
 import com.google.gson.annotations.SerializedName;
 import com.brimevia.gameservice.service.game.pojo.GameItem;
+import com.brimevia.gameservice.service.user.pojo.FullyUserInfo;
 
 /**
  * Response
@@ -25,11 +26,13 @@ public class PlayVideoChestResponse {
     }
 
     /**
-     * Only coins is mapped from the user object, and any other user fields in the JSON are
-     * ignored.
+     * The user's coins, and the whole user under info.
      */
     public class UserCoins {
         @SerializedName("coins")
         public int coins;
+
+        @SerializedName("info")
+        public FullyUserInfo info;
     }
 }

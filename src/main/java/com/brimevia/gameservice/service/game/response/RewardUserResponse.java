@@ -1,6 +1,7 @@
 package com.brimevia.gameservice.service.game.response;
 
 import com.google.gson.annotations.SerializedName;
+import com.brimevia.gameservice.service.user.pojo.FullyUserInfo;
 
 /**
  * 响应用户奖励
@@ -11,10 +12,13 @@ public class RewardUserResponse {
         // JSON 键为 "a"
         @SerializedName("a")
         public int amount;
+
+        @SerializedName("user_info")
+        public FullyUserInfo userInfo;
     }
 
     /**
-     * Only amount, under key a, is read from the user object.
+     * The amount under key a, and the whole user under user_info.
      */
     @SerializedName("user")
     public RewardUser user;

@@ -1,0 +1,4 @@
+package com.brimevia.gameservice.api;
+
+public interface ServiceCallback<T> extends ApiCallback<T> {
+}
