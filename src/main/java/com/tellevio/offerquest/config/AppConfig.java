@@ -37,6 +37,10 @@ public class AppConfig {
 		baseUrl = "http://api.service.example";
 	}
 
+	public static void setBaseUrl(String url) {
+		baseUrl = url;
+	}
+
 	public static boolean hasDefaultBaseUrl() {
 		return baseUrl.endsWith("http://api.service.example");
 	}

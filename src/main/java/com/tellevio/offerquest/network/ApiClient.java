@@ -16,10 +16,12 @@ import com.evsavel.giftcommon.analytics.Analytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import g.b_2;
-import g.d_2;
-import g.l;
-import g.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.IOException;
 
@@ -29,7 +31,7 @@ public class ApiClient {
 
 	private Context context;
 
-	private m retrofit;
+	private Retrofit retrofit;
 
 	private OfferApi offerApi;
 
@@ -40,14 +42,14 @@ public class ApiClient {
 	public void init(Context context) {
 		this.context = context;
 
-		retrofit = new m.a_2()
-				.a(AppConfig.getBaseUrl())
-				.a(g.b.b.c_2.a())
-				.a(g.b.a.a_2.a())
-				.a(HttpClientFactory.buildClient())
-				.a();
+		retrofit = new Retrofit.Builder()
+				.baseUrl(AppConfig.getBaseUrl())
+				.addConverterFactory(ScalarsConverterFactory.create())
+				.addConverterFactory(GsonConverterFactory.create())
+				.client(HttpClientFactory.buildClient())
+				.build();
 
-		offerApi = retrofit.a(OfferApi.class);
+		offerApi = retrofit.create(OfferApi.class);
 		ApiError.init(context);
 	}
 
@@ -57,7 +59,7 @@ public class ApiClient {
 			return null;
 		}
 
-		b_2<BaseResponse> call = offerApi.increaseCoinsRequest(userId,
+		Call<BaseResponse> call = offerApi.increaseCoinsRequest(userId,
 				bundleId, offerId);
 
 		return enqueue(call, callback);
@@ -69,7 +71,7 @@ public class ApiClient {
 			return null;
 		}
 
-		b_2<DataPictureResponse> call = offerApi.pullOfferData(userId);
+		Call<DataPictureResponse> call = offerApi.pullOfferData(userId);
 		return enqueue(call, callback);
 	}
 
@@ -81,29 +83,29 @@ public class ApiClient {
 
 		OfferInstallRequest request = new OfferInstallRequest(userId,
 				offer.bundleId, offer.offerId, offer.appName, resultMessage);
-		b_2<BaseResponse> call = offerApi.installOffer(request);
+		Call<BaseResponse> call = offerApi.installOffer(request);
 		return enqueue(call, callback);
 	}
 
-	private <T> CallbackHolder enqueue(final b_2<T> call, final ResponseCallback callback) {
+	private <T> CallbackHolder enqueue(final Call<T> call, final ResponseCallback callback) {
 		CallbackHolder holder = new CallbackHolder(call);
 
-		call.a(new d_2<T>() {
+		call.enqueue(new Callback<T>() {
 
 			@Override
-			public void a(b_2<T> call, l<T> response) {
-                Analytics.reportStatus(call, "200");
+			public void onResponse(Call<T> call, Response<T> response) {
+                Analytics.logEvent(call, "200");
 				if (callback != null) {
-					if (response.c()) {
-						callback.onSuccess(response.d(), call);
+					if (response.isSuccessful()) {
+						callback.onSuccess(response.body(), call);
 					} else {
-						response.a();
-						Log.e(TAG, "onResponseErr=" + response.e());
+						response.code();
+						Log.e(TAG, "onResponseErr=" + response.errorBody());
 						ApiError error = new ApiError();
-						error.setErrorCode(response.a());
+						error.setErrorCode(response.code());
 						String errString = "";
 						try {
-							errString = response.e().f();
+							errString = response.errorBody().string();
 							ErrorResponse errObj = new Gson().fromJson(
 									errString, ErrorResponse.class);
 							if (errObj != null) {
@@ -117,20 +119,20 @@ public class ApiClient {
 							error.setServerMessage(errString);
 						} finally {
 							callback.onFailure(error, call);
-                            Analytics.reportStatus(call, "IO_EXCEPTION_ERROR_CODE");
+                            Analytics.logEvent(call, "IO_EXCEPTION_ERROR_CODE");
 						}
 					}
 				}
 			}
 
 			@Override
-			public void a(b_2<T> call, Throwable t) {
+			public void onFailure(Call<T> call, Throwable t) {
 				if (callback != null) {
 					int errorCode = 12306;
 					if (t instanceof JsonSyntaxException) {
 						errorCode = 12308;
 					}
-                    Analytics.reportStatus(call, String.valueOf(errorCode));
+                    Analytics.logEvent(call, String.valueOf(errorCode));
 					ApiError error = new ApiError();
 					error.setErrorCode(errorCode);
 					error.setServerMessage(t.getMessage());

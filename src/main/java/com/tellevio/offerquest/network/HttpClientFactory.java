@@ -5,22 +5,22 @@ import com.tellevio.offerquest.api.interceptor.AuthInterceptor;
 import com.tellevio.offerquest.api.interceptor.HeaderInterceptor;
 import com.tellevio.offerquest.api.interceptor.LoggingInterceptor;
 
-import e.w;
+import okhttp3.OkHttpClient;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
 public class HttpClientFactory {
-	private static w client = null;
+	private static OkHttpClient client = null;
 
-	public static w buildClient() {
+	public static OkHttpClient buildClient() {
 
-		client = new w.a_2().a(true).a(SslUtils.getSocketFactory(), SslUtils.getTrustManager())
-				.a(createHostnameVerifier())
-				.a(new AuthInterceptor())
-				.a(new HeaderInterceptor())
-				.a(new LoggingInterceptor())
-				.a();
+		client = new OkHttpClient.Builder().retryOnConnectionFailure(true).sslSocketFactory(SslUtils.getSocketFactory(), SslUtils.getTrustManager())
+				.hostnameVerifier(createHostnameVerifier())
+				.addInterceptor(new AuthInterceptor())
+				.addInterceptor(new HeaderInterceptor())
+				.addInterceptor(new LoggingInterceptor())
+				.build();
 
 		return client;
 	}

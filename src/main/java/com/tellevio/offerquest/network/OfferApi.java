@@ -4,20 +4,20 @@ import com.tellevio.offerquest.api.request.OfferInstallRequest;
 import com.tellevio.offerquest.api.response.BaseResponse;
 import com.tellevio.offerquest.api.response.DataPictureResponse;
 
-import g.b_2;
-import g.c.a_2;
-import g.c.f_2;
-import g.c.o;
-import g.c.t;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface OfferApi {
 
-    @f_2(a = "/ifun_pull/android_pull_data_v2")
-    b_2<DataPictureResponse> pullOfferData(@t(a = "user_id") String user_id);
+    @GET("/ifun_pull/android_pull_data_v2")
+    Call<DataPictureResponse> pullOfferData(@Query("user_id") String user_id);
 
-    @f_2(a = "/users/android_increase_coins")
-    b_2<BaseResponse> increaseCoinsRequest(@t(a = "user_id") String user_id, @t(a = "bundle_id") String bundle_id, @t(a = "offer_id") String offer_id);
+    @GET("/users/android_increase_coins")
+    Call<BaseResponse> increaseCoinsRequest(@Query("user_id") String user_id, @Query("bundle_id") String bundle_id, @Query("offer_id") String offer_id);
 
-    @o(a = "/users/android_gamewall_v2_install")
-    b_2<BaseResponse> installOffer(@a_2 OfferInstallRequest request);
+    @POST("/users/android_gamewall_v2_install")
+    Call<BaseResponse> installOffer(@Body OfferInstallRequest request);
 }

@@ -10,14 +10,14 @@ public class AsciiSanitizer {
             if (codePointAt > 31 && codePointAt < 127) {
                 i += Character.charCount(codePointAt);
             } else {
-                f.c_2 buffer = new f.c_2();
-                buffer.a(str, 0, i);
+                okio.Buffer buffer = new okio.Buffer();
+                buffer.writeUtf8(str, 0, i);
                 while (i < length) {
                     int codePointAt2 = str.codePointAt(i);
-                    buffer.a(codePointAt2 > 31 && codePointAt2 < 127 ? codePointAt2 : 63);
+                    buffer.writeUtf8CodePoint(codePointAt2 > 31 && codePointAt2 < 127 ? codePointAt2 : 63);
                     i += Character.charCount(codePointAt2);
                 }
-                return buffer.p();
+                return buffer.readUtf8();
             }
         }
         return str;

@@ -4,12 +4,12 @@ package com.tellevio.offerquest.api.callback;
  * Holds a reference to a call.
  */
 public class CallbackHolder {
-    private g.b_2 callback;
+    private retrofit2.Call callback;
 
     public CallbackHolder(){
         
     }
-    public CallbackHolder(g.b_2 callback) {
+    public CallbackHolder(retrofit2.Call callback) {
         this.callback = callback;
     }
 }

@@ -12,12 +12,12 @@ public interface ResponseCallback<T> {
      *
      * @param response the parsed response
      */
-    void onSuccess(T response, g.b_2 call);
+    void onSuccess(T response, retrofit2.Call call);
 
     /**
      * Returns our custom error.
      *
      * @param error
      */
-    void onFailure(ApiError error, g.b_2 call);
+    void onFailure(ApiError error, retrofit2.Call call);
 }

@@ -1,17 +1,21 @@
 package com.tellevio.offerquest.api.interceptor;
 
-import e.aa;
-import e.ab;
-import e.s;
-import e.t;
-import e.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
+
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.io.IOException;
 
-public class AuthInterceptor implements t {
+public class AuthInterceptor implements Interceptor {
     @Override
-    public ab a(t.a_2 chain) throws IOException {
-        return chain.a(addAuthParams(chain.a()));
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(addAuthParams(chain.request()));
     }
 
     /**
@@ -20,40 +24,40 @@ public class AuthInterceptor implements t {
      * @param request
      * @return
      */
-    private z addAuthParams(z request) {
+    private Request addAuthParams(Request request) {
 
-        aa body;
-        body = request.d();
+        RequestBody body;
+        body = request.body();
 
-        s originalUrl = request.a();
-        s.a_2 builder = originalUrl.o();
+        HttpUrl originalUrl = request.url();
+        HttpUrl.Builder builder = originalUrl.newBuilder();
 
 
         String clientId = "users";
         if (clientId != null) {
-            builder.a("token", clientId);
+            builder.addQueryParameter("token", clientId);
         }
 
-        if (request.b().equals("POST")) {
-            f.c_2 buffer = new f.c_2();
+        if (request.method().equals("POST")) {
+            Buffer buffer = new Buffer();
             try {
-                body.a(buffer);
+                body.writeTo(buffer);
                 //post 将加密key隐藏在url中
-                byte[] base64Key = org.apache.a.a.b.a_2.b("SIGNING_SALT");
-                byte[] bytes = org.apache.a.a.a.a_2.a(base64Key);
+                byte[] base64Key = DigestUtils.md5("SIGNING_SALT");
+                char[] bytes = Hex.encodeHex(base64Key);
                 String pwd = new String(bytes);
-                String data = buffer.p();
+                String data = buffer.readUtf8();
 
-                byte[] urlBytes = org.apache.a.a.b.a_2.b(data + pwd);
-                byte[] akeyByte = org.apache.a.a.a.a_2.a(urlBytes);
+                byte[] urlBytes = DigestUtils.md5(data + pwd);
+                char[] akeyByte = Hex.encodeHex(urlBytes);
                 String md5 = new String(akeyByte);
-                builder.a("accesskey", md5);
+                builder.addQueryParameter("accesskey", md5);
 
             } catch (IOException e) {
 
             }
         }
-        s url = builder.c();
-        return request.e().a(url).a();
+        HttpUrl url = builder.build();
+        return request.newBuilder().url(url).build();
     }
 }

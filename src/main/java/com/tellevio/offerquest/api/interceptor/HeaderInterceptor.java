@@ -3,32 +3,33 @@ package com.tellevio.offerquest.api.interceptor;
 import com.tellevio.offerquest.text.AsciiSanitizer;
 import com.tellevio.offerquest.config.AppConfig;
 
-import e.ab;
-import e.t;
-import e.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class HeaderInterceptor implements t {
+public class HeaderInterceptor implements Interceptor {
 
     @Override
-    public ab a(t.a_2 chain) throws IOException {
-        z request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         request = addCommonHeaders(request);
-        return chain.a(request);
+        return chain.proceed(request);
     }
 
-    private static z addCommonHeaders(z request) {
-        String userAgent = System.getProperty("http.agent");
-        return request.e()
-                .a("User-Agent", AsciiSanitizer.sanitize(userAgent))
-                .a("Connection", "keep-alive")
-                .a("Accept-Language", "en;q=1")
-                .a("Accept-Encoding", "gzip, deflate")
-                .a("Accept", "*/*")
-                .a("client_name", AppConfig.getSessionId())
-                .a("client_version", AppConfig.sdkVersion)
-                .a(request.b(), request.d())
-                .a();
+    private static Request addCommonHeaders(Request request) {
+        // Both values may be unset (no http.agent outside a device, no session before init).
+        String userAgent = System.getProperty("http.agent", "");
+        return request.newBuilder()
+                .header("User-Agent", AsciiSanitizer.sanitize(userAgent))
+                .header("Connection", "keep-alive")
+                .header("Accept-Language", "en;q=1")
+                .header("Accept-Encoding", "gzip, deflate")
+                .header("Accept", "*/*")
+                .header("client_name", AppConfig.getSessionId() == null ? "" : AppConfig.getSessionId())
+                .header("client_version", AppConfig.sdkVersion)
+                .method(request.method(), request.body())
+                .build();
     }
 }

@@ -2,30 +2,31 @@ package com.tellevio.offerquest.api.interceptor;
 
 import com.tellevio.offerquest.log.OfferLog;
 
-import e.ab;
-import e.t;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.Locale;
 
-public class LoggingInterceptor implements t {
+public class LoggingInterceptor implements Interceptor {
 
     @Override
-    public ab a(t.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        ab response = chain.a(chain.a());
-
-        OfferLog.verbose("request:" + chain.a().toString());
-        // The request is sent again to time and log it; the first response is returned
+        OfferLog.verbose("request:" + chain.request().toString());
+        // The request is sent once and timed; its body is read for the log and handed on again
         long t1 = System.nanoTime();
-        ab response2 = chain.a(chain.a());
+        Response response = chain.proceed(chain.request());
         long t2 = System.nanoTime();
 
         OfferLog.verbose(String.format(Locale.getDefault(), "Received response for %s in %.1fms%n%s",
-                response2.a().a(), (t2 - t1) / 1e6d, response2.f()));
+                response.request().url(), (t2 - t1) / 1e6d, response.headers()));
 
-        response2.g().a();
-        OfferLog.info("response body:" + response2.g().f());
-        return response;
+        MediaType contentType = response.body().contentType();
+        String body = response.body().string();
+        OfferLog.info("response body:" + body);
+        return response.newBuilder().body(ResponseBody.create(contentType, body)).build();
     }
 }

@@ -13,7 +13,7 @@ import com.tellevio.offerquest.log.OfferLog;
 import com.tellevio.offerquest.prefs.OfferPrefs;
 import com.tellevio.offerquest.text.AppUtils;
 import com.tellevio.offerquest.config.AppConfig;
-import com.evsavel.giftcommon.analytics.EventTracker;
+import com.evsavel.giftcommon.analytics.Analytics;
 import com.evsavel.giftcommon.event.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,9 +36,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
                         AppUtils.onAppInstalled(context, packageName);
                         ApiClient.getInstance().reportInstall(AppConfig.getAppKey(), offer, "INSTALL", new ResponseCallback<BaseResponse>() {
                             @Override
-                            public void onSuccess(BaseResponse response, g.b_2 call) {
+                            public void onSuccess(BaseResponse response, retrofit2.Call call) {
 
-                                EventTracker.trackEvent("OfferQuest", "install_report", "success");
+                                Analytics.trackEvent("OfferQuest", "install_report", "success");
 
                                 OfferLog.debug("install notifyOfferInstallStatus: " + response.code + ", msg: " + response.message);
                                 offer.isInstall = "INSTALL";
@@ -48,9 +48,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
                             }
 
                             @Override
-                            public void onFailure(ApiError error, g.b_2 call) {
+                            public void onFailure(ApiError error, retrofit2.Call call) {
 
-                                EventTracker.trackEvent("OfferQuest", "install_report", "fail");
+                                Analytics.trackEvent("OfferQuest", "install_report", "fail");
 
                                 OfferLog.debug("install notifyOfferInstallStatus: " + error.getErrorCode() + ", msg: " + error.getUserMessage());
                             }
@@ -70,9 +70,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
                     if (offer.appId.equals(packageName)) {
                         ApiClient.getInstance().reportInstall(AppConfig.getAppKey(), offer, "UNINSTALL", new ResponseCallback<BaseResponse>() {
                             @Override
-                            public void onSuccess(BaseResponse response, g.b_2 call) {
+                            public void onSuccess(BaseResponse response, retrofit2.Call call) {
 
-                                EventTracker.trackEvent("OfferQuest", "uninstall_report", "success");
+                                Analytics.trackEvent("OfferQuest", "uninstall_report", "success");
 
                                 OfferLog.debug("uninstall notifyOfferInstallStatus: " + response.code + ", msg: " + response.message);
                                 offer.isInstall = "UNINSTALL";
@@ -82,9 +82,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
                             }
 
                             @Override
-                            public void onFailure(ApiError error, g.b_2 call) {
+                            public void onFailure(ApiError error, retrofit2.Call call) {
 
-                                EventTracker.trackEvent("OfferQuest", "uninstall_report", "fail");
+                                Analytics.trackEvent("OfferQuest", "uninstall_report", "fail");
 
                                 OfferLog.debug("uninstall notifyOfferInstallStatus: " + error.getErrorCode() + ", msg: " + error.getUserMessage());
                             }

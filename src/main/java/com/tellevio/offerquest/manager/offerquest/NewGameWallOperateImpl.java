@@ -30,7 +30,7 @@ import com.evsavel.giftcommon.event.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
-import http.RequestCall;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ public class NewGameWallOperateImpl {
 
         ApiClient.getInstance().pullOffers(AppConfig.getAppKey(), new ResponseCallback<DataPictureResponse>() {
             @Override
-            public void onSuccess(DataPictureResponse response, RequestCall call) {
+            public void onSuccess(DataPictureResponse response, Call call) {
                 OfferLog.debug("NewGameWallOperateImpl initData" + response.toString());
 
                 final List<OfferInfo> dataPictures = response.dataPictures;
@@ -135,7 +135,7 @@ public class NewGameWallOperateImpl {
                         if (offer.isInstall.equals("UNINSTALL") && AppUtils.isAppInstalled(NewGameWallOperateImpl.this.context, offer.appId)) {
                             ApiClient.getInstance().reportInstall(AppConfig.getAppKey(), offer, "INSTALL", new ResponseCallback<BaseResponse>() {
                                 @Override
-                                public void onSuccess(BaseResponse baseResponse, RequestCall call) {
+                                public void onSuccess(BaseResponse baseResponse, Call call) {
                                     if (baseResponse.code.equals("200")) {
                                         offer.isInstall = "INSTALL";
                                         OfferPrefs.getInstance().saveAppList(offers);
@@ -143,7 +143,7 @@ public class NewGameWallOperateImpl {
                                 }
 
                                 @Override
-                                public void onFailure(ApiError error, RequestCall call) {
+                                public void onFailure(ApiError error, Call call) {
 
                                 }
                             });
@@ -152,7 +152,7 @@ public class NewGameWallOperateImpl {
                         if (offer.isInstall.equals("INSTALL") && !AppUtils.isAppInstalled(NewGameWallOperateImpl.this.context, offer.appId)) {
                             ApiClient.getInstance().reportInstall(AppConfig.getAppKey(), offer, "UNINSTALL", new ResponseCallback<BaseResponse>() {
                                 @Override
-                                public void onSuccess(BaseResponse baseResponse, RequestCall call) {
+                                public void onSuccess(BaseResponse baseResponse, Call call) {
                                     if (baseResponse.code.equals("200")) {
                                         offer.isInstall = "UNINSTALL";
                                         OfferPrefs.getInstance().saveAppList(offers);
@@ -160,7 +160,7 @@ public class NewGameWallOperateImpl {
                                 }
 
                                 @Override
-                                public void onFailure(ApiError error, RequestCall call) {
+                                public void onFailure(ApiError error, Call call) {
 
                                 }
                             });
@@ -176,14 +176,18 @@ public class NewGameWallOperateImpl {
                         offerLoadCallback.onLoaded();
                     }
                     // Sent only when the response holds a list.
-                    EventBus.getDefault().d(new EventMessage("LOADING_DATA_SUCCESS"));
+                    EventBus.getDefault().post(new EventMessage("LOADING_DATA_SUCCESS"));
                     loading = false;
+                } else {
+                    loading = false;
+                    EventBus.getDefault().post(new EventMessage("LOADING_DATA_FAILURE"));
                 }
             }
 
             @Override
-            public void onFailure(ApiError apiError, RequestCall call) {
+            public void onFailure(ApiError apiError, Call call) {
                 loading = false;
+                EventBus.getDefault().post(new EventMessage("LOADING_DATA_FAILURE"));
             }
         });
     }
@@ -196,7 +200,7 @@ public class NewGameWallOperateImpl {
     public void claimDailyReward(final Context context, final OfferInfo offer) {
         ApiClient.getInstance().increaseCoins(AppConfig.getAppKey(), offer.bundleId, offer.offerId, new ResponseCallback<BaseResponse>() {
             @Override
-            public void onSuccess(BaseResponse response, RequestCall call) {
+            public void onSuccess(BaseResponse response, Call call) {
                 if (response.code.equals("200")) {
                     Analytics.logEvent("OfferQuest","daily_reward", String.valueOf(offer.currentDay));
                     Analytics.logEvent("OfferQuest","daily_reward_status", "success");
@@ -218,10 +222,10 @@ public class NewGameWallOperateImpl {
                     }
 
                     if (wallListener != null) {
-                        wallListener.onRewardClaimed(context, offer.appName, offer.currentCoins);
+                        wallListener.onReward(context, offer.appName, offer.currentCoins);
                     }
 
-                    EventBus.getDefault().d(new EventMessage("UNDATE_FRAGMENT_UI"));
+                    EventBus.getDefault().post(new EventMessage("UNDATE_FRAGMENT_UI"));
                     // Any reply clears the stored open time and offer id; a transport failure
                     // leaves them as they are.
                     OfferPrefs.getInstance().saveOpenOtherAppTime(-1L);
@@ -235,7 +239,7 @@ public class NewGameWallOperateImpl {
             }
 
             @Override
-            public void onFailure(ApiError apiError, RequestCall call) {
+            public void onFailure(ApiError apiError, Call call) {
                 Analytics.logEvent("OfferQuest","daily_reward_status", "fail");
             }
         });

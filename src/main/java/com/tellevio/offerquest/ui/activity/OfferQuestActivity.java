@@ -77,7 +77,7 @@ public class OfferQuestActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Analytics.track("OfferQuest", "showpage", "OfferQuestActivity");
+        Analytics.logEvent("OfferQuest", "showpage", "OfferQuestActivity");
         initViews();
     }
 

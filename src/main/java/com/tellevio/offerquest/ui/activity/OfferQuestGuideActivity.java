@@ -34,7 +34,7 @@ public class OfferQuestGuideActivity extends AppCompatActivity implements View.O
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        Analytics.track("OfferQuest", "showpage", "OfferQuestGuideActivity");
+        Analytics.logEvent("OfferQuest", "showpage", "OfferQuestGuideActivity");
         setContentView(R.layout.offer_quest_guide_activity);
         handler = new Handler();
         initViews();

@@ -34,7 +34,7 @@ public class OfferQuestGuideLandActivity extends AppCompatActivity implements Vi
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        Analytics.track("OfferQuest", "showpage", "OfferQuestGuideLandActivity");
+        Analytics.logEvent("OfferQuest", "showpage", "OfferQuestGuideLandActivity");
         handler = new Handler();
         initViews();
     }

@@ -74,7 +74,7 @@ public class OfferQuestLandActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-        Analytics.track("OfferQuest", "showpage", "OfferQuestLandActivity");
+        Analytics.logEvent("OfferQuest", "showpage", "OfferQuestLandActivity");
     }
 
     private void initViews() {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.tellevio.offerquest.R;
 import com.tellevio.offerquest.model.ValueFlag;
 import com.tellevio.offerquest.network.OfferInfo;
@@ -22,7 +22,7 @@ import com.tellevio.offerquest.ui.util.ImageLoader;
 import com.tellevio.offerquest.ui.util.PermissionUtil;
 import com.evsavel.giftcommon.analytics.Analytics;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class OfferQuestAdapter extends RecyclerView.Adapter {
                             intent.putExtra("OFFER_QUEST_CLICK_GAME_ID_SIGN", offerInfo.appId);
                             context.startActivity(intent);
                         } else {
-                            c_2.a().d(new ValueFlag(offerInfo.appId, true));
+                            EventBus.getDefault().post(new ValueFlag(offerInfo.appId, true));
                             context.startActivity(new Intent(context, OfferQuestGuideActivity.class));
                         }
                     }
@@ -157,7 +157,7 @@ public class OfferQuestAdapter extends RecyclerView.Adapter {
 
     private void bindEndItem(GameWallItemHolder vh, OfferInfo info) {
         if (vh != null && info != null) {
-            t.a(context).a(info.iconUrl).a(R.drawable.place_holder_icon).a().a(vh.iconView);
+            Picasso.with(context).load(info.iconUrl).placeholder(R.drawable.place_holder_icon).fit().into(vh.iconView);
             vh.titleView.setText(info.appName);
             vh.rewardCoinsView.setText(String.valueOf(info.totalCoins));
 

@@ -18,7 +18,7 @@ import com.tellevio.offerquest.ui.util.ImageLoader;
 import com.tellevio.offerquest.ui.util.PermissionUtil;
 import com.evsavel.giftcommon.analytics.Analytics;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class OfferQuestLandAdapter extends RecyclerView.Adapter {
                             intent.putExtra("OFFER_QUEST_CLICK_GAME_ID_SIGN", item.appId);
                             context.startActivity(intent);
                         } else {
-                            c_2.a().d(new ValueFlag(item.appId, true));
+                            EventBus.getDefault().post(new ValueFlag(item.appId, true));
                             context.startActivity(new Intent(context, OfferQuestGuideLandActivity.class));
                         }
                     }

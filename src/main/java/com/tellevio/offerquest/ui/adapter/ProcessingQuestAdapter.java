@@ -224,7 +224,7 @@ public class ProcessingQuestAdapter extends RecyclerView.Adapter {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics.track("OfferQuest","click","ProcessingQuestAdapter"+offer.appName);
+                        Analytics.logEvent("OfferQuest","click","ProcessingQuestAdapter"+offer.appName);
                         if (PermissionUtil.hasUsageStatsPermission(context)) {
                             Intent intent = new Intent(context, OfferQuestWallDetailActivity.class);
                             intent.putExtra("OFFER_QUEST_CLICK_GAME_ID_SIGN", offer.appId);

@@ -19,7 +19,7 @@ import com.tellevio.offerquest.ui.util.ImageLoader;
 import com.tellevio.offerquest.ui.util.PermissionUtil;
 import com.evsavel.giftcommon.analytics.Analytics;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,9 +103,9 @@ public class ProcessingQuestLandAdapter extends RecyclerView.Adapter {
                 String highlightText = String.valueOf(item.currentDay - 1);
 
 
-                HighlightTextBuilder builder = new HighlightTextBuilder(context, tipText, highlightText, R.color.new_game_wall_dialy_play_value_color).build();
-                if (builder != null && builder.getText() != null) {
-                    processingItemHolder.dailyProgressView.setText(builder.getText());
+                HighlightTextBuilder builder = new HighlightTextBuilder(context, tipText, highlightText, R.color.new_game_wall_dialy_play_value_color).highlightKeyword();
+                if (builder != null && builder.getSpannableText() != null) {
+                    processingItemHolder.dailyProgressView.setText(builder.getSpannableText());
                 }
 
                 // A total of 0 would divide by zero, so 10 is used as the divisor instead.
@@ -149,9 +149,9 @@ public class ProcessingQuestLandAdapter extends RecyclerView.Adapter {
                         item.total);
                 String highlightText = String.valueOf(item.currentDay);
 
-                HighlightTextBuilder builder = new HighlightTextBuilder(context, tipText, highlightText, R.color.new_game_wall_dialy_play_value_color).build();
-                if (builder != null && builder.getText() != null) {
-                    processingItemHolder.dailyProgressView.setText(builder.getText());
+                HighlightTextBuilder builder = new HighlightTextBuilder(context, tipText, highlightText, R.color.new_game_wall_dialy_play_value_color).highlightKeyword();
+                if (builder != null && builder.getSpannableText() != null) {
+                    processingItemHolder.dailyProgressView.setText(builder.getSpannableText());
                 }
 
                 if (item.total == 0) {
@@ -200,9 +200,9 @@ public class ProcessingQuestLandAdapter extends RecyclerView.Adapter {
                         item.total);
                 String highlightText = String.valueOf(index);
 
-                HighlightTextBuilder builder = new HighlightTextBuilder(context, tipText, highlightText, R.color.new_game_wall_dialy_play_value_color).build();
-                if (builder != null && builder.getText() != null) {
-                    processingItemHolder.dailyProgressView.setText(builder.getText());
+                HighlightTextBuilder builder = new HighlightTextBuilder(context, tipText, highlightText, R.color.new_game_wall_dialy_play_value_color).highlightKeyword();
+                if (builder != null && builder.getSpannableText() != null) {
+                    processingItemHolder.dailyProgressView.setText(builder.getSpannableText());
                 }
 
                 if (item.total == 0) {
@@ -236,7 +236,7 @@ public class ProcessingQuestLandAdapter extends RecyclerView.Adapter {
                         intent.putExtra("OFFER_QUEST_CLICK_GAME_ID_SIGN", item.appId);
                         context.startActivity(intent);
                     } else {
-                        c_2.a().d(new ValueFlag(item.appId, true));
+                        EventBus.getDefault().post(new ValueFlag(item.appId, true));
                         context.startActivity(new Intent(context, OfferQuestGuideLandActivity.class));
                     }
                 }

@@ -3,7 +3,7 @@ package com.tellevio.offerquest.ui.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.tellevio.offerquest.R;
 
 public class ImageLoader {
@@ -18,11 +18,11 @@ public class ImageLoader {
         if (url == null) {
             imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.place_holder_icon));
         }else {
-            t.a(context)
-                    .a(url)
-                    .a(R.drawable.place_holder_icon)
-                    .a()
-                    .a(imageView);
+            Picasso.with(context)
+                    .load(url)
+                    .placeholder(R.drawable.place_holder_icon)
+                    .fit()
+                    .into(imageView);
         }
     }
 
@@ -36,11 +36,11 @@ public class ImageLoader {
         if (url == null){
             imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.place_holder));
         }else {
-            t.a(context)
-                    .a(url)
-                    .a(R.drawable.place_holder)
-                    .a()
-                    .a(imageView);
+            Picasso.with(context)
+                    .load(url)
+                    .placeholder(R.drawable.place_holder)
+                    .fit()
+                    .into(imageView);
         }
     }
 
