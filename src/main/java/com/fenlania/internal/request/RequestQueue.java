@@ -3,6 +3,7 @@ package com.fenlania.internal.request;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fenlania.internal.SdkManager;
 import com.fenlania.internal.request.model.Request;
 import com.fenlania.internal.util.Logger;
 import com.fenlania.internal.util.Session;
@@ -15,6 +16,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import gift.wallet.R;
 
 import org.json.JSONException;
 
@@ -107,6 +110,7 @@ public final class RequestQueue {
             e.printStackTrace();
             clearQueue();
             shouldSleep = true;
+            requestInFlight = false;
             return;
         }
         HttpHandler httpHandler ;
@@ -186,7 +190,7 @@ public final class RequestQueue {
     }
 
     private static String buildBaseUrl() {
-        String url = String.format("%s://%s/%s/", "https", "www.surveys.example", "supply_api");
+        String url = SdkManager.getInstance().getContext().getString(R.string.survey_api_url);
         Logger.debug("base url - " + url);
         return url;
     }
