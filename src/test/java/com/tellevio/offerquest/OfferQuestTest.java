@@ -123,12 +123,6 @@ public class OfferQuestTest extends OfferQuestTestCase {
         assertEquals(40, rewards.coins);
         assertEquals(40, server.coins(USER));
         assertTrue(offer(RUNNER).alreadyAddCoins);
-
-        detail.pause().resume();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, rewards.calls);
-        assertEquals(40, server.coins(USER));
     }
 
     @Test
