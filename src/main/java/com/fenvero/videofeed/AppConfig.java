@@ -16,15 +16,17 @@ public class AppConfig {
     public static String userAvatar = "";
 
     public static boolean horizontalFeed = false;
-    private static String baseUrl = "https://api.shop.example";
+    private static Context appContext;
+    private static boolean testServer;
 
     public static boolean loggingEnabled = true;
 
     /**
-     * baseUrl is chosen through useTestServer, so calling useTestServer later overrides the choice
-     * made here.
+     * The server is chosen through useTestServer, so calling useTestServer later overrides the
+     * choice made here.
      */
     public static void init(Context context, String userId, String userName, String userAvatar, boolean isTestServer, boolean horizontalFeed) {
+        appContext = context.getApplicationContext();
         AppConfig.userId = userId;
         AppConfig.userName = userName;
         AppConfig.userAvatar = userAvatar;
@@ -37,15 +39,14 @@ public class AppConfig {
     }
 
     public static void useTestServer(boolean useTest) {
-        if (useTest) {
-            baseUrl = "http://test-api.shop.example:8010";
-        } else {
-            baseUrl = "https://api.shop.example";
-        }
+        testServer = useTest;
     }
 
+    /**
+     * The shop server's address, read from the settings (settings_feed.xml) each time.
+     */
     public static String getBaseUrl() {
-        return baseUrl;
+        return appContext.getString(testServer ? R.string.feed_test_server_address : R.string.feed_server_address);
     }
 
     /**

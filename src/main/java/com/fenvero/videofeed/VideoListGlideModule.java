@@ -4,20 +4,28 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g.b.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.request.target.ViewTarget;
 
-import e.ab;
-import e.ac;
-import e.s;
-import e.t;
-import e.u;
-import e.w;
-import e.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import f.g_2;
-import f.r;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,47 +37,47 @@ import java.util.Map;
  * Registers one shared HTTP client with Glide so that every image and video fetched through it
  * passes the progress interceptor and the body logger built below.
  */
-public class VideoListGlideModule implements com.bumptech.glide.e.a_2 {
+public class VideoListGlideModule implements GlideModule {
 
-    private static w httpClient;
-    private static com.bumptech.glide.integration.okhttp3.b_2 okHttpLoaderFactory;
+    private static OkHttpClient httpClient;
+    private static OkHttpUrlLoader okHttpLoaderFactory;
 
     static {
         // Built once per process in the static initializer, so the registry and
         // getOkHttpLoaderFactory() both use this same client and the same progress dispatcher.
-        w.a_2 clientBuilder = new w.a_2();
-        clientBuilder.b(createProgressInterceptor(new ProgressDispatcher()));
-        e.b.a_2 loggingInterceptor = new e.b.a_2();
-        loggingInterceptor.a(e.b.a_2.a_3.BODY);
-        clientBuilder.a(loggingInterceptor);
-        httpClient = clientBuilder.a();
-        okHttpLoaderFactory = new com.bumptech.glide.integration.okhttp3.b_2(httpClient);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addNetworkInterceptor(createProgressInterceptor(new ProgressDispatcher()));
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addInterceptor(loggingInterceptor);
+        httpClient = clientBuilder.build();
+        okHttpLoaderFactory = new OkHttpUrlLoader(httpClient);
     }
 
     @Override
-    public void a(final Context context, f_2 builder) {
-        k.a(R.id.glide_loader);
+    public void applyOptions(final Context context, GlideBuilder builder) {
+        ViewTarget.setTagId(R.id.glide_loader);
         // 1024 * 1024 * 250 is 262,144,000 bytes (250 MiB). getExternalCacheDir() returns null
         // when external storage is unavailable.
-        builder.a(new com.bumptech.glide.load.b.b.d_2(new com.bumptech.glide.load.b.b.d_2.a_2() {
+        builder.setDiskCache(new DiskLruCacheFactory(new DiskLruCacheFactory.CacheDirectoryGetter() {
             @Override
-            public File a() {
+            public File getCacheDirectory() {
                 return context.getExternalCacheDir();
             }
         }, 1024 * 1024 * 250));
     }
 
     @Override
-    public void a(Context context, e_2 registry) {
-        registry.a(com.bumptech.glide.load.c.d_2.class, InputStream.class,
-                new com.bumptech.glide.integration.okhttp3.b_2.a_2(httpClient));
+    public void registerComponents(Context context, Glide registry) {
+        registry.register(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(httpClient));
     }
 
     /**
      * Loads made with this factory share the client above, so their downloads report progress to
      * listeners added through addListener.
      */
-    public static com.bumptech.glide.integration.okhttp3.b_2 getOkHttpLoaderFactory() {
+    public static OkHttpUrlLoader getOkHttpLoaderFactory() {
         return okHttpLoaderFactory;
     }
 
@@ -77,15 +85,15 @@ public class VideoListGlideModule implements com.bumptech.glide.e.a_2 {
      * Wraps each response body so reads are counted against the request URL. The body is replaced,
      * but the response is otherwise left as is.
      */
-    private static t createProgressInterceptor(final ProgressListener progressListener) {
-        return new t() {
+    private static Interceptor createProgressInterceptor(final ProgressListener progressListener) {
+        return new Interceptor() {
             @Override
-            public ab a(t.a_2 chain) throws IOException {
-                z request = chain.a();
-                ab response = chain.a(request);
-                return response.h()
-                        .a(new ProgressResponseBody(request.a(), response.g(), progressListener))
-                        .a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Response response = chain.proceed(request);
+                return response.newBuilder()
+                        .body(new ProgressResponseBody(request.url(), response.body(), progressListener))
+                        .build();
             }
         };
     }
@@ -95,53 +103,53 @@ public class VideoListGlideModule implements com.bumptech.glide.e.a_2 {
      * Receives running totals for one URL. It may be called on the network thread, once per read.
      */
     private interface ProgressListener {
-        void onProgress(s url, long bytesRead, long totalBytes);
+        void onProgress(HttpUrl url, long bytesRead, long totalBytes);
     }
 
     /**
      * Passes content type and length through to the wrapped body and counts only the bytes read
      * from it.
      */
-    private static class ProgressResponseBody extends ac {
-        private final s url;
-        private final ac responseBody;
+    private static class ProgressResponseBody extends ResponseBody {
+        private final HttpUrl url;
+        private final ResponseBody responseBody;
         private final ProgressListener progressListener;
-        private f.e_2 cachedSource;
+        private BufferedSource cachedSource;
 
-        ProgressResponseBody(s url, ac responseBody, ProgressListener progressListener) {
+        ProgressResponseBody(HttpUrl url, ResponseBody responseBody, ProgressListener progressListener) {
             this.url = url;
             this.responseBody = responseBody;
             this.progressListener = progressListener;
         }
 
         @Override
-        public u a() {
-            return responseBody.a();
+        public MediaType contentType() {
+            return responseBody.contentType();
         }
 
         @Override
-        public long b() {
-            return responseBody.b();
+        public long contentLength() {
+            return responseBody.contentLength();
         }
 
         @Override
-        public f.e_2 c() {
+        public BufferedSource source() {
             // The wrapped source is created once and reused, so every caller reads through the
             // same running total.
             if (cachedSource == null) {
-                cachedSource = f.k.a(wrapSource(responseBody.c()));
+                cachedSource = Okio.buffer(wrapSource(responseBody.source()));
             }
             return cachedSource;
         }
 
-        private r wrapSource(r source) {
-            return new g_2(source) {
+        private Source wrapSource(Source source) {
+            return new ForwardingSource(source) {
                 long totalBytesRead = 0L;
 
                 @Override
-                public long a(f.c_2 sink, long byteCount) throws IOException {
-                    long bytesRead = super.a(sink, byteCount);
-                    long contentLength = responseBody.b();
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    long bytesRead = super.read(sink, byteCount);
+                    long contentLength = responseBody.contentLength();
                     // A result of -1 pins the total to the content length, so the last report has
                     // bytesRead equal to totalBytes, which the dispatcher treats as finished.
                     if (bytesRead == -1) {
@@ -179,7 +187,7 @@ public class VideoListGlideModule implements com.bumptech.glide.e.a_2 {
         }
 
         @Override
-        public void onProgress(s url, final long bytesRead, final long contentLength) {
+        public void onProgress(HttpUrl url, final long bytesRead, final long contentLength) {
             final String key = url.toString();
             final ProgressCallback callback = listeners.get(key);
             if (callback != null) {

@@ -2,6 +2,8 @@ package com.fenvero.videofeed.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -14,14 +16,14 @@ import com.fenvero.videofeed.R;
 import com.fenvero.videofeed.data.FeedCallback;
 import com.fenvero.videofeed.data.FeedDataManager;
 import com.fenvero.videofeed.data.FeedError;
-import com.fenvero.videofeed.data.model.FeedResult;
+import com.fenvero.videofeed.data.response.FeedResult;
 import com.evsavel.giftcommon.analytics.Analytics;
 import com.umeng.analytics.game.UMGameAgent;
 
 /**
  * Loads the feed once per onCreate. Subclasses supply the layout and render the result.
  */
-public abstract class BaseActivity extends android.support.v7.app.c_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
@@ -32,23 +34,23 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
         // Runs before the action bar setup and the binding call, so views it creates are present
         // when fields are bound.
         initContent();
-        if (a() != null) {
-            a().b(false);
-            a().a(false);
-            a().d(true);
-            a().e(false);
-            a().c(false);
-            a().a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
             View customNav = getLayoutInflater().inflate(R.layout.actionbar_layout, null);
-            android.support.v7.app.a_2.a_3 params = new android.support.v7.app.a_2.a_3(
-                    android.support.v7.app.a_2.a_3.MATCH_PARENT, android.support.v7.app.a_2.a_3.MATCH_PARENT);
-            a().a(customNav, params);
+            ActionBar.LayoutParams params = new ActionBar.LayoutParams(
+                    ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
+            getSupportActionBar().setCustomView(customNav, params);
         }
-        // The action bar block above is skipped when a() is null. Binding still happens either
-        // way.
-        ButterKnife.a( this );
+        // The action bar block above is skipped when there is no action bar. Binding still
+        // happens either way.
+        ButterKnife.bind( this );
 
-        FeedDataManager.getInstance().loadFeed(100, 0, new FeedCallback<FeedResult>() {
+        FeedDataManager.getInstance().requestFeed(100, 0, new FeedCallback<FeedResult>() {
             @Override
             public void onSuccess(FeedResult data) {
                 Analytics.logEvent("video_feed", "getVideoFeed", "success");
@@ -72,7 +74,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
     /**
      * Optional, because layouts without feed_back_iv must still bind.
      */
-    @OnClick
+    @OnClick(R.id.feed_back_iv)
     @Optional
     public void clickBack() {
         Analytics.logEvent("video_feed", "click", "back");

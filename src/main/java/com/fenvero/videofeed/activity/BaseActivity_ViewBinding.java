@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.fenvero.videofeed.R;
 
@@ -15,19 +17,19 @@ public class BaseActivity_ViewBinding implements Unbinder {
 
   private View feedBackView;
 
-  public BaseActivity_ViewBinding(BaseActivity target, View source) {
+  public BaseActivity_ViewBinding(final BaseActivity target, View source) {
     this.target = target;
 
     View view;
-    target.mProgressBar = butterknife.a.b_2.a(
+    target.mProgressBar = Utils.findRequiredViewAsType(
         source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
     // A missing back view is allowed. feedBackView then stays null and unbinding skips it.
     view = source.findViewById(R.id.feed_back_iv);
     if (view != null) {
       feedBackView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View clicked) {
+        public void doClick(View clicked) {
           target.clickBack();
         }
       });
@@ -35,7 +37,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     BaseActivity target = this.target;
     // Unbinding twice throws. After the first call target is null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

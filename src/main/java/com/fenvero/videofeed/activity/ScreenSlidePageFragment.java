@@ -21,9 +21,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.fenvero.videofeed.R;
 import com.fenvero.videofeed.VideoListGlideModule;
 import com.fenvero.videofeed.controller.ProgressController;
@@ -48,25 +51,25 @@ public class ScreenSlidePageFragment extends Fragment implements ViewPropertyAni
 
     private ProductBean product;
 
-    @BindView(R.id.video_cover_iv)
+    @BindView(R.id.video_cover)
     ImageView videoCoverIv;
 
-    @BindView(R.id.video_frame_layout)
+    @BindView(R.id.land_video_fl)
     View videoFrameLayout;
 
     @BindView(R.id.sound_switch_iv)
     ImageView soundSwitchIv;
 
-    @BindView(R.id.header_layout)
+    @BindView(R.id.land_header)
     View headerLayout;
 
     @BindView(R.id.root_layout)
     View rootLayout;
 
-    @BindView(R.id.tv_title)
+    @BindView(R.id.feed_video_title_tv)
     TextView titleTv;
 
-    @BindView(R.id.tv_product_bonus)
+    @BindView(R.id.feed_video_coin_tv)
     TextView bonusTv;
 
     @BindView(R.id.video_progress)
@@ -75,10 +78,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewPropertyAni
     @BindView(R.id.video_view)
     TextureVideoView videoView;
 
-    @BindView(R.id.cover_iv)
+    @BindView(R.id.product_picture_iv)
     ImageView coverIv;
 
-    @BindView(R.id.iv_icon)
+    @BindView(R.id.feed_video_icon_iv)
     ImageView iconIv;
 
     private String videoPath;
@@ -113,7 +116,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewPropertyAni
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.slide_fragment_layout, container, false);
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         // resetState runs before bindProduct, so a recreated view starts on the cover with
         // playState idle.
         resetState();
@@ -126,7 +129,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewPropertyAni
         super.onDestroyView();
         // Bound views are cleared here. showVideo, showCover and the click handlers must not run
         // after this.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     private void bindProduct() {
@@ -141,9 +144,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewPropertyAni
             bonusTv.setCompoundDrawablePadding(CommonUtils.dpToPx(getContext(), 3));
             bonusTv.setCompoundDrawables(null, null, bonusIcon, null);
 
-            e_2.b(getContext()).a(product.iconUrl)
-                    .a(new d_2[]{new CircleCropTransformation(getContext())})
-                    .a(iconIv);
+            Glide.with(getContext()).load(product.iconUrl)
+                    .transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())})
+                    .into(iconIv);
 
             // Only code 1 gets the video branch. Codes 0 and -1 both show the product picture.
             if (product.getFeedTypeCode() == 1) {
@@ -159,29 +162,29 @@ public class ScreenSlidePageFragment extends Fragment implements ViewPropertyAni
 
                 // Downloads the video file through the shared loader factory, so its bytes pass
                 // the progress interceptor. The result is delivered to progressController.
-                e_2.b(getContext())
-                        .a(VideoListGlideModule.getOkHttpLoaderFactory(), InputStream.class)
-                        .a(new com.bumptech.glide.load.c.d_2(product.videoUrl))
-                        .a(File.class)
-                        .b(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .b(new com.bumptech.glide.g.d_2<com.bumptech.glide.load.c.d_2, File>() {
+                Glide.with(getContext())
+                        .using(VideoListGlideModule.getOkHttpLoaderFactory(), InputStream.class)
+                        .load(new GlideUrl(product.videoUrl))
+                        .as(File.class)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .listener(new RequestListener<GlideUrl, File>() {
 
                             @Override
-                            public boolean a(Exception e, com.bumptech.glide.load.c.d_2 url, j<File> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, GlideUrl url, Target<File> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean a(File file, com.bumptech.glide.load.c.d_2 url, j<File> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(File file, GlideUrl url, Target<File> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 return false;
                             }
-                        }).a(progressController);
+                        }).into(progressController);
 
 
-                e_2.b(getContext()).a(product.videoCoverUrl)
-                        .a(new ColorDrawable(0xFFDCDCDC))
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .a(videoCoverIv);
+                Glide.with(getContext()).load(product.videoCoverUrl)
+                        .placeholder(new ColorDrawable(0xFFDCDCDC))
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(videoCoverIv);
 
                 // sound_1 means muted and sound_2 means unmuted. toggleSound keeps the same
                 // mapping.
@@ -194,15 +197,15 @@ public class ScreenSlidePageFragment extends Fragment implements ViewPropertyAni
                 videoFrameLayout.setVisibility(View.GONE);
                 headerLayout.setVisibility(View.VISIBLE);
 
-                e_2.b(getContext()).a(product.productPictureUrl)
-                        .a(new ColorDrawable(0xFFDCDCDC))
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .a(coverIv);
+                Glide.with(getContext()).load(product.productPictureUrl)
+                        .placeholder(new ColorDrawable(0xFFDCDCDC))
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(coverIv);
             }
         }
     }
 
-    @OnClick
+    @OnClick(R.id.video_view)
     void clickVideoView() {
         // Without audio only the toast shows. The mute state and icon are left unchanged.
         if (!videoView.hasAudio()) {
@@ -212,7 +215,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewPropertyAni
         }
     }
 
-    @OnClick
+    @OnClick(R.id.sound_switch_iv)
     void clickSoundSwitch() {
         toggleSound();
     }
@@ -226,12 +229,12 @@ public class ScreenSlidePageFragment extends Fragment implements ViewPropertyAni
             soundSwitchIv.setImageResource(R.drawable.sound_2);
             videoView.unmute();
             videoView.setSoundMute(false);
-            soundHelper.setMuted(false);
+            soundHelper.setMute(false);
         } else {
             videoView.mute();
             soundSwitchIv.setImageResource(R.drawable.sound_1);
             videoView.setSoundMute(true);
-            soundHelper.setMuted(true);
+            soundHelper.setMute(true);
         }
     }
 
@@ -331,7 +334,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewPropertyAni
                     videoView.start();
                     // Reapplies the mute choice from soundHelper to the player each time playback
                     // starts.
-                    if (soundHelper.isMuted()) {
+                    if (soundHelper.isMute()) {
                         videoView.setSoundMute(true);
                     } else {
                         videoView.setSoundMute(false);

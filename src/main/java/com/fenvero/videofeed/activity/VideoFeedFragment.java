@@ -114,7 +114,7 @@ public class VideoFeedFragment extends Fragment {
             }
 
             @Override
-            public void onError(FeedError error) {
+            public void onFailure(FeedError error) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }

@@ -30,20 +30,20 @@ import java.util.List;
  * the first.
  */
 public class VideoFeedHorizontalActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.price_tv)
     TextView priceTv;
-    @BindView
+    @BindView(R.id.coupon_code_tv)
     TextView couponCodeTv;
-    @BindView
+    @BindView(R.id.purchase_btn)
     TextView purchaseBtn;
 
-    @BindView
+    @BindView(R.id.coupon_ll)
     RelativeLayout couponLl;
-    @BindView
+    @BindView(R.id.buy_tip_tv)
     TextView buyTipTv;
-    @BindView
+    @BindView(R.id.coupon_buy_rl)
     RelativeLayout bottomRl;
 
     ViewPager.OnPageChangeListener pageListener;
@@ -187,7 +187,7 @@ public class VideoFeedHorizontalActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.purchase_btn)
     public void clickToPurchase() {
         // currentItem stays null until the first page selection has run.
         CommonUtils.openPurchaseLink(this, currentItem);

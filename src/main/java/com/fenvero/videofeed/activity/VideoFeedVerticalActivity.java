@@ -20,7 +20,7 @@ import com.evsavel.giftcommon.analytics.Analytics;
  */
 public class VideoFeedVerticalActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     private VideoFeedAdapter adapter;

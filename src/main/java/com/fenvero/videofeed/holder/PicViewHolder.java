@@ -103,23 +103,23 @@ public class PicViewHolder extends BaseFeedViewHolder<ProductBean> {
         loadImages(productBean);
     }
 
-    @OnClick
+    @OnClick(R.id.purchase_ll)
     public void clickPurchase(){
         CommonUtils.openPurchaseLink(context,item);
     }
 
     private void loadImages(ProductBean productBean) {
-        Glide.b(itemView.getContext())
-                .a(productBean.iconUrl)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(R.mipmap.ic_launcher)
-                .a(new CircleCropTransformation(itemView.getContext()))
-                .a(iconIv);
-        Glide.b(itemView.getContext())
-                .a(productBean.productPictureUrl)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(new ColorDrawable(0xffdcdcdc))
-                .a(new RequestListener<String, GlideDrawable>() {
+        Glide.with(itemView.getContext())
+                .load(productBean.iconUrl)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.mipmap.ic_launcher)
+                .transform(new CircleCropTransformation(itemView.getContext()))
+                .into(iconIv);
+        Glide.with(itemView.getContext())
+                .load(productBean.productPictureUrl)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(new ColorDrawable(0xffdcdcdc))
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
@@ -143,6 +143,6 @@ public class PicViewHolder extends BaseFeedViewHolder<ProductBean> {
                         return false;
                     }
                 })
-                .a(mCoverIv);
+                .into(mCoverIv);
     }
 }

@@ -27,17 +27,17 @@ public class PicViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.iconIv = Utils.a(source, R.id.feed_video_icon_iv, "field 'iconIv'", ImageView.class);
-    target.titleTv = Utils.a(source, R.id.feed_video_title_tv, "field 'titleTv'", TextView.class);
-    target.bonusTv = Utils.a(source, R.id.feed_video_coin_tv, "field 'bonusTv'", TextView.class);
-    target.descriptionTv = Utils.a(source, R.id.feed_video_desc_tv, "field 'descriptionTv'", TextView.class);
-    target.priceTv = Utils.a(source, R.id.price_tv, "field 'priceTv'", TextView.class);
-    target.couponCodeTv = Utils.a(source, R.id.coupon_code_tv, "field 'couponCodeTv'", TextView.class);
-    target.buyTipTv = Utils.a(source, R.id.buy_tip_tv, "field 'buyTipTv'", TextView.class);
-    target.couponLl = Utils.a(source, R.id.coupon_ll, "field 'couponLl'", LinearLayout.class);
-    target.mCoverIv = Utils.a(source, R.id.product_cover_iv, "field 'mCoverIv'", ImageView.class);
-    target.purchaseTv = Utils.a(source, R.id.purchase_tv, "field 'purchaseTv'", TextView.class);
-    view = Utils.a(source, R.id.purchase_ll, "method 'clickPurchase'");
+    target.iconIv = Utils.findRequiredViewAsType(source, R.id.feed_video_icon_iv, "field 'iconIv'", ImageView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.feed_video_title_tv, "field 'titleTv'", TextView.class);
+    target.bonusTv = Utils.findRequiredViewAsType(source, R.id.feed_video_coin_tv, "field 'bonusTv'", TextView.class);
+    target.descriptionTv = Utils.findRequiredViewAsType(source, R.id.feed_video_desc_tv, "field 'descriptionTv'", TextView.class);
+    target.priceTv = Utils.findRequiredViewAsType(source, R.id.price_tv, "field 'priceTv'", TextView.class);
+    target.couponCodeTv = Utils.findRequiredViewAsType(source, R.id.coupon_code_tv, "field 'couponCodeTv'", TextView.class);
+    target.buyTipTv = Utils.findRequiredViewAsType(source, R.id.buy_tip_tv, "field 'buyTipTv'", TextView.class);
+    target.couponLl = Utils.findRequiredViewAsType(source, R.id.coupon_ll, "field 'couponLl'", LinearLayout.class);
+    target.mCoverIv = Utils.findRequiredViewAsType(source, R.id.product_cover_iv, "field 'mCoverIv'", ImageView.class);
+    target.purchaseTv = Utils.findRequiredViewAsType(source, R.id.purchase_tv, "field 'purchaseTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.purchase_ll, "method 'clickPurchase'");
     purchaseView = view;
     // Clicks on purchase_ll, not purchase_tv, call clickPurchase.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -66,10 +66,10 @@ public class VideoFeedItemViewHolder extends BaseFeedViewHolder<ProductBean>
     private final SoundController soundController;
     private final ProgressController progressController;
 
-    @BindView(R.id.feed_video_view)
+    @BindView(R.id.video_view)
     public TextureVideoView videoView;
 
-    @BindView(R.id.feed_video_cover)
+    @BindView(R.id.video_cover)
     public ImageView videoCover;
     @BindView(R.id.feed_video_icon_iv)
     public ImageView iconIv;
@@ -89,9 +89,9 @@ public class VideoFeedItemViewHolder extends BaseFeedViewHolder<ProductBean>
     public LinearLayout couponLl;
     @BindView(R.id.purchase_tv)
     public TextView purchaseTv;
-    @BindView(R.id.sound_btn)
+    @BindView(R.id.sound_switch_iv)
     public ImageView muteIv;
-    @BindView(R.id.progress_bar)
+    @BindView(R.id.video_progress)
     public CircularProgressBar progressBar;
 
     public VideoFeedItemViewHolder(View itemView) {
@@ -104,7 +104,7 @@ public class VideoFeedItemViewHolder extends BaseFeedViewHolder<ProductBean>
         progressController = new ProgressController(soundController, progressBar);
     }
 
-    @OnClick
+    @OnClick(R.id.video_view)
     void clickVideoView() {
         // Videos without audio show a toast instead of toggling sound.
         if (videoView.hasAudio()) {
@@ -114,12 +114,12 @@ public class VideoFeedItemViewHolder extends BaseFeedViewHolder<ProductBean>
         }
     }
 
-    @OnClick
+    @OnClick(R.id.sound_switch_iv)
     void clickSoundSwitch() {
         toggleSound();
     }
 
-    @OnClick
+    @OnClick(R.id.purchase_ll)
     public void clickPurchase() {
         CommonUtils.openPurchaseLink(context, item);
     }
@@ -193,17 +193,17 @@ public class VideoFeedItemViewHolder extends BaseFeedViewHolder<ProductBean>
             purchaseTv.setCompoundDrawables(null, null, coin, null);
         }
 
-        Glide.b(itemView.getContext()).a(productBean.iconUrl)
-                .a(new CircleCropTransformation(itemView.getContext())).a(iconIv);
-        Glide.b(itemView.getContext()).a(productBean.videoCoverUrl)
-                .a(new ColorDrawable(0xffdcdcdc))
-                .a(DiskCacheStrategy.SOURCE)
-                .a(videoCover);
-        Glide.b(itemView.getContext())
-                .a(VideoListGlideModule.getOkHttpLoaderFactory(), InputStream.class)
-                .a(new GlideUrl(productBean.videoUrl))
-                .a(File.class)
-                .b(DiskCacheStrategy.SOURCE).b(new RequestListener<GlideUrl, File>() {
+        Glide.with(itemView.getContext()).load(productBean.iconUrl)
+                .transform(new CircleCropTransformation(itemView.getContext())).into(iconIv);
+        Glide.with(itemView.getContext()).load(productBean.videoCoverUrl)
+                .placeholder(new ColorDrawable(0xffdcdcdc))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(videoCover);
+        Glide.with(itemView.getContext())
+                .using(VideoListGlideModule.getOkHttpLoaderFactory(), InputStream.class)
+                .load(new GlideUrl(productBean.videoUrl))
+                .as(File.class)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<GlideUrl, File>() {
             // Both callbacks return false, so Glide's default handling still reaches
             // progressController.
             @Override
@@ -215,7 +215,7 @@ public class VideoFeedItemViewHolder extends BaseFeedViewHolder<ProductBean>
             public boolean onResourceReady(File resource, GlideUrl model, Target<File> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
-        }).a(progressController);
+        }).into(progressController);
         item = productBean;
     }
 

@@ -10,8 +10,8 @@ import com.fenvero.videofeed.model.ProductBean;
 public class ViewHolderFactory {
 
   /**
-   * Type 0 gives a picture item. Type 1 and any other value give the video item, so the result is
-   * never null.
+   * Type 1 gives the video item. Type 0 and any other value give the picture item, so the result
+   * is never null.
    */
   public static BaseFeedViewHolder<ProductBean> create(ViewGroup parent, int viewType) {
     switch (viewType) {
@@ -27,8 +27,8 @@ public class ViewHolderFactory {
           .inflate(R.layout.feed_video_list_item, parent, false));
       default:
         Log.d("ViewHolderFactory", "default");
-        return new VideoFeedItemViewHolder(LayoutInflater.from(parent.getContext())
-          .inflate(R.layout.feed_video_list_item, parent, false));
+        return new PicViewHolder(LayoutInflater.from(parent.getContext())
+          .inflate(R.layout.pic_list_item, parent, false));
     }
   }
 }

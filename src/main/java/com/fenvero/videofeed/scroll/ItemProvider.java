@@ -7,5 +7,5 @@ import com.fenvero.videofeed.item.ItemVisibilityListener;
  */
 public interface ItemProvider {
     ItemVisibilityListener getItem(int index);
-    int getItemCount2();
+    int getListItemCount();
 }

@@ -176,9 +176,9 @@ public class TextureVideoView extends TextureView implements MediaPlayer.OnBuffe
                 int type = a.getInt(R.styleable.scaleStyle_scaleType, ScaleType.NONE.ordinal());
                 a.recycle();
                 scaleType = ScaleType.values()[type];
-                init();
             }
         }
+        init();
     }
 
     private void init() {
