@@ -17,7 +17,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
 
   private View feedBackView;
 
-  public BaseActivity_ViewBinding(final BaseActivity target, View source) {
+  public BaseActivity_ViewBinding(BaseActivity target, View source) {
     this.target = target;
 
     View view;
