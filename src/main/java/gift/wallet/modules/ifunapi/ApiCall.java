@@ -1,15 +1,15 @@
 package gift.wallet.modules.ifunapi;
 
-import g.b_2;
+import retrofit2.Call;
 
 public class ApiCall {
 
-    private b_2 call;
+    private Call call;
 
     public ApiCall() {
     }
 
-    public ApiCall(b_2 call) {
+    public ApiCall(Call call) {
         this.call = call;
     }
 }

@@ -1,9 +1,9 @@
 package gift.wallet.modules.ifunapi;
 
-import g.b_2;
+import retrofit2.Call;
 
 public interface ApiCallback<T> {
-    void onSuccess(T data, b_2 call);
+    void onSuccess(T data, Call call);
 
-    void onError(IfunApiError error, b_2 call);
+    void onError(IfunApiError error, Call call);
 }

@@ -10,12 +10,15 @@ import com.evsavel.giftcommon.analytics.Analytics;
 import com.evsavel.giftcommon.gaid.GaidCallback;
 import com.evsavel.giftcommon.gaid.GaidManager;
 
-import g.b_2;
-import g.d_2;
-import g.l;
-import g.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import gift.wallet.GameApplication;
+import gift.wallet.R;
 import gift.wallet.modules.ifunapi.entity.game.GameOffer;
 import gift.wallet.modules.ifunapi.network.OkHttpClientFactory;
 import gift.wallet.modules.ifunapi.response.ErrorResponse;
@@ -33,7 +36,7 @@ public class IfunApiClient {
 
     private static IfunApiClient INSTANCE = new IfunApiClient();
 
-    private m retrofit;
+    private Retrofit retrofit;
 
     private IfunService service;
 
@@ -45,30 +48,29 @@ public class IfunApiClient {
 
     public void init(Context context) {
         this.context = context;
-        retrofit = new m.a_2()
-                .a("http://service.example")
-                .a(g.b.b.c_2.a())
-                .a(g.b.a.a_2.a())
-                .a(g.a.a.d_2.a())
-                .a(OkHttpClientFactory.create())
-                .a();
-        service = retrofit.a(IfunService.class);
+        retrofit = new Retrofit.Builder()
+                .baseUrl(context.getString(R.string.ifun_api_address))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(OkHttpClientFactory.create())
+                .build();
+        service = retrofit.create(IfunService.class);
 
         IfunApiError.setContext(context);
     }
 
     public ApiCall pullGameWall(String userId, ApiCallback callback) {
-        b_2<PullGameWallResponse> call = service.pullGameWall(userId);
+        Call<PullGameWallResponse> call = service.pullGameWall(userId);
         return enqueueWithLog(call, callback);
     }
 
     public ApiCall notifyOfferInvalid(String offerId, ApiCallback callback) {
-        b_2<String> call = service.notifyOfferInvalid(offerId);
+        Call<String> call = service.notifyOfferInvalid(offerId);
         return enqueueWithLog(call, callback);
     }
 
     public ApiCall getByUrl(String url, ApiCallback callback) {
-        b_2<String> call = service.getByUrl(url);
+        Call<String> call = service.getByUrl(url);
         return enqueue(call, callback);
     }
 
@@ -90,23 +92,23 @@ public class IfunApiClient {
         }
     }
 
-    private ApiCall enqueue(final b_2 call, final ApiCallback callback) {
+    private ApiCall enqueue(final Call call, final ApiCallback callback) {
         final ApiCall apiCall = new ApiCall(call);
-        call.a(new d_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(b_2 call, l response) {
+            public void onResponse(Call call, Response response) {
                 if (callback != null) {
-                    if (response.c() || response.a() == 301 || response.a() == 302) {
-                        String location = response.b().a("Location");
+                    if (response.isSuccessful() || response.code() == 301 || response.code() == 302) {
+                        String location = response.headers().get("Location");
                         callback.onSuccess(location, call);
                     } else {
-                        int code = response.a();
-                        Log.e(TAG, "onResponseErr=" + response.e());
+                        int code = response.code();
+                        Log.e(TAG, "onResponseErr=" + response.errorBody());
                         IfunApiError error = new IfunApiError();
                         error.setErrorCode(code);
                         String json = "";
                         try {
-                            json = response.e().f();
+                            json = response.errorBody().string();
                             ErrorResponse errorResponse = new Gson().fromJson(json, ErrorResponse.class);
                             if (errorResponse != null) {
                                 error.setServerMessage(errorResponse.error);
@@ -128,7 +130,7 @@ public class IfunApiClient {
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 if (callback != null) {
                     int eventId = 12306;
                     // network error
@@ -149,23 +151,23 @@ public class IfunApiClient {
         return apiCall;
     }
 
-    private ApiCall enqueueWithLog(final b_2 call, final ApiCallback callback) {
+    private ApiCall enqueueWithLog(final Call call, final ApiCallback callback) {
         final ApiCall apiCall = new ApiCall(call);
-        call.a(new d_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(b_2 call, l response) {
+            public void onResponse(Call call, Response response) {
                 Analytics.logEvent(call, "200");
                 if (callback != null) {
-                    if (response.c()) {
-                        callback.onSuccess(response.d(), call);
+                    if (response.isSuccessful()) {
+                        callback.onSuccess(response.body(), call);
                     } else {
-                        int code = response.a();
-                        Log.e(TAG, "onResponseErr=" + response.e());
+                        int code = response.code();
+                        Log.e(TAG, "onResponseErr=" + response.errorBody());
                         IfunApiError error = new IfunApiError();
                         error.setErrorCode(code);
                         String errorMsg = "";
                         try {
-                            errorMsg = response.e().f();
+                            errorMsg = response.errorBody().string();
                             ErrorResponse errorResponse = new Gson().fromJson(errorMsg, ErrorResponse.class);
                             if (errorResponse != null) {
                                 error.setServerMessage(errorResponse.error);
@@ -187,7 +189,7 @@ public class IfunApiClient {
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 if (callback != null) {
                     int eventId = 12306;
                     // network error

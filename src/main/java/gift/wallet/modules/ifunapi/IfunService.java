@@ -1,9 +1,9 @@
 package gift.wallet.modules.ifunapi;
 
-import g.b_2;
-import g.c.f_2;
-import g.c.t;
-import g.c.x;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import gift.wallet.modules.ifunapi.response.PullGameWallResponse;
 
@@ -12,12 +12,12 @@ import gift.wallet.modules.ifunapi.response.PullGameWallResponse;
  */
 public interface IfunService {
 
-    @f_2(a = "/ifun_pull/android_pull_data")
-    b_2<PullGameWallResponse> pullGameWall(@t(a = "user_id") String userId);
+    @GET("/ifun_pull/android_pull_data")
+    Call<PullGameWallResponse> pullGameWall(@Query("user_id") String userId);
 
-    @f_2(a = "/content/notify_offer_invalid_android")
-    b_2<String> notifyOfferInvalid(@t(a = "offer_id") String offerId);
+    @GET("/content/notify_offer_invalid_android")
+    Call<String> notifyOfferInvalid(@Query("offer_id") String offerId);
 
-    @f_2
-    b_2<String> getByUrl(@x String url);
+    @GET
+    Call<String> getByUrl(@Url String url);
 }

@@ -59,7 +59,7 @@ public class FyberOfferWall extends OfferWallBase {
                 Log.d("FyberOfferWall", "Offers are available");
                 for (OfferWallListener listener : listeners) {
                     if (listener != null) {
-                        listener.onAvailable();
+                        listener.onOfferWallAvailable();
                     }
                 }
             }
@@ -70,7 +70,7 @@ public class FyberOfferWall extends OfferWallBase {
                 // return true inside their callback.
                 for (OfferWallListener listener : listeners) {
                     if (listener != null) {
-                        listener.onError();
+                        listener.onOfferWallFailed();
                     }
                 }
                 offerIntent = null;

@@ -65,9 +65,9 @@ public class IronSourceOfferWall extends OfferWallBase implements OfferwallListe
         // onUnavailable, matching the new flag.
         for (OfferWallListener listener : listeners) {
             if (listener != null && available) {
-                listener.onAvailable();
+                listener.onOfferWallAvailable();
             } else if (listener != null && !available) {
-                listener.onUnavailable();
+                listener.onOfferWallUnavailable();
             }
         }
     }
@@ -76,7 +76,7 @@ public class IronSourceOfferWall extends OfferWallBase implements OfferwallListe
     public void onOfferwallOpened() {
         for (OfferWallListener listener : listeners) {
             if (listener != null) {
-                listener.onOpened();
+                listener.onOfferWallOpened();
             }
         }
     }
@@ -96,7 +96,7 @@ public class IronSourceOfferWall extends OfferWallBase implements OfferwallListe
     public void onOfferwallShowFailed(IronSourceError ironSourceError) {
         for (OfferWallListener listener : listeners) {
             if (listener != null) {
-                listener.onShowFailed();
+                listener.onOfferWallFailed();
             }
         }
     }
@@ -105,7 +105,7 @@ public class IronSourceOfferWall extends OfferWallBase implements OfferwallListe
     public void onOfferwallClosed() {
         for (OfferWallListener listener : listeners) {
             if (listener != null) {
-                listener.onClosed();
+                listener.onOfferWallClosed();
             }
         }
     }

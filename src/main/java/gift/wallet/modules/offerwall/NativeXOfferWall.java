@@ -2,6 +2,7 @@ package gift.wallet.modules.offerwall;
 
 import android.app.Activity;
 
+import com.logging.core.Logger;
 import com.nativex.monetization.MonetizationManager;
 import com.nativex.monetization.enums.AdEvent;
 import com.nativex.monetization.enums.NativeXAdPlacement;
@@ -29,10 +30,10 @@ public class NativeXOfferWall extends OfferWallBase {
             @Override
             public void createSessionCompleted(boolean success, boolean isNewUser, String sessionID) {
                 if (success) {
-                    com.d.a.e_2.b("NativeX").a("NativeX session completed.");
+                    Logger.tag("NativeX").debug("NativeX session completed.");
                     sessionCreated = true;
                 } else {
-                    com.d.a.e_2.b("NativeX").a("NativeX session ERROR.");
+                    Logger.tag("NativeX").debug("NativeX session ERROR.");
                 }
             }
         };
@@ -41,8 +42,8 @@ public class NativeXOfferWall extends OfferWallBase {
             @Override
             public void onEvent(AdEvent adEvent, AdInfo adInfo, String s) {
 
-                com.d.a.e_2.b("NativeX")
-                        .a("Event: " + adInfo.getPlacement() + " Message: " + s);
+                Logger.tag("NativeX")
+                        .debug("Event: " + adInfo.getPlacement() + " Message: " + s);
 
                 // onOpened and onClosed come only from DISPLAYED and DISMISSED. All other event
                 // types are ignored.
@@ -53,28 +54,28 @@ public class NativeXOfferWall extends OfferWallBase {
                     case ERROR:
                         for (OfferWallListener listener : listeners) {
                             if (listener != null) {
-                                listener.onError();
+                                listener.onOfferWallFailed();
                             }
                         }
                         break;
                     case NO_AD:// If there's no ad available, notify the listeners.
                         for (OfferWallListener listener : listeners) {
                             if (listener != null) {
-                                listener.onUnavailable();
+                                listener.onOfferWallUnavailable();
                             }
                         }
                         break;
                     case DISPLAYED:
                         for (OfferWallListener listener : NativeXOfferWall.this.listeners) {
                             if (listener != null) {
-                                listener.onOpened();
+                                listener.onOfferWallOpened();
                             }
                         }
                         break;
                     case DISMISSED:
                         for (OfferWallListener listener : NativeXOfferWall.this.listeners) {
                             if (listener != null) {
-                                listener.onClosed();
+                                listener.onOfferWallClosed();
                             }
                         }
                         break;

@@ -1,6 +1,6 @@
 package gift.wallet.modules.offerwall;
 
-import com.brimevia.gameservice.common.config.SdkConfig;
+import com.brimevia.gameservice.core.config.SdkConfig;
 import com.brimevia.gameservice.util.NetworkUtils;
 
 import gift.wallet.modules.preferences.UserDataStore;

@@ -66,7 +66,7 @@ public class TrialpayOfferWall extends OfferWallBase {
                 public void c(g_2 offerWallInstance) {
                     for (OfferWallListener listener : listeners) {
                         if (listener != null) {
-                            listener.onUnavailable();
+                            listener.onOfferWallUnavailable();
                         }
                     }
                 }
@@ -74,7 +74,7 @@ public class TrialpayOfferWall extends OfferWallBase {
                 public void b(g_2 offerWallInstance) {
                     for (OfferWallListener listener : listeners) {
                         if (listener != null) {
-                            listener.onClosed();
+                            listener.onOfferWallClosed();
                         }
                     }
                 }
@@ -83,7 +83,7 @@ public class TrialpayOfferWall extends OfferWallBase {
                 public void a(g_2 offerWallInstance, String s) {
                     for (OfferWallListener listener : listeners) {
                         if (listener != null) {
-                            listener.onOpened();
+                            listener.onOfferWallOpened();
                         }
                     }
                 }

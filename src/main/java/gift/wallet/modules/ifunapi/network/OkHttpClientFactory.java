@@ -1,11 +1,12 @@
 package gift.wallet.modules.ifunapi.network;
 
-import e.w;
+import okhttp3.OkHttpClient;
+
+import com.tellevio.offerquest.common.util.SslUtils;
 
 import gift.wallet.modules.ifunapi.network.interceptor.AuthInterceptor;
 import gift.wallet.modules.ifunapi.network.interceptor.HeaderInterceptor;
 import gift.wallet.modules.ifunapi.network.interceptor.LoggingInterceptor;
-import gift.wallet.modules.ifunapi.network.ssl.SslHelper;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -17,18 +18,18 @@ public class OkHttpClientFactory {
     private static int writeTimeout = 10;
     private static int connectTimeout = 10;
 
-    private static w client;
+    private static OkHttpClient client;
 
-    public static w create() {
-        w.a_2 builder = new w.a_2()
-                .a(true)
-                .a(SslHelper.getSocketFactory(), SslHelper.getTrustManager())
-                .a(hostnameVerifier())
-                .a(new AuthInterceptor())
-                .a(new HeaderInterceptor())
-                .a(new LoggingInterceptor())
+    public static OkHttpClient create() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .retryOnConnectionFailure(true)
+                .sslSocketFactory(SslUtils.getSocketFactory(), SslUtils.getTrustManager())
+                .hostnameVerifier(hostnameVerifier())
+                .addInterceptor(new AuthInterceptor())
+                .addInterceptor(new HeaderInterceptor())
+                .addInterceptor(new LoggingInterceptor())
         ;
-        client = builder.a();
+        client = builder.build();
         return client;
     }
 

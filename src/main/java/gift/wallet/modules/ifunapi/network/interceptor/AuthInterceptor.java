@@ -1,42 +1,46 @@
 package gift.wallet.modules.ifunapi.network.interceptor;
 
-import e.aa;
-import e.ab;
-import e.s;
-import e.t;
-import e.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
+
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import gift.wallet.modules.preferences.UserDataStore;
 
 import java.io.IOException;
 
-public class AuthInterceptor implements t {
+public class AuthInterceptor implements Interceptor {
     @Override
-    public ab a(t.a_2 chain) throws IOException {
-        return chain.a(addAuthParams(chain.a()));
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(addAuthParams(chain.request()));
     }
 
-    private z addAuthParams(z request) {
-        aa requestBody = request.d();
-        s.a_2 builder = request.a().o();
+    private Request addAuthParams(Request request) {
+        RequestBody requestBody = request.body();
+        HttpUrl.Builder builder = request.url().newBuilder();
         String token = UserDataStore.getInstance().getDeviceToken();
         if (token != null) {
-            builder.a("token", token);
+            builder.addQueryParameter("token", token);
         }
         // POST requests also carry an accesskey derived from the request body
-        if (request.b().equals("POST")) {
-            f.c_2 buffer = new f.c_2();
+        if (request.method().equals("POST")) {
+            Buffer buffer = new Buffer();
             try {
-                requestBody.a(buffer);
-                String appSecret = new String(org.apache.a.a.a.a_2.a(org.apache.a.a.b.a_2.b("YOUR_SIGNING_SALT")));
-                String bodyStr = buffer.p();
-                builder.a("accesskey", new String(org.apache.a.a.a.a_2.a(org.apache.a.a.b.a_2.b(bodyStr + appSecret))));
+                requestBody.writeTo(buffer);
+                String appSecret = new String(Hex.encodeHex(DigestUtils.md5("YOUR_SIGNING_SALT")));
+                String bodyStr = buffer.readUtf8();
+                builder.addQueryParameter("accesskey", new String(Hex.encodeHex(DigestUtils.md5(bodyStr + appSecret))));
             } catch (IOException e) {
             }
         }
-        s headers = builder.c();
-        return request.e()
-                .a(headers)
-                .a();
+        HttpUrl url = builder.build();
+        return request.newBuilder()
+                .url(url)
+                .build();
     }
 }

@@ -1,31 +1,31 @@
 package gift.wallet.modules.ifunapi.network.interceptor;
 
-import e.ab;
-import e.t;
-import e.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import gift.wallet.util.MiscUtils;
 
 import java.io.IOException;
 
-public class HeaderInterceptor implements t {
+public class HeaderInterceptor implements Interceptor {
 
     @Override
-    public ab a(t.a_2 chain) throws IOException {
-        return chain.a(addHeaders(chain.a()));
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(addHeaders(chain.request()));
     }
 
-    private static z addHeaders(z request) {
-        String userAgent = System.getProperty("http.agent");
-        return request.e()
-                .a("User-Agent", MiscUtils.toAscii(userAgent))
-                .a("Connection", "keep-alive")
-                .a("Accept-Language", "en;q=1")
-                .a("Accept-Encoding", "gzip, deflate")
-                .a("Accept", "*/*")
-                .a("client_name", "Android_AnCoinHeros")
-                .a("client_version", "1.0.5")
-                .a(request.b(), request.d())
-                .a();
+    private static Request addHeaders(Request request) {
+        String userAgent = System.getProperty("http.agent", "");
+        return request.newBuilder()
+                .header("User-Agent", MiscUtils.toAscii(userAgent))
+                .header("Connection", "keep-alive")
+                .header("Accept-Language", "en;q=1")
+                .header("Accept-Encoding", "gzip, deflate")
+                .header("Accept", "*/*")
+                .header("client_name", "Android_AnCoinHeros")
+                .header("client_version", "1.0.5")
+                .method(request.method(), request.body())
+                .build();
     }
 }

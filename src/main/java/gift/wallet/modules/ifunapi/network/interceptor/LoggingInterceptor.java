@@ -1,25 +1,25 @@
 package gift.wallet.modules.ifunapi.network.interceptor;
 
-import e.ab;
-import e.t;
-import e.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class LoggingInterceptor implements t {
+public class LoggingInterceptor implements Interceptor {
 
     @Override
-    public ab a(t.a_2 chain) throws IOException {
-        logRequest(chain.a());
-        ab response = chain.a(chain.a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        logRequest(chain.request());
+        Response response = chain.proceed(chain.request());
         logResponse(response);
         return response;
     }
 
     // Logging hooks; both are currently no-ops.
-    private void logRequest(z request) {
+    private void logRequest(Request request) {
     }
 
-    private void logResponse(ab response) {
+    private void logResponse(Response response) {
     }
 }

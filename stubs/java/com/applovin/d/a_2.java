@@ -1,0 +1,5 @@
+// Stand-in for an AppLovin ad.
+package com.applovin.d;
+
+public class a_2 {
+}
