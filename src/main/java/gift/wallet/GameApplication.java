@@ -6,6 +6,12 @@ import android.content.pm.PackageManager;
 import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.service.user.pojo.AppInitParam;
 
+import gift.wallet.modules.audio.ActivityTracker;
+import gift.wallet.modules.config.ThemeManager;
+import gift.wallet.modules.preferences.AppPreferences;
+import gift.wallet.modules.preferences.SettingPreferences;
+import gift.wallet.modules.preferences.SurprisePreferences;
+
 public class GameApplication extends Application {
 
     private static GameApplication instance;
@@ -20,6 +26,12 @@ public class GameApplication extends Application {
         instance = this;
         ServiceFactory.initialize(new AppInitParam(this, getString(R.string.game_server_address),
                 getString(R.string.client_name), getVersionName()));
+        AppPreferences.getInstance().init(this);
+        AppPreferences.getInstance().recordLaunch();
+        SettingPreferences.init(this);
+        SurprisePreferences.getInstance().init(this);
+        ThemeManager.getInstance().init(this).setTheme("ice");
+        registerActivityLifecycleCallbacks(new ActivityTracker());
     }
 
     private String getVersionName() {

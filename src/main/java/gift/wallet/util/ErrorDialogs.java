@@ -37,9 +37,9 @@ public class ErrorDialogs {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder
-                .a(R.string.ifun_request_error)
-                .b(message)
-                .a(ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.ifun_request_error)
+                .setMessage(message)
+                .setPositiveButton(ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The button dismisses the dialog either way; the callback only adds the
@@ -51,7 +51,7 @@ public class ErrorDialogs {
                 })
                 ;
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
 
         // Showing a dialog on a finishing or destroyed activity fails with a bad window token, so
         // the dialog is built but returned unshown.
@@ -81,9 +81,9 @@ public class ErrorDialogs {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder
-                .a(R.string.ifun_request_error)
-                .b(e.getErrorMessage())
-                .a(ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.ifun_request_error)
+                .setMessage(e.getErrorMessage())
+                .setPositiveButton(ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (callback != null) {
@@ -95,7 +95,7 @@ public class ErrorDialogs {
 
         // errors not in the known list offer a "contact us" button
         if (!IfunApiError.ERROR_CODES.contains(e.getErrorCode())) {
-            builder.b(R.string.loading_dialog_failed_contact_us, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.loading_dialog_failed_contact_us, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Passing the exception puts its code and message into the report email.
@@ -104,7 +104,7 @@ public class ErrorDialogs {
             });
         }
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
 
         if (context instanceof Activity) {
             Activity activity = (Activity)context;

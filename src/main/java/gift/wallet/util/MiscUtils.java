@@ -2,6 +2,8 @@ package gift.wallet.util;
 
 import java.util.Calendar;
 
+import okio.Buffer;
+
 import gift.wallet.modules.preferences.AppPreferences;
 
 /**
@@ -23,21 +25,21 @@ public class MiscUtils {
             if (c <= 31 || c >= 127) {
                 // we've encountered the first character that needs substitution, create the buffer, and copy all the
                 // good characters there.
-                f.c_2 sb = new f.c_2();
+                Buffer sb = new Buffer();
                 // we know that all the characters from 0 to i are good, so copying them.
-                sb.a(original, 0, i);
+                sb.writeUtf8(original, 0, i);
                 // staring from the first bad character.
                 while (i < n) {
                     // Walks code points, so a surrogate pair such as an emoji becomes a single
                     // '?', not two.
                     c = original.codePointAt(i);
                     // appending either the character, if its good, or the substitute character otherwise.
-                    sb.a(c > 31 && c < 127 ? c : '?');
+                    sb.writeUtf8CodePoint(c > 31 && c < 127 ? c : '?');
                     // incrementing the counter for the next character
                     i += Character.charCount(c);
                 }
                 // resetting the value of the input string, to be further returned from the method.
-                original = sb.p();
+                original = sb.readUtf8();
                 // breaking the loop
                 break;
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * UI-related utilities.
@@ -32,16 +32,16 @@ public class UiUtils {
         }
         // A placeholder of 0 means none.
         if (placeHolder == 0) {
-            t.a(context)
-                    .a(url)
-                    .a()
-                    .a(target);
+            Picasso.with(context)
+                    .load(url)
+                    .fit()
+                    .into(target);
         } else {
-            t.a(context)
-                    .a(url)
-                    .a(placeHolder)
-                    .a()
-                    .a(target);
+            Picasso.with(context)
+                    .load(url)
+                    .placeholder(placeHolder)
+                    .fit()
+                    .into(target);
         }
     }
 }

@@ -85,7 +85,7 @@ public class GameCounter extends FrameLayout {
 
         countDownPaint = new Paint();
         countDownPaint.setAntiAlias(true);
-        countDownPaint.setTextSize(ThemeManager.getInstance().getDimension("game_count_down_text_size"));
+        countDownPaint.setTextSize(ThemeManager.getInstance().getDimension2("game_count_down_text_size"));
         countDownPaint.setColor(getResources().getColor(R.color.count_down_text_color));
         countDownPaint.setTypeface(typeface);
 
@@ -106,7 +106,7 @@ public class GameCounter extends FrameLayout {
         // The baseline is a themed fraction of imgCounter's height, counted from its top. For
         // example, rate 0.6 and height 50 put it 30px down. The theme string must parse as a
         // float.
-        float spinsBaseLineY = Float.valueOf(ThemeManager.getInstance().getString("game_times_text_rate")) * imgCounter.getMeasuredHeight();
+        float spinsBaseLineY = Float.valueOf(ThemeManager.getInstance().getString2("game_times_text_rate")) * imgCounter.getMeasuredHeight();
 
         if (spins == total) {
             updateVisibility(true);
@@ -131,7 +131,7 @@ public class GameCounter extends FrameLayout {
         canvas.drawText(spinsString, spinsStartX, (int) (imgCounter.getTop() + spinsBaseLineY), spinsPaint);
 
         int countDownStartX = (int) ((bgFull.getMeasuredWidth() - countDownPaint.measureText(countDownText)) / 2.0f);
-        double countDownBaseLineY = bgFull.getMeasuredHeight() * Float.valueOf(ThemeManager.getInstance().getString("game_count_down_text_rate"));
+        double countDownBaseLineY = bgFull.getMeasuredHeight() * Float.valueOf(ThemeManager.getInstance().getString2("game_count_down_text_rate"));
         canvas.drawText(countDownText, countDownStartX, (float) countDownBaseLineY, countDownPaint);
         countDownBounds.set(countDownStartX,
                 (int) (countDownStartX + countDownPaint.measureText(countDownText)),

@@ -5,9 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.logkit.core.TagLogger;
+import com.logging.core.Logger;
 
-import gift.wallet.modules.preferences.AppPreferences;
+import gift.wallet.modules.preferences.SettingPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // activities holds every created activity until onActivityDestroyed removes it.
         if (!activities.contains(activity)) {
-            TagLogger.tag("lifecycle").log((Object) ("activity add: " + activity.getLocalClassName()));
+            Logger.tag("lifecycle").debug("activity add: " + activity.getLocalClassName());
             activities.add(activity);
         }
     }
@@ -68,7 +68,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         // pending pause to run.
         if (trackedClassNames.contains(className)) {
             appState = AppState.ONSTART;
-            if (AppPreferences.getInstance().isPlayingMusic()) {
+            if (SettingPreferences.isPlayingMusic()) {
                 SoundManager.getInstance().play();
             } else {
                 SoundManager.getInstance().pause();
@@ -105,7 +105,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         if (activities.contains(activity)) {
-            TagLogger.tag("lifecycle").log((Object) ("activity remove: " + activity.getLocalClassName()));
+            Logger.tag("lifecycle").debug("activity remove: " + activity.getLocalClassName());
             activities.remove(activity);
         }
     }

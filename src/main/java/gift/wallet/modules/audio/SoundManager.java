@@ -43,7 +43,7 @@ public class SoundManager {
     public void play() {
         if (soundPlayer != null) {
             if (state != statePlaying && state != stateStopped) {
-                if (SettingPreferences.isSoundEnabled()) {
+                if (SettingPreferences.isPlayingMusic()) {
                     soundPlayer.resumeBgm();
                     state = statePlaying;
                 }
@@ -62,7 +62,7 @@ public class SoundManager {
     }
 
     public void playSound(int bgSound) {
-        if (soundPlayer != null && SettingPreferences.isSoundEnabled()) {
+        if (soundPlayer != null && SettingPreferences.isPlayingMusic()) {
             soundPlayer.playSound(bgSound);
         }
     }

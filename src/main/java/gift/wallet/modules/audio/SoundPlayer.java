@@ -7,7 +7,7 @@ import android.media.SoundPool;
 import android.os.Build;
 
 import gift.wallet.R;
-import gift.wallet.modules.preferences.AppPreferences;
+import gift.wallet.modules.preferences.SettingPreferences;
 
 import java.util.HashMap;
 
@@ -60,7 +60,7 @@ public class SoundPlayer {
             startBgm();
         }
         if (bgmPlayer != null) {
-            if (AppPreferences.getInstance().isPlayingMusic()) {
+            if (SettingPreferences.isPlayingMusic()) {
                 if (bgmPlayer != null && !bgmPlayer.isPlaying()) {
                     bgmPlayer.start();
                 }

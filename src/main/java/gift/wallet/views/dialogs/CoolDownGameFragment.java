@@ -92,7 +92,7 @@ public class CoolDownGameFragment extends SafeDialogFragment implements NativeAd
                 if (VideoManager.getInstance().hasReadyAd()) {
                     clicked = true;
                     videoButton.setActivated(true);
-                    VideoManager.getInstance().show2(new NoOpVideoAdListener() {
+                    VideoManager.getInstance().showAd(new NoOpVideoAdListener() {
 
                         @Override
                         public void onAdOpened(VideoAd ad) {

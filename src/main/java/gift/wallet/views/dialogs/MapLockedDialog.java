@@ -73,7 +73,7 @@ public class MapLockedDialog extends BaseDialog {
         }
 
 
-        StringTriple strings = ThemeFactory.getInstance().createTheme(mapKey).getStrings(context);
+        StringTriple strings = ThemeFactory.getInstance().createTheme(mapKey).buildResources(context);
         // comma-separated drawable names: spins, slot, pig
         String[] images = strings.second.split(",");
 

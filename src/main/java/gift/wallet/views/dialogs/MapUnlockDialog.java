@@ -77,7 +77,7 @@ public class MapUnlockDialog extends BaseDialog {
             ((ImageView) findViewById(R.id.mapdialog_words_iv)).setImageResource(iconRes);
         }
 
-        StringTriple triple = ThemeFactory.getInstance().createTheme(configKey).getTriple(context);
+        StringTriple triple = ThemeFactory.getInstance().createTheme(configKey).buildResources(context);
         // triple.second must list at least three comma-separated drawable names, or indexing
         // throws. A name that is not found resolves to id 0.
         String[] iconIds = triple.second.split(",");

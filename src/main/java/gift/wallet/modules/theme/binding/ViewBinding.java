@@ -6,8 +6,8 @@ import android.view.View;
  * Subclasses resolve resourceName through ThemeManager according to valueType.
  */
 public abstract class ViewBinding {
-    String valueType;
-    String resourceName;
+    public String valueType;
+    public String resourceName;
 
     public abstract void applyTo(View view);
 }

@@ -1,0 +1,74 @@
+package gift.wallet.modules.preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+
+import gift.wallet.game.session.GameListener;
+import gift.wallet.game.session.GameSession;
+import gift.wallet.modules.audio.SoundManager;
+import gift.wallet.modules.audio.SoundPlayer;
+import gift.wallet.util.MiscUtils;
+
+/** The local stores as GameApplication opens them, and the jobs that read them. */
+@RunWith(RobolectricTestRunner.class)
+public class PreferencesTest {
+
+    @Test
+    public void musicFollowsTheSettingsSwitch() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(
+                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SoundManager sound = SoundManager.getInstance();
+        sound.init(RuntimeEnvironment.getApplication());
+
+        SettingPreferences.setPlayingMusic(false);
+        sound.play();
+        assertFalse(bgm(sound) != null && bgm(sound).isPlaying());
+
+        SettingPreferences.setPlayingMusic(true);
+        sound.play();
+        assertTrue(bgm(sound).isPlaying());
+        sound.pause();
+        assertFalse(bgm(sound).isPlaying());
+    }
+
+    @Test
+    public void launchGuideAndLevelUpRecordPersist() {
+        AppPreferences prefs = AppPreferences.getInstance();
+        assertEquals(1, prefs.getLaunchCount());
+        assertFalse(MiscUtils.isSessionExpired());
+
+        assertTrue(prefs.isGuideShown(AppPreferences.GuideKey.FIRST_GUIDE_KEY));
+        prefs.markGuideShown(AppPreferences.GuideKey.FIRST_GUIDE_KEY);
+        assertFalse(prefs.isGuideShown(AppPreferences.GuideKey.FIRST_GUIDE_KEY));
+        assertTrue(prefs.isGuideShown(AppPreferences.GuideKey.SECOND_GUIDE_KEY));
+
+        GameSession.getInstance().setListener(new GameListener(4, 5, 300, 40, 10, 200));
+        GameListener record = GameSession.getInstance().getListener();
+        assertEquals(4, record.previousLevel);
+        assertEquals(5, record.currentLevel);
+        assertEquals(5, record.value);
+        assertEquals(300, record.coins);
+        GameSession.getInstance().clearListener();
+        assertEquals(null, GameSession.getInstance().getListener());
+    }
+
+    private static MediaPlayer bgm(SoundManager sound) throws Exception {
+        Field field = SoundManager.class.getDeclaredField("soundPlayer");
+        field.setAccessible(true);
+        Field bgm = SoundPlayer.class.getDeclaredField("bgmPlayer");
+        bgm.setAccessible(true);
+        return (MediaPlayer) bgm.get(field.get(sound));
+    }
+}
