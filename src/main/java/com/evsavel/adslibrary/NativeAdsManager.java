@@ -15,7 +15,7 @@ import com.evsavel.adslibrary.cache.NativeAdCache;
 import com.evsavel.adslibrary.loader.AdCache;
 import com.evsavel.adslibrary.loader.NativeAdsLoader;
 import com.evsavel.adslibrary.nativead.NativeAdBase;
-import com.brimevia.gameservice.base.util.AsyncTasks;
+import com.brimevia.gameservice.core.util.BackgroundRunner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class NativeAdsManager implements NativeAdBase.AdListener
+public class NativeAdsManager implements NativeAdBase.AdListener2
 {
 	public static final String TAG = NativeAdsManager.class.getName();
 
@@ -119,7 +119,7 @@ public class NativeAdsManager implements NativeAdBase.AdListener
 	private void fetchFromPlatforms(final String placementKey, final List<AdPlatform> platforms) {
 		if (context == null) return;
 
-		AsyncTasks.execute(new Runnable() {
+		BackgroundRunner.execute(new Runnable() {
 			@Override
 			public void run() {
 				for (final AdPlatform platform : platforms) {
@@ -267,8 +267,13 @@ public class NativeAdsManager implements NativeAdBase.AdListener
 		}
 	}
 
+	/**
+	 * Callers register the ad when they show it, so this counts an impression towards the
+	 * platform's max_impression_count.
+	 */
 	public void registerView(NativeAdBase ad, View view, List<View> clickable) {
 		ad.registerView(view, clickable);
+		placementStore.addImpression(ad.getNetwork());
 	}
 
 	private List<NativeAdListener> listeners = new ArrayList<NativeAdListener>();

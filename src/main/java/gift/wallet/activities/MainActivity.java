@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import com.evsavel.giftcommon.analytics.Analytics;
 import com.evsavel.giftcommon.event.MessageEvent;
 import com.evsavel.giftcommon.util.TimeUtils;
-import com.evsavel.giftcommon.util.ToastUtils;
+import gift.wallet.util.ToastUtils;
 import com.brimevia.gameservice.api.ApiCallback;
 import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.common.util.ThreadUtils;
@@ -897,7 +897,7 @@ public class MainActivity extends WalletActivity implements
 
 
         } else {
-            ToastUtils.show(this, R.string.video_not_ready);
+            ToastUtils.showToastResId(this, R.string.video_not_ready);
         }
     }
 

@@ -49,7 +49,7 @@ public class AdInitializer {
 
             int limit = -1;
             if (platformConfigItem.platformBundle != null && platformConfigItem.platformBundle.get("max_impression_count") != null) {
-                limit = StringUtils.parseInt(
+                limit = StringUtils.parseIntOrDefault(
                         platformConfigItem.platformBundle.get("max_impression_count"), -1
                 );
             }
@@ -78,7 +78,7 @@ public class AdInitializer {
             platforms.add(platform);
         }
 
-        mgr.initPlatforms(context.getApplicationContext(), platformConfig);
+        mgr.init(context.getApplicationContext(), platformConfig);
         mgr.setPlatforms(platforms);
         mgr.setPlacements(placements);
 

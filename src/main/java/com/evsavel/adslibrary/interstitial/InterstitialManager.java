@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evsavel.adslibrary.interstitial.BaseInterstitialAd.InterstitialListener;
 import com.evsavel.adslibrary.callback.PlacementListener;
+import com.evsavel.adslibrary.listener.InterstitialAdListener;
 import com.evsavel.adslibrary.placement.Placement;
 import com.evsavel.adslibrary.placement.PlacementGroup;
 
@@ -14,12 +15,14 @@ import java.util.List;
 
 /**
  * Lazily created singleton that holds the interstitial adapters in priority order and relays their
- * events to a single PlacementListener.
+ * events to a PlacementListener (given to loadAds) and to an InterstitialAdListener (given to
+ * setListener).
  */
 public class InterstitialManager implements InterstitialListener {
     private static InterstitialManager instance;
     private List<PriorityEntry> entries = new ArrayList();
     private PlacementListener listener;
+    private InterstitialAdListener adListener;
 
     private InterstitialManager() {
     }
@@ -102,8 +105,8 @@ public class InterstitialManager implements InterstitialListener {
 
     }
 
-    public InterstitialManager setListener(PlacementListener listener) {
-        this.listener = listener;
+    public InterstitialManager setListener(InterstitialAdListener listener) {
+        this.adListener = listener;
         return this;
     }
 
@@ -127,7 +130,10 @@ public class InterstitialManager implements InterstitialListener {
 
     public void onAdClosed(BaseInterstitialAd ad) {
         if (this.listener != null) {
-            this.listener.onShow(ad);
+            this.listener.onClose(ad);
+        }
+        if (this.adListener != null) {
+            this.adListener.onAdClosed(ad);
         }
 
     }
@@ -139,27 +145,34 @@ public class InterstitialManager implements InterstitialListener {
 
     }
 
+    /**
+     * AdMob tells of a click only by the user leaving the app.
+     */
     public void onAdLeftApplication(BaseInterstitialAd ad) {
+        onAdClicked(ad);
     }
 
     public void onAdLoaded(BaseInterstitialAd ad) {
-        if (this.listener != null) {
-            this.listener.onStart(ad);
-        }
-
-    }
-
-    public void onAdOpened(BaseInterstitialAd ad) {
         if (this.listener != null) {
             this.listener.onSuccess(ad);
         }
 
     }
 
+    public void onAdOpened(BaseInterstitialAd ad) {
+        if (this.listener != null) {
+            this.listener.onShow(ad);
+        }
+        if (this.adListener != null) {
+            this.adListener.onAdShown(ad);
+        }
+
+    }
+
     @Override
     public void onAdClicked(BaseInterstitialAd ad) {
-        if (this.listener != null) {
-            this.listener.onClose(ad);
+        if (this.adListener != null) {
+            this.adListener.onAdClicked(ad);
         }
     }
 

@@ -122,6 +122,14 @@ public class AdCache {
         return orderedPlacements.get(0);
     }
 
+    /**
+     * 记录平台的一次展示
+     */
+    public void addImpression(AdPlatform platform) {
+        Integer shownCtn = shownCounts.get(platform);
+        shownCounts.put(platform, shownCtn == null ? 1 : shownCtn + 1);
+    }
+
     private boolean canLoad(AdPlatform platform) {
         Integer maxCount = limits.get(platform);
         int limit = maxCount == null ? -1 : maxCount;

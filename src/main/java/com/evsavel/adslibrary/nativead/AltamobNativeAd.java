@@ -22,8 +22,7 @@ public class AltamobNativeAd extends NativeAdBase {
     private AD ad;
 
     /**
-     * An SDK failure is caught and leaves nativeAd null. load then only logs and never calls the
-     * listener.
+     * An SDK failure is caught and leaves nativeAd null. load then logs and reports a failure.
      */
     public AltamobNativeAd(Context context, String placementId) {
         try {
@@ -39,15 +38,17 @@ public class AltamobNativeAd extends NativeAdBase {
      */
     @Override
     public void load(final String placement) {
-        // Here neither onAdLoaded nor onAdFailed is ever delivered.
         if (nativeAd == null) {
             Log.w(NativeAdsManager.TAG, "The altamobNatived object is null.");
+            this.placement = placement;
+            if (listener != null) {
+                listener.onAdFailed(this);
+            }
         } else {
             nativeAd.loadAd(new AltamobAdListener() {
                 @Override
                 public void onLoaded(List<AD> ads, String asr) {
-                    // An empty or null list triggers no callback at all. Only the first ad is
-                    // kept.
+                    // An empty or null list is a failure. Only the first ad is kept.
                     if (ads != null && !ads.isEmpty()) {
                         ad = ads.get(0);
                         // The placement is recorded on both success and error, so getPlacement
@@ -55,6 +56,11 @@ public class AltamobNativeAd extends NativeAdBase {
                         AltamobNativeAd.this.placement = placement;
                         if (listener != null) {
                             listener.onAdLoaded(AltamobNativeAd.this);
+                        }
+                    } else {
+                        AltamobNativeAd.this.placement = placement;
+                        if (listener != null) {
+                            listener.onAdFailed(AltamobNativeAd.this);
                         }
                     }
                 }

@@ -30,13 +30,17 @@ public class AppnextNativeAd extends NativeAdBase {
         api.setAdListener(new AppnextAPI.AppnextAdListener() {
             @Override
             public void onAdsLoaded(ArrayList<AppnextAd> ads) {
-                // An empty or null list reports neither loaded nor failed. Only the first ad is
-                // used.
+                // An empty or null list is a failure. Only the first ad is used.
                 if (ads != null && !ads.isEmpty()) {
                     appnextAd = ads.get(0);
                     AppnextNativeAd.this.placement = placement;
                     if (listener != null) {
                         listener.onAdLoaded(AppnextNativeAd.this);
+                    }
+                } else {
+                    AppnextNativeAd.this.placement = placement;
+                    if (listener != null) {
+                        listener.onAdFailed(AppnextNativeAd.this);
                     }
                 }
             }

@@ -3,16 +3,16 @@ package com.evsavel.adslibrary.nativead;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.evsavel.adslibrary.AdPlatform;
-import com.evsavel.adslibrary.NativeAdsManager;
 import com.evsavel.adslibrary.network.AdResponse;
 import com.evsavel.adslibrary.network.NativeAdService;
-import com.evsavel.adslibrary.response.AdItem2;
+import com.evsavel.adslibrary.response.AdItem;
 import com.brimevia.gameservice.api.ApiCallback;
 import com.brimevia.gameservice.net.GameServiceException;
+import com.evsavel.giftcommon.gaid.GaidCallback;
+import com.evsavel.giftcommon.gaid.GaidManager;
 
 import java.util.List;
 
@@ -22,38 +22,42 @@ import java.util.List;
  */
 public class WeinisiNativeAd extends NativeAdBase {
     private Context context;
-    private AdItem2 ad;
+    private AdItem ad;
     private NativeAdService api = new NativeAdService();
-    private String placementId;
 
-    /**
-     * The placement id is read from NativeAdsManager once, here, so a later change to that key is
-     * not seen by this instance.
-     */
     public WeinisiNativeAd(final Context context, final String key) {
         this.context = context;
-        placementId = NativeAdsManager.getInstance().getPlacementKey();
     }
 
     @Override
     public void load(final String adPlacement) {
-        // The placement is stored before the id check, so getPlacement returns it even when the
-        // load fails early.
+        // The placement is stored before the advertising id is fetched, so getPlacement returns it
+        // even when the load fails early.
         this.placement = adPlacement;
-        // With no placement id, no request is made and onAdFailed fires before load returns.
-        if (TextUtils.isEmpty(placementId)) {
-            if (listener != null) listener.onAdFailed(this);
-            return;
-        }
+        // The request carries the device's advertising id. Without one, no request is made and
+        // onAdFailed fires.
+        GaidManager.getInstance().fetchGaid(context, new GaidCallback() {
+            @Override
+            public void onError() {
+                if (listener != null) listener.onAdFailed(WeinisiNativeAd.this);
+            }
 
+            @Override
+            public void onSuccess(String gaid) {
+                request(adPlacement, gaid);
+            }
+        });
+    }
+
+    private void request(String adPlacement, String gaid) {
         // Requests a single ad; only the first item of the response is ever kept.
-        api.loadAds(adPlacement, 1, placementId, new ApiCallback<AdResponse>() {
+        api.loadAds(adPlacement, 1, gaid, new ApiCallback<AdResponse>() {
             @Override
             public void onSuccess(AdResponse o) {
-                // A null data, a null content or an empty list all count as failure, so each
+                // A null data, a null list or an empty list all count as failure, so each
                 // response gives exactly one onAdLoaded or onAdFailed.
-                if (o.data != null && o.data.content != null && !o.data.content.isEmpty()) {
-                    ad = o.data.content.get(0);
+                if (o.data != null && o.data.adsList != null && !o.data.adsList.isEmpty()) {
+                    ad = o.data.adsList.get(0);
                     if (listener != null) listener.onAdLoaded(WeinisiNativeAd.this);
                 } else {
                     if (listener != null) listener.onAdFailed(WeinisiNativeAd.this);
@@ -137,7 +141,7 @@ public class WeinisiNativeAd extends NativeAdBase {
     }
 
     @Override
-    public void onImpression() {
+    public void onImpression2() {
 
     }
 }

@@ -1,10 +1,12 @@
 package com.evsavel.adslibrary.network;
 
-import g.c.o;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 interface AdApi {
 
-    @o(a = "nativeads/pulloffer")
-    g.b_2<AdResponse> pullOffer(@g.c.a_2 AdRequest request);
+    @POST("nativeads/pulloffer")
+    Call<AdResponse> pullOffer(@Body AdRequest request);
 
 }

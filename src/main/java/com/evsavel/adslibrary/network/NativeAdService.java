@@ -2,53 +2,58 @@ package com.evsavel.adslibrary.network;
 
 import com.brimevia.gameservice.api.ApiCallHelper;
 import com.brimevia.gameservice.api.ApiCallback;
-import e.ab;
-import e.t;
-import e.w;
-
-import g.m;
+import gift.wallet.GameApplication;
+import gift.wallet.R;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 public class NativeAdService extends ApiCallHelper {
 
-    private w client;
+    private OkHttpClient client;
     private AdApi api;
 
-    private class HeaderInterceptor implements t {
+    private class HeaderInterceptor implements Interceptor {
 
         @Override
-        public ab a(t.a_2 chain) throws IOException {
-            ab response = chain.a(chain.a().e()
-                    .b("platform", "ANDROID")
-                    .b("sdk_version", "3.0")
-                    .a());
+        public Response intercept(Chain chain) throws IOException {
+            Response response = chain.proceed(chain.request().newBuilder()
+                    .addHeader("platform", "ANDROID")
+                    .addHeader("sdk_version", "3.0")
+                    .build());
             return response;
         }
     }
 
     public NativeAdService() {
         if (client == null) {
-            w.a_2 builder = new w.a_2()
-                    .b(30L, TimeUnit.SECONDS)
-                    .a(10L, TimeUnit.SECONDS)
-                    .a(new HeaderInterceptor());
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .addInterceptor(new HeaderInterceptor());
 
-            e.b.a_2 interceptor = new e.b.a_2();
-            interceptor.a(e.b.a_2.a_3.BODY);
-            builder.a(interceptor);
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(interceptor);
 
-            client = builder.a();
+            client = builder.build();
         }
 
-        api = new m.a_2()
-                .a("http://ads-api.example:8017/api/v1/")
-                .a(g.b.b.c_2.a())
-                .a(g.b.a.a_2.a())
-                .a(client)
-                .a()
-                .a(AdApi.class);
+        api = new Retrofit.Builder()
+                .baseUrl(GameApplication.getInstance().getString(R.string.ads_server_address))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client)
+                .build()
+                .create(AdApi.class);
     }
 
     public void loadAds(String placementId, int count, String gaid, ApiCallback<AdResponse> callback) {
@@ -56,7 +61,7 @@ public class NativeAdService extends ApiCallHelper {
         request.placementId = placementId;
         request.count = count;
         request.gaid = gaid;
-        g.b_2<AdResponse> call = api.pullOffer(request);
+        Call<AdResponse> call = api.pullOffer(request);
         enqueue(call, callback);
     }
 }

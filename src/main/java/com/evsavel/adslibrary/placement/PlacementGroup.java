@@ -15,7 +15,7 @@ public class PlacementGroup {
     public Placement findItem(String placementName) {
         if (items != null && items.size() > 0) {
             for (Placement placementItem : items) {
-                if (placementName.equals(placementItem.name)) {
+                if (placementName.equals(placementItem.id)) {
                     return placementItem;
                 }
             }

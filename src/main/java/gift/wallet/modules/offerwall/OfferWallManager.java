@@ -2,7 +2,7 @@ package gift.wallet.modules.offerwall;
 
 import android.app.Activity;
 
-import com.evsavel.giftcommon.util.ToastUtils;
+import gift.wallet.util.ToastUtils;
 
 import gift.wallet.R;
 
@@ -49,7 +49,7 @@ public class OfferWallManager {
             if (ironSourceWall.available) {
                 ironSourceWall.showOfferwall();
             } else {
-                ToastUtils.show(activity, activity.getString(R.string.supersonic_is_not_ready));
+                ToastUtils.showToast(activity, activity.getString(R.string.supersonic_is_not_ready));
             }
         }
     }
@@ -63,7 +63,7 @@ public class OfferWallManager {
             if (trialpayWall.isAvailable()) {
                 trialpayWall.show();
             } else {
-                ToastUtils.show(activity, activity.getString(R.string.trialpay_is_not_ready));
+                ToastUtils.showToast(activity, activity.getString(R.string.trialpay_is_not_ready));
             }
         }
     }
@@ -77,7 +77,7 @@ public class OfferWallManager {
             if (fyberWall.hasOffers()) {
                 fyberWall.showOffers();
             } else {
-                ToastUtils.show(activity, activity.getString(R.string.special_is_not_ready));
+                ToastUtils.showToast(activity, activity.getString(R.string.special_is_not_ready));
             }
         }
     }
@@ -93,7 +93,7 @@ public class OfferWallManager {
                 // reaches the listener as onUnavailable.
                 nativeXWall.fetchAd();
             } else {
-                ToastUtils.show(activity, activity.getString(R.string.nativex_is_not_ready));
+                ToastUtils.showToast(activity, activity.getString(R.string.nativex_is_not_ready));
             }
         }
     }

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evsavel.giftcommon.event.EventMessage;
-import com.evsavel.giftcommon.util.DisplayUtil;
+import gift.wallet.util.UiUtils;
 import com.brimevia.gameservice.service.user.pojo.RemoteConfig;
 import com.brimevia.gameservice.service.user.pojo.UiParamsConfig;
 
@@ -260,7 +260,7 @@ public class SpecialActivity extends WalletActivity implements View.OnClickListe
 		private int spacing;
 
 		public SpacingItemDecoration(int space) {
-			this.spacing = DisplayUtil.dpToPx(context, space);
+			this.spacing = UiUtils.dpToPx(context, space);
 		}
 
 		@Override

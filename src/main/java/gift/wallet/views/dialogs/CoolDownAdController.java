@@ -16,7 +16,7 @@ import com.evsavel.Callback;
 import com.evsavel.adslibrary.NativeAdsManager;
 import com.evsavel.adslibrary.nativead.NativeAdBase;
 import com.evsavel.giftcommon.analytics.Analytics;
-import com.evsavel.giftcommon.utils.ImageUtils;
+import gift.wallet.util.UiUtils;
 import gift.wallet.modules.preferences.UserDataStore;
 
 import gift.wallet.R;
@@ -121,9 +121,9 @@ public class CoolDownAdController implements NativeAdsManager.NativeAdListener {
         adData = ad;
         titleText.setText(ad.getTitle());
 
-        ImageUtils.loadImage(context, ad.getIconUrl(), R.
+        UiUtils.loadImage(context, ad.getIconUrl(), R.
                 drawable.placeholdericon, iconImage);
-        ImageUtils.loadImage(context, ad.getImageUrl(), R.drawable.placeholder,
+        UiUtils.loadImage(context, ad.getImageUrl(), R.drawable.placeholder,
                 coverImage);
 
         choicesContainer.removeAllViews();

@@ -1,0 +1,7 @@
+package com.evsavel.giftcommon.identity;
+
+public interface IdListener {
+    void onError();
+
+    void onLoaded(String id);
+}

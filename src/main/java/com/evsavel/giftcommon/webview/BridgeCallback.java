@@ -1,0 +1,5 @@
+package com.evsavel.giftcommon.webview;
+
+public interface BridgeCallback {
+    void onResult(String data);
+}

@@ -1,0 +1,29 @@
+package com.altamob.sdk;
+
+/**
+ * Stand-in for an Altamob ad.
+ */
+public class AD {
+    private static final String IMAGE = "android.resource://android/drawable/sym_def_app_icon";
+    private final String title;
+
+    AD(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return "An ad from Altamob";
+    }
+
+    public String getIcon_url() {
+        return IMAGE;
+    }
+
+    public String getCover_url() {
+        return IMAGE;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cloudtech.ads.core;
+
+/**
+ * Stand-in for a CloudTech ad.
+ */
+public class CTNative {
+}

@@ -1,0 +1,7 @@
+package com.mobvista.msdk.out;
+
+/**
+ * Stand-in for a Mobvista frame of campaigns.
+ */
+public class Frame {
+}
