@@ -15,6 +15,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,8 +34,8 @@ import java.util.UUID;
 /**
  * Stand-in for the app's game server: keeps users in memory and computes every answer of the
  * game-server API from the request (sign-in, games with their stacks and cooldowns, check-in,
- * invites, balance, orders, notifications, crane machine). Errors are the HTTP statuses the app
- * turns into its error_N texts.
+ * invites, balance, orders, notifications, crane machine), and serves the theme zips. Errors
+ * are the HTTP statuses the app turns into its error_N texts.
  */
 public class GameServerStub extends StubServer {
     public static final int PORT = 18301;
@@ -119,6 +122,9 @@ public class GameServerStub extends StubServer {
         String id = call.path.substring(slash + 1);
         JsonObject body = "POST".equals(call.method) && !call.body.isEmpty()
                 ? JsonParser.parseString(call.body).getAsJsonObject() : new JsonObject();
+        if (call.path.startsWith("/files/") && !call.path.contains("..")) {
+            return file(call.path.substring(1));
+        }
         if ("/user/no_user_id".equals(call.path)) {
             return signIn(null, body);
         }
@@ -496,6 +502,23 @@ public class GameServerStub extends StubServer {
     private int pick(String list) {
         String[] values = list.split(",");
         return Integer.parseInt(values[random.nextInt(values.length)]);
+    }
+
+    /** A static file (theme zips) from the files folder beside this class. */
+    private static Reply file(String name) {
+        try (InputStream in = GameServerStub.class.getResourceAsStream(name)) {
+            if (in == null) {
+                return null;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new Reply(200, "application/octet-stream", out.toByteArray());
+        } catch (IOException e) {
+            return Reply.status(500);
+        }
     }
 
     private static String resource(String name) {

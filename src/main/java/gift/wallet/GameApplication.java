@@ -11,6 +11,7 @@ import gift.wallet.modules.config.ThemeManager;
 import gift.wallet.modules.preferences.AppPreferences;
 import gift.wallet.modules.preferences.SettingPreferences;
 import gift.wallet.modules.preferences.SurprisePreferences;
+import gift.wallet.modules.preferences.UserDataStore;
 
 public class GameApplication extends Application {
 
@@ -30,6 +31,7 @@ public class GameApplication extends Application {
         AppPreferences.getInstance().recordLaunch();
         SettingPreferences.init(this);
         SurprisePreferences.getInstance().init(this);
+        UserDataStore.getInstance().init(this);
         ThemeManager.getInstance().init(this).setTheme("ice");
         registerActivityLifecycleCallbacks(new ActivityTracker());
     }
