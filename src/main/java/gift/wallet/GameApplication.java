@@ -8,6 +8,7 @@ import com.brimevia.gameservice.service.user.pojo.AppInitParam;
 
 import gift.wallet.modules.audio.ActivityTracker;
 import gift.wallet.modules.config.ThemeManager;
+import gift.wallet.modules.ifunapi.IfunApiClient;
 import gift.wallet.modules.preferences.AppPreferences;
 import gift.wallet.modules.preferences.SettingPreferences;
 import gift.wallet.modules.preferences.SurprisePreferences;
@@ -34,6 +35,7 @@ public class GameApplication extends Application {
         UserDataStore.getInstance().init(this);
         ThemeManager.getInstance().init(this).setTheme("ice");
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        IfunApiClient.getInstance().init(this);
     }
 
     private String getVersionName() {

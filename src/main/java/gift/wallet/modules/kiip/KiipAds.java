@@ -1,10 +1,11 @@
 package gift.wallet.modules.kiip;
 
 import com.brimevia.gameservice.service.user.pojo.RemoteConfig;
+import com.logging.core.Logger;
 
 import gift.wallet.modules.preferences.UserDataStore;
 
-import me.kiip.sdk.a_2;
+import me.kiip.sdk.Kiip;
 import me.kiip.sdk.b_2;
 import me.kiip.sdk.f_2;
 
@@ -38,20 +39,20 @@ public class KiipAds {
      */
     public void saveMoment(String locked) {
         try {
-            a_2.a().a(locked, new a_2.a_3() {
+            Kiip.getInstance().a(locked, new Kiip.a_3() {
                 @Override
-                public void a(a_2 kiip, f_2 moment) {
+                public void a(Kiip kiip, f_2 moment) {
                     // show moment
                     showMoment(moment);
                 }
 
                 @Override
-                public void a(a_2 kiip, Exception exception) {
-                    com.d.a.e_2.b("KiipAds").a("saveMoment onFailed");
+                public void a(Kiip kiip, Exception exception) {
+                    Logger.tag("KiipAds").debug("saveMoment onFailed");
                 }
             });
         } catch (Exception ex) {
-            com.d.a.e_2.b("KiipAds").a("onFailed :" + ex.getMessage());
+            Logger.tag("KiipAds").debug("onFailed :" + ex.getMessage());
             ex.printStackTrace();
         }
 

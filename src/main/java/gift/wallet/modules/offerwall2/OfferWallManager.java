@@ -107,17 +107,17 @@ public class OfferWallManager implements OfferWallListener {
     }
 
     /**
-     * Logs the event on every call. When OfferQuest is not ready it only reruns setup, and nothing
-     * is shown directly.
+     * Logs the event on every call. When OfferQuest is not ready it reruns setup first; the wall
+     * opens once OfferQuest holds offers.
      */
     public void showOfferQuest() {
         Analytics.logEvent("offerquest", "show", "surprise");
         OfferQuest offerQuest = OfferQuest.getInstance();
         if (!offerQuest.isReady()) {
             setupOfferQuest(this.context);
-
-            // 初始化后再次检查是否就绪，结果未使用
-            OfferQuest.getInstance().isReady();
+        }
+        if (OfferQuest.getInstance().isReady()) {
+            OfferQuest.getInstance().show(this.context);
         }
     }
 

@@ -7,7 +7,7 @@ import com.applovin.d.d_2;
 import com.applovin.d.g_2;
 import com.applovin.d.j;
 import com.applovin.d.q;
-import com.d.a.e_2;
+import com.logging.core.Logger;
 
 /**
  * AppLovin-backed playable ad. Every outcome is reported to listener, which may be null, so each
@@ -47,9 +47,9 @@ public class ApplovinPlayableAd extends PlayableAdBase {
                     // 204 is logged separately as no-fill. Both branches still report onAdFailed
                     // first.
                     if (errorCode == 204) {
-                        e_2.a(adTag, "No-fill: No ads are currently available for this device/country");
+                        Logger.tag(adTag).debug("No-fill: No ads are currently available for this device/country");
                     } else {
-                        e_2.a(adTag, "Interstitial failed to load with error code " + errorCode);
+                        Logger.tag(adTag).debug("Interstitial failed to load with error code " + errorCode);
                     }
                 }
             });
@@ -87,9 +87,9 @@ public class ApplovinPlayableAd extends PlayableAdBase {
                         listener.onAdFailed();
                     }
                     if (errorCode == 204) {
-                        e_2.a(adTag, "No-fill: No ads are currently available for this device/country");
+                        Logger.tag(adTag).debug("No-fill: No ads are currently available for this device/country");
                     } else {
-                        e_2.a(adTag, "Interstitial failed to load with error code " + errorCode);
+                        Logger.tag(adTag).debug("Interstitial failed to load with error code " + errorCode);
                     }
                 }
             });
@@ -100,7 +100,7 @@ public class ApplovinPlayableAd extends PlayableAdBase {
                     if (listener != null) {
                         listener.onAdShown();
                     }
-                    e_2.a(adTag, "Interstitial Displayed");
+                    Logger.tag(adTag).debug("Interstitial Displayed");
                 }
 
                 @Override
@@ -108,26 +108,26 @@ public class ApplovinPlayableAd extends PlayableAdBase {
                     if (listener != null) {
                         listener.onAdHidden();
                     }
-                    e_2.a(adTag, "Interstitial Hidden");
+                    Logger.tag(adTag).debug("Interstitial Hidden");
                 }
             });
 
             adView.a(new b_2() {
                 @Override
                 public void a(a_2 a_) {
-                    e_2.a(adTag, "Interstitial Clicked");
+                    Logger.tag(adTag).debug("Interstitial Clicked");
                 }
             });
 
             adView.a(new j() {
                 @Override
                 public void b_(a_2 a_) {
-                    e_2.a(adTag, "Video Started");
+                    Logger.tag(adTag).debug("Video Started");
                 }
 
                 @Override
                 public void a(a_2 a_, double percentViewed, boolean fullyWatched) {
-                    e_2.a(adTag, "Video Ended");
+                    Logger.tag(adTag).debug("Video Ended");
                 }
             });
 

@@ -1,0 +1,52 @@
+package gift.wallet.modules.survey2;
+
+import android.app.Activity;
+
+import com.pollfish.Pollfish;
+
+import gift.wallet.modules.preferences.UserDataStore;
+import gift.wallet.modules.survey.SurveyProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Surveys from Pollfish: attach starts the SDK for the user, resume asks it for a survey.
+ */
+public class PollfishSurvey implements SurveyProvider, Pollfish.NotAvailableListener {
+    private static final PollfishSurvey instance = new PollfishSurvey();
+
+    private final List<SurveyListener> listeners = new ArrayList<>();
+
+    public static PollfishSurvey getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void attach(Activity activity) {
+        Pollfish.init(activity, "YOUR_POLLFISH_API_KEY", UserDataStore.getInstance().getUserId(), this);
+    }
+
+    @Override
+    public void addListener(SurveyListener surveyListener) {
+        listeners.add(surveyListener);
+    }
+
+    @Override
+    public void resume() {
+        Pollfish.show();
+    }
+
+    @Override
+    public void release() {
+        listeners.clear();
+        Pollfish.release();
+    }
+
+    @Override
+    public void onPollfishSurveyNotAvailable() {
+        for (SurveyListener listener : new ArrayList<>(listeners)) {
+            listener.onSurveyNotAvailable();
+        }
+    }
+}
