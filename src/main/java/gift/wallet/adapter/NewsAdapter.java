@@ -46,7 +46,7 @@ public class NewsAdapter extends RecyclerView.Adapter  {
 
     public void bindNewsHolder(NewsHolder itemNewsHolder, int position) {
         NewsRecord item = items.get(position);
-        itemNewsHolder.timeText.setText(item.getMessage());
-        itemNewsHolder.messageText.setText(item.getTime());
+        itemNewsHolder.timeText.setText(item.getTime());
+        itemNewsHolder.messageText.setText(item.getMessage());
     }
 }

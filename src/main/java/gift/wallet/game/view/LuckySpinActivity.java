@@ -28,7 +28,7 @@ import com.brimevia.gameservice.service.game.pojo.LevelGameCommonInfo;
 import com.brimevia.gameservice.service.game.pojo.LevelGameConfig;
 
 import gift.wallet.R;
-import gift.wallet.game.animation.AnimationEndListener;
+import gift.wallet.game.anim.AnimationEndListener;
 import gift.wallet.game.callback.GameCallbacks;
 import gift.wallet.game.type.GameState;
 import gift.wallet.game.type.GrowthType;

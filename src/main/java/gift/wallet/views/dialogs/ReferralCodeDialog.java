@@ -112,7 +112,7 @@ public class ReferralCodeDialog extends BaseDialog implements View.OnClickListen
                         final RewardDialog rewardDialog = new RewardDialog(activity,false);
                         rewardDialog.setBonusCoins(reward);
                         rewardDialog.setCoinsAmount(reward);
-                        rewardDialog.setCoinsName(activity.getString(R.string.loading));
+                        rewardDialog.setCoinsName(activity.getString(R.string.input_referral_reward));
                         // Read after setUserInfo, so it reflects the returned user whenever one
                         // was sent.
                         rewardDialog.setBaseCoins(UserDataStore.getInstance().getCoins());

@@ -292,15 +292,16 @@ public class RewardDialog extends BaseDialog {
     }
 
     private void startFadeAnimations() {
+        fadeIn(coinsNameText, 1000);
+        fadeIn(coinsNumText, 1500);
+        fadeIn(coinsNumImage, 1500);
+        fadeIn(coinsButton, 2000);
+    }
+
+    private static void fadeIn(View view, long duration) {
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
-        alphaAnimation.setDuration(1000);
-        coinsNameText.setAnimation(alphaAnimation);
-        alphaAnimation.setDuration(1500);
-        coinsNumText.setAnimation(alphaAnimation);
-        alphaAnimation.setDuration(1500);
-        coinsNumImage.setAnimation(alphaAnimation);
-        alphaAnimation.setDuration(2000);
-        coinsButton.setAnimation(alphaAnimation);
+        alphaAnimation.setDuration(duration);
+        view.setAnimation(alphaAnimation);
     }
 
     public void showLoading() {
@@ -340,7 +341,7 @@ public class RewardDialog extends BaseDialog {
 
         // There are three exits: no ad wanted, an interstitial ready, or the native ad dialog. In
         // the last case this dialog closes only when the ad dialog is dismissed.
-        if (!showAd) {
+        if (!showAd || !adEnabled) {
             dismissSafely();
         } else if (InterstitialManager.getInstance().isAnyLoaded()) {
             showAdThenDismiss();
@@ -373,18 +374,18 @@ public class RewardDialog extends BaseDialog {
         InterstitialManager.getInstance().setListener(new InterstitialAdListener() {
             @Override
             public void onAdClosed(BaseInterstitialAd ads) {
-                Analytics.logAdAction("close", "reward", ads.getNetwork().name());
+                Analytics.logAdEvent("close", "reward", ads.getNetwork().name());
                 dismissSafely();
             }
 
             @Override
             public void onAdClicked(BaseInterstitialAd ads) {
-                Analytics.logAdAction("click", "reward", ads.getNetwork().name());
+                Analytics.logAdEvent("click", "reward", ads.getNetwork().name());
             }
 
             @Override
             public void onAdShown(BaseInterstitialAd ads) {
-                Analytics.logAdAction("show", "reward", ads.getNetwork().name());
+                Analytics.logAdEvent("show", "reward", ads.getNetwork().name());
             }
         });
         InterstitialManager.getInstance().showAd();

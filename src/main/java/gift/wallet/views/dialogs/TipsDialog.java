@@ -11,6 +11,7 @@ public class TipsDialog extends BaseDialog implements BundleProvider {
 
     public TipsDialog(Context context) {
         super(context, R.style.BaseDialog);
+        tips = context.getString(R.string.cool_down_tips);
     }
 
     @Override
