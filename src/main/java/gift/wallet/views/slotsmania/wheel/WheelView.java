@@ -1,15 +1,14 @@
 package gift.wallet.views.slotsmania.wheel;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
 import gift.wallet.views.slotsmania.wheel.adapter.BaseWheelAdapter;
@@ -26,6 +25,7 @@ import java.util.List;
 public class WheelView extends View {
 
     private static final int JUSTIFY_TIME = 200;
+    private static final int FRAME_TIME = 16;
 
     private BaseWheelAdapter adapter;
     private int visibleItems = 5;
@@ -35,7 +35,8 @@ public class WheelView extends View {
     private double position;
     private int currentItem;
     private boolean scrolling;
-    private ValueAnimator animator;
+    private Motion motion;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private float lastTouchY;
     private View[] itemViews = new View[0];
     private final LinearLayout itemsParent;
@@ -111,34 +112,43 @@ public class WheelView extends View {
                 listener.onScrollingStarted(this);
             }
         }
-        final double from = position;
-        final double to = Math.round(position) + items;
-        animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(time);
-        animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                setPosition(from + (to - from) * (Float) animation.getAnimatedValue());
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                animator = null;
-                setPosition(to);
-                finishScrolling();
-            }
-        });
-        animator.start();
+        motion = new Motion(position, Math.round(position) + items, time);
+        motion.run();
     }
 
     private void stopAnimator() {
-        if (animator != null) {
-            ValueAnimator running = animator;
-            animator = null;
-            running.removeAllListeners();
-            running.cancel();
+        if (motion != null) {
+            handler.removeCallbacks(motion);
+            motion = null;
+        }
+    }
+
+    /** One move of the wheel, slowing down to a stop on the target item. */
+    private final class Motion implements Runnable {
+        private final double from;
+        private final double to;
+        private final int time;
+        private final long start = SystemClock.uptimeMillis();
+
+        Motion(double from, double to, int time) {
+            this.from = from;
+            this.to = to;
+            this.time = time;
+        }
+
+        @Override
+        public void run() {
+            if (motion != this) {
+                return;
+            }
+            float t = time <= 0 ? 1f : Math.min(1f, (SystemClock.uptimeMillis() - start) / (float) time);
+            setPosition(from + (to - from) * (1 - (1 - t) * (1 - t)));
+            if (t < 1f) {
+                handler.postDelayed(this, FRAME_TIME);
+            } else {
+                motion = null;
+                finishScrolling();
+            }
         }
     }
 
