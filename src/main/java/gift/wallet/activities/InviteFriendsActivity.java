@@ -125,7 +125,7 @@ public class InviteFriendsActivity extends WalletActivity implements View.OnClic
      */
     private InviteRecord toFriendItem(InvitedFriendsResponse.FriendInfo friendInfo) {
         InviteRecord friendItem = new InviteRecord();
-        friendItem.setTime(DateUtils.formatDate(friendInfo.timestamp));
+        friendItem.setTime(DateUtils.formatDateTime(friendInfo.timestamp));
         friendItem.setDevice(friendInfo.inviteeDeviceModel);
         return friendItem;
     }
@@ -163,7 +163,7 @@ public class InviteFriendsActivity extends WalletActivity implements View.OnClic
             public void onError(GameServiceException error) {
                 // The completion callback runs loadInvitees again, which clears the list and
                 // repeats the request.
-                ErrorDialogs.handleError(InviteFriendsActivity.this, error, new VoidCallback() {
+                ErrorDialogs.showServiceErrorDialog(InviteFriendsActivity.this, error, new VoidCallback() {
                     @Override
                     public void onComplete() {
                         loadInvitees();
@@ -243,7 +243,7 @@ public class InviteFriendsActivity extends WalletActivity implements View.OnClic
         appendSpan(point2, coinsHintText, start2, start2 + coinsStr.length(), 30);
 
         // reward for success
-        BonusConfig config = UserDataStore.getInstance().getAppConfig().bonusConfig;
+        BonusConfig config = UserDataStore.getInstance().getRemoteConfig().bonusConfig;
         // Needs an app config with bonusConfig and inviteBonus set. Null in either throws here.
         invitationText.setText(getString(R.string.invite_success, String.valueOf(config.inviteBonus.inviteOthersReward)));
     }

@@ -173,7 +173,7 @@ public class LoadingActivity extends c_2 implements NativeAdsManager.NativeAdLis
 
     @Override
     public void hideLoading() {
-        UiParamsConfig config = UserDataStore.getInstance().getAppConfig().uiParamsConfig;
+        UiParamsConfig config = UserDataStore.getInstance().getRemoteConfig().uiParamsConfig;
         // The ad-words row shows unless a config exists with mISNotShowAdWords true. A missing
         // config means it is shown.
         findViewById(R.id.loading_page_ad_word_ll).setVisibility(config == null || !config.mISNotShowAdWords? View.VISIBLE : View.GONE);

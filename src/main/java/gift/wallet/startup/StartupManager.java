@@ -207,7 +207,7 @@ public class StartupManager implements Listeners.StartupListener {
         handler.postDelayed(timeoutTask, 8000);
 
         // Saved before initNativeAds reads the remote config back from UserDataStore.
-        UserDataStore.getInstance().saveUserConfig(response);
+        UserDataStore.getInstance().save(response);
 
         view.hideLoading();
 
