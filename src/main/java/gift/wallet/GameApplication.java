@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 
 import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.service.user.pojo.AppInitParam;
+import com.evsavel.giftcommon.identity.IdListener;
+import com.evsavel.giftcommon.identity.IdLoader;
 
 import gift.wallet.modules.audio.ActivityTracker;
 import gift.wallet.modules.config.ThemeManager;
@@ -13,13 +15,31 @@ import gift.wallet.modules.preferences.AppPreferences;
 import gift.wallet.modules.preferences.SettingPreferences;
 import gift.wallet.modules.preferences.SurprisePreferences;
 import gift.wallet.modules.preferences.UserDataStore;
+import gift.wallet.modules.push.PushManager;
+import gift.wallet.modules.widgets.ChestNotificationScheduler;
+import gift.wallet.util.BalanceMapper;
 
 public class GameApplication extends Application {
 
     private static GameApplication instance;
+    /** The chosen map level; 1 until the map sets one. */
+    private int counter = 1;
+    private String adId;
 
     public static GameApplication getInstance() {
         return instance;
+    }
+
+    public int getCounter() {
+        return counter;
+    }
+
+    public void setCounter(int counter) {
+        this.counter = counter;
+    }
+
+    public String getAdId() {
+        return adId;
     }
 
     @Override
@@ -36,6 +56,19 @@ public class GameApplication extends Application {
         ThemeManager.getInstance().init(this).setTheme("ice");
         registerActivityLifecycleCallbacks(new ActivityTracker());
         IfunApiClient.getInstance().init(this);
+        ChestNotificationScheduler.init(this);
+        PushManager.getInstance().init(this);
+        BalanceMapper.getInstance().init(this);
+        IdLoader.getInstance().load(this, new IdListener() {
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onLoaded(String id) {
+                adId = id;
+            }
+        });
     }
 
     private String getVersionName() {

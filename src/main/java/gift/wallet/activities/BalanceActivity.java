@@ -19,7 +19,7 @@ import gift.wallet.fragments.MyGiftsFragment;
 import gift.wallet.modules.model.BalanceInfo;
 import gift.wallet.modules.preferences.UserDataStore;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two-page screen (balance and my gifts) under a header showing the stored coin count.
@@ -57,7 +57,7 @@ public class BalanceActivity extends WalletActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a().d(new BalanceInfo());
+                EventBus.getDefault().post(new BalanceInfo());
                 finish();
             }
         });
@@ -93,14 +93,14 @@ public class BalanceActivity extends WalletActivity {
                 // ViewPager skips onPageSelected when the page does not change, so tapping the
                 // current tab leaves the styling as it is.
                 viewPager.setCurrentItem(0);
-                c_2.a().d(new BalanceInfo());
+                EventBus.getDefault().post(new BalanceInfo());
             }
         });
         tabLayout.findViewById(R.id.mygifts_tab_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewPager.setCurrentItem(1);
-                c_2.a().d(new BalanceInfo());
+                EventBus.getDefault().post(new BalanceInfo());
             }
         });
     }

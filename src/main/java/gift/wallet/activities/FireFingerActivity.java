@@ -14,7 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.i;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.brimevia.gameservice.service.game.pojo.GameItem;
 import com.brimevia.gameservice.service.game.pojo.LevelGameCommonInfo;
 import com.brimevia.gameservice.service.game.pojo.PlayGrowthGameInfo;
@@ -134,7 +136,7 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 
 		super.onItemUsed(itemId, item, amount);
 
-		gameManager.setGameState(GameState.READY);
+		gameManager.setState(GameState.READY);
 		
 	}
 
@@ -175,40 +177,40 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	 * initialTY is read before anything starts, so the second run, started from the inner
 	 * callback, returns the view to where it began.
 	 */
-	private void animateTranslationY(final View view, final com.c.a.a_2.a_3 listener, float endValue) {
+	private void animateTranslationY(final View view, final AnimatorListenerAdapter listener, float endValue) {
 		final float initialTY = view.getTranslationY();
 		final float targetTY = endValue;
 
-		i half = i.a(view, "translationY", new float[] { initialTY, targetTY });
+		ObjectAnimator half = ObjectAnimator.ofFloat(view, "translationY", new float[] { initialTY, targetTY });
 
-		half.a(new AccelerateDecelerateInterpolator());
+		half.setInterpolator(new AccelerateDecelerateInterpolator());
 
-		half.b(300L);
+		half.setDuration(300L);
 
-		half.a();
+		half.start();
 
 		// The caller's listener is added next to the inner one, so both are notified.
 		if (listener != null) {
-			half.a(listener);
+			half.addListener(listener);
 		}
 
-		half.a(new com.c.a.a_2.a_3() {
+		half.addListener(new AnimatorListenerAdapter() {
 
 			@Override
-			public void c(com.c.a.a_2 arg0) {
+			public void onAnimationCancel(Animator arg0) {
 			}
 
 			@Override
-			public void b(com.c.a.a_2 arg0) {
+			public void onAnimationEnd(Animator arg0) {
 
-				i returnHalf = i.a(view, "translationY", new float[] { targetTY, initialTY });
-				returnHalf.a(new AccelerateDecelerateInterpolator());
-				returnHalf.b(10L);
-				returnHalf.a();
+				ObjectAnimator returnHalf = ObjectAnimator.ofFloat(view, "translationY", new float[] { targetTY, initialTY });
+				returnHalf.setInterpolator(new AccelerateDecelerateInterpolator());
+				returnHalf.setDuration(10L);
+				returnHalf.start();
 			}
 
 			@Override
-			public void a(com.c.a.a_2 arg0) {
+			public void onAnimationStart(Animator arg0) {
 			}
 		});
 	}
@@ -298,7 +300,7 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	protected void onDestroy() {
 
 		super.onDestroy();
-		gameManager.release();
+		gameManager.cancelTimers();
 		active = false;
 	}
 
@@ -440,20 +442,20 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 		PlayGrowthGameInfo playGrowthGameInfo = new PlayGrowthGameInfo(GameApplication.getInstance().getAdId());
 		// The raw tap count is submitted as the score, not the coin amount.
 		playGrowthGameInfo.score = tapCount;
-		gameManager.submitResult(playGrowthGameInfo, success);
+		gameManager.playGame(playGrowthGameInfo, success);
 	}
 	
 	private void playIntroAnimation() {
 		
-		com.c.a.a_2.a_3 animatorListenerAdapter = new com.c.a.a_2.a_3() {
+		AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
 			
 			@Override
-			public void a(com.c.a.a_2 arg0) {}
+			public void onAnimationStart(Animator arg0) {}
 			@Override
-			public void c(com.c.a.a_2 arg0) {}
+			public void onAnimationCancel(Animator arg0) {}
 			
 			@Override
-			public void b(com.c.a.a_2 arg0) {
+			public void onAnimationEnd(Animator arg0) {
 				
 				headerLayout.setVisibility(View.INVISIBLE);
 				logoView.setVisibility(View.INVISIBLE);

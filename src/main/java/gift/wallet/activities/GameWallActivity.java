@@ -50,7 +50,7 @@ public class GameWallActivity extends WalletActivity implements View.OnClickList
         String userId = UserDataStore.getInstance().getUserId();
         IfunApiClient.getInstance().pullGameWall(userId, new ApiCallback<PullGameWallResponse>() {
             @Override
-            public void onSuccess(final PullGameWallResponse res, g.b_2 req) {
+            public void onSuccess(final PullGameWallResponse res, retrofit2.Call req) {
                 if (res != null) {
                     // Order is all picture offers, then a type-1 header item, then the icon
                     // offers. The header goes in only when icon offers exist. Example: 3 picture
@@ -76,7 +76,7 @@ public class GameWallActivity extends WalletActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(IfunApiError error, g.b_2 req) {
+            public void onError(IfunApiError error, retrofit2.Call req) {
 
             }
         });

@@ -7,7 +7,7 @@ import android.widget.Button;
 import gift.wallet.R;
 import gift.wallet.modules.model.BalanceInfo;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class HowToUseActivity extends WalletActivity {
     @Override
@@ -17,9 +17,9 @@ public class HowToUseActivity extends WalletActivity {
         ((Button) findViewById(R.id.how_to_use_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A fresh BalanceInfo is passed to c_2.a().d before the screen closes. The click
+                // A fresh BalanceInfo is posted before the screen closes. The click
                 // does nothing else.
-                c_2.a().d(new BalanceInfo());
+                EventBus.getDefault().post(new BalanceInfo());
                 finish();
             }
         });

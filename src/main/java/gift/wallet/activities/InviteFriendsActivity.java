@@ -17,7 +17,7 @@ import com.evsavel.giftcommon.social.listener.ShareListener;
 import com.evsavel.giftcommon.social.share.ShareHelper;
 import com.brimevia.gameservice.api.ServiceCallback;
 import com.brimevia.gameservice.api.ServiceFactory;
-import com.brimevia.gameservice.common.config.SdkConfig;
+import com.brimevia.gameservice.core.config.SdkConfig;
 import com.brimevia.gameservice.net.GameServiceException;
 import com.brimevia.gameservice.service.game.GameService;
 import com.brimevia.gameservice.service.game.response.InvitedFriendsResponse;
@@ -37,7 +37,7 @@ import gift.wallet.views.holder.InviteRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Invite screen: shows the invite code, reward counts and invite history, and shares the code
@@ -177,7 +177,7 @@ public class InviteFriendsActivity extends WalletActivity implements View.OnClic
     public void onClick(View view) {
         // Runs for every click, whichever view, before the per-view handling. Back does this too,
         // just before finish().
-        c_2.a().d(new BalanceInfo());
+        EventBus.getDefault().post(new BalanceInfo());
         switch (view.getId()) {
             case R.id.back_home_iv:
                 Analytics.trackEvent("invite", "click", "back_home_iv");

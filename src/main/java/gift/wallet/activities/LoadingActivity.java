@@ -5,19 +5,19 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.e_2;
-import com.e.a.t;
 import com.evsavel.adslibrary.NativeAdsManager;
 import com.evsavel.adslibrary.nativead.NativeAdBase;
 import com.evsavel.giftcommon.analytics.Analytics;
-import com.brimevia.gameservice.common.util.ThreadUtils;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.brimevia.gameservice.core.util.BackgroundRunner;
 import com.brimevia.gameservice.service.user.pojo.UiParamsConfig;
 
 import gift.wallet.R;
@@ -35,7 +35,7 @@ import java.util.List;
  * Startup screen. Startup work reports back through the Listeners.AdView methods, and showGame
  * moves on to MapActivity.
  */
-public class LoadingActivity extends c_2 implements NativeAdsManager.NativeAdListener, Listeners.AdView {
+public class LoadingActivity extends AppCompatActivity implements NativeAdsManager.NativeAdListener, Listeners.AdView {
     private ArcProgress progressBar;
     private TextView closeAdButton;
 
@@ -79,7 +79,7 @@ public class LoadingActivity extends c_2 implements NativeAdsManager.NativeAdLis
 
         // The fake progress runs off the UI thread: 99 ticks from 0 to 98 at 50 ms each, about 5
         // s. It never reaches 100 by itself. Only showError sets 100.
-        ThreadUtils.execute(new ProgressRunnable());
+        BackgroundRunner.execute(new ProgressRunnable());
     }
 
     @Override
@@ -112,18 +112,18 @@ public class LoadingActivity extends c_2 implements NativeAdsManager.NativeAdLis
     @Override
     public void showAd(final NativeAdBase nativeAd) {
         // An ad can arrive after showGame has finished this screen. The check is repeated inside
-        // a(), which runs later.
+        // onSuccess(), which runs later.
         if (isFinishing()) {
             return;
         }
 
         final ImageView ivAdCover = (ImageView) findViewById(R.id.ivLoadingAdCover);
         // With no image URL nothing is shown. The container, text, click registration and
-        // impression all happen only inside a().
+        // impression all happen only inside onSuccess().
         if (!TextUtils.isEmpty(nativeAd.getImageUrl())) {
-            t.a(this).a(nativeAd.getImageUrl()).a().a(ivAdCover, new e_2() {
+            Picasso.with(this).load(nativeAd.getImageUrl()).fit().into(ivAdCover, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             if (isFinishing()) {
                                 return;
                             }
@@ -163,7 +163,7 @@ public class LoadingActivity extends c_2 implements NativeAdsManager.NativeAdLis
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
 
                         }
                     }

@@ -658,6 +658,6 @@ public class LuckyDrawActivity extends WalletActivity implements View.OnClickLis
       }
     };
 
-    ServiceFactory.create(GameService.class).playVideoChest(UserDataStore.getInstance().getUserId(), callback);
+    ServiceFactory.create(GameService.class).playLuckyDraw(UserDataStore.getInstance().getUserId(), callback);
   }
 }

@@ -27,7 +27,7 @@ import com.evsavel.giftcommon.util.TimeUtils;
 import gift.wallet.util.ToastUtils;
 import com.brimevia.gameservice.api.ApiCallback;
 import com.brimevia.gameservice.api.ServiceFactory;
-import com.brimevia.gameservice.common.util.ThreadUtils;
+import com.brimevia.gameservice.core.util.BackgroundRunner;
 import com.brimevia.gameservice.net.GameServiceException;
 import com.brimevia.gameservice.service.game.GameService;
 import com.brimevia.gameservice.service.game.pojo.BaseGameItem;
@@ -429,7 +429,7 @@ public class MainActivity extends WalletActivity implements
         VideoManager.getInstance().init(videoConfigs);
 
         // Offer walls are initialized off the main thread.
-        ThreadUtils.execute(new Runnable() {
+        BackgroundRunner.execute(new Runnable() {
             @Override
             public void run() {
                 OfferWallManager.getInstance().initOfferWalls(MainActivity.this);
@@ -448,26 +448,26 @@ public class MainActivity extends WalletActivity implements
                 @Override
                 public void onTick(long millisUntilFinished) {
                     gameProgress++;
-                    mTV.setText(gameProgress + "/" + game.fourthValue);
+                    xpText.setText(gameProgress + "/" + game.fourthValue);
                     // Integer percentage of fourthValue, which must be non-zero or the division
                     // throws. Example: 45 * 100 / 150 = 30.
                     int progress = gameProgress * 100 / game.fourthValue;
-                    mPB.setProgress(progress);
+                    levelProgress.setProgress(progress);
                 }
 
                 @Override
                 public void onFinish() {
                     cancel();
-                    mTV.setText(game.secondValue + "/" + game.fifthValue);
+                    xpText.setText(game.secondValue + "/" + game.fifthValue);
                     int progress = game.secondValue * 100 / game.fourthValue;
-                    mPB.setProgress(progress);
+                    levelProgress.setProgress(progress);
                     // The session is cleared only after the final value is drawn, because the
                     // level-up dialog below reads guide state rather than the session.
                     GameSession.getInstance().clearSession();
 
                     // The flag is true only when the claw crane entry is visible, the third guide
                     // has been shown and the second guide has not.
-                    RewardDialogManager.getInstance().showLevelUpDialog(MainActivity.this, mTextCLAWCRANE != null && mTextCLAWCRANE.getVisibility() == View.VISIBLE &&
+                    RewardDialogManager.getInstance().showRewardDialog(MainActivity.this, mTextCLAWCRANE != null && mTextCLAWCRANE.getVisibility() == View.VISIBLE &&
                             AppPreferences.getInstance().isGuideShown(AppPreferences.GuideKey.THIRD_GUIDE_KEY) &&
                             !AppPreferences.getInstance().isGuideShown(AppPreferences.GuideKey.SECOND_GUIDE_KEY));
                 }
@@ -564,16 +564,16 @@ public class MainActivity extends WalletActivity implements
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mTV.setText(game.firstValue + "/" + game.fourthValue);
+                        xpText.setText(game.firstValue + "/" + game.fourthValue);
 
                         int progress = game.firstValue * 100 / game.fourthValue;
-                        mPB.setProgress(progress);
+                        levelProgress.setProgress(progress);
                         // The burst size is the points gained in this session, secondValue -
                         // firstValue. Its end callback starts runGameProgressCountdown.
                         coinCollectEffect.playCoinBurst(game.secondValue - game.firstValue);
 
                         if (listener != null) {
-                            mLevelTv.setText(String.valueOf(GameSession.getInstance().getListener().value));
+                            levelText.setText(String.valueOf(GameSession.getInstance().getListener().value));
                         }
 
                     }

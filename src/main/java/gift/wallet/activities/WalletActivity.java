@@ -200,14 +200,14 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
             return;
         }
 
-        final OfferDetails offer = request.handler.offer;
+        final OfferDetails offer = request.handler.balance;
 
-        if (offer == null || offer.coins <= 0) {
+        if (offer == null || offer.change <= 0) {
             return;
         }
 
         // Exact, case-sensitive match; other offer types show the dialog without this event.
-        if (offer.type != null && offer.type.equals("Special Task")) {
+        if (request.handler.type != null && request.handler.type.equals("Special Task")) {
             Analytics.logEvent("special_offer", "show", "rewarddialog");
         }
         // Every registered WalletActivity, this one included, plays the SpinResult sound.
@@ -216,12 +216,12 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
         final RewardDialog rewardDialog = new RewardDialog(this);
 
         // The base is the locally stored balance, read before the server refresh below updates it.
-        // Both the amount and the bonus are offer.coins.
+        // Both the amount and the bonus are offer.change.
         rewardDialog.setBaseCoins(UserDataStore.getInstance().getCoins());
         rewardDialog.setCoinsName(getString(R.string.game_special));
         rewardDialog.setNumImageRes(R.drawable.coins);
-        rewardDialog.setCoinsAmount(offer.coins);
-        rewardDialog.setBonusCoins(offer.coins);
+        rewardDialog.setCoinsAmount(offer.change);
+        rewardDialog.setBonusCoins(offer.change);
         rewardDialog.setShadowRes(R.drawable.dialog_get_coins_shadow_bg);
         rewardDialog.setIconRes(R.drawable.dialog_get_coins_box);
         rewardDialog.setHaloRes(R.drawable.dialog_get_coins_halo_bg);

@@ -121,9 +121,9 @@ public class BaseWebFragment extends Fragment implements LoadPageListener {
                 @Override
                 public void run() {
                     loadingLayout.setVisibility(View.GONE);
-                    if (lottieView != null && lottieView.b()) {
+                    if (lottieView != null && lottieView.isAnimating()) {
                         lottieView.setVisibility(View.GONE);
-                        lottieView.d();
+                        lottieView.cancelAnimation();
                     }
                     // When onPageError has set pageError, the error view replaces the web view
                     // instead of revealing the page.
@@ -142,9 +142,9 @@ public class BaseWebFragment extends Fragment implements LoadPageListener {
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    if (lottieView != null && !lottieView.b()) {
+                    if (lottieView != null && !lottieView.isAnimating()) {
                         lottieView.setVisibility(View.VISIBLE);
-                        lottieView.c();
+                        lottieView.playAnimation();
                     }
                     loadingLayout.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);

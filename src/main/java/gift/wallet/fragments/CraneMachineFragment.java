@@ -309,7 +309,7 @@ public class CraneMachineFragment extends BaseWebFragment {
                             listener.onCoinsSpent(gameInfo.hookPrice);
                         }
                         UserDataStore.getInstance().setCoins(response.user.coins);
-                        EventBus.a().d(new BannerInfo());
+                        EventBus.getDefault().post(new BannerInfo());
 
                         if (response.isWin) {
                             Analytics.logEvent("crane_machine", "play_game_result", "isWin");

@@ -15,7 +15,7 @@ import com.evsavel.adslibrary.placement.Placement;
 import com.evsavel.adslibrary.placement.PlacementGroup;
 import com.evsavel.giftcommon.identity.IdListener;
 import com.evsavel.giftcommon.identity.IdLoader;
-import com.evsavel.giftcommon.event.AttributionEvent;
+import com.evsavel.giftcommon.event.MessageEvent;
 import com.evsavel.giftcommon.tracking.ChannelTracker;
 import com.brimevia.gameservice.api.ApiCallback;
 import com.brimevia.gameservice.api.ServiceFactory;
@@ -110,8 +110,8 @@ public class StartupManager implements Listeners.StartupListener {
                                     AppPreferences.getInstance().setAppFlyerMediaType(mediaSource);
                                     AppPreferences.getInstance().setMoneyUser(isAttributed);
                                     if (isAttributed) {
-                                        AttributionEvent attributionEvent = new AttributionEvent();
-                                        attributionEvent.mediaSource = mediaSource;
+                                        MessageEvent attributionEvent = new MessageEvent();
+                                        attributionEvent.category = mediaSource;
                                         EventBus.getDefault().postSticky(attributionEvent);
                                     }
                                 }
@@ -184,11 +184,11 @@ public class StartupManager implements Listeners.StartupListener {
 
     @Override
     public void start() {
-        // Load errors are ignored, so login never runs: neither hideLoading nor the timeout is
-        // reached.
         IdLoader.getInstance().load(GameApplication.getInstance(), new IdListener() {
             @Override
             public void onError() {
+                // Without an ad id the sign-in goes on with none.
+                login(null);
             }
 
             @Override

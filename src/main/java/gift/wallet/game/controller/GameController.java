@@ -233,7 +233,7 @@ public class GameController {
 
                     String completeText =
                             gameConfig.recoveryForSingleCooldownInterval + " chance in " + timeString;
-                    view.setCooldownText(completeText);
+                    view.onError(completeText);
                 }
 
                 @Override

@@ -101,7 +101,7 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 	}
 	
 	public void onSpinFinished() {
-		EventBus.getDefault().d(new BannerInfo());
+		EventBus.getDefault().post(new BannerInfo());
 		// Back and the start button work again only after this state change.
 		gameManager.state = GameState.READY;
 	}
@@ -144,11 +144,11 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 				adDialog.show(getSupportFragmentManager().beginTransaction(), "game");
 				adDialog.setListener(new CoolDownGameFragment.CoolDownCallback() {
 					@Override
-					public void onResult(boolean available) {
+					public void onAdStateChanged(boolean available) {
 						hasPendingReward = available;
 					}
 					@Override
-					public void onClose() {
+					public void onAdDismissed() {
 						if (adDialog != null) {
 							adDialog.dismiss();
 						}

@@ -46,7 +46,7 @@ import java.util.Random;
  * The wheel spins freely until resultReady is set, then brakes so that it lands on the segment
  * matching the reward. Animator progress runs from 0 to 40 over 7000 ms.
  */
-public class LuckySpinActivity extends GameActivity implements GameCallbacks.GameView {
+public class LuckySpinActivity extends GameActivity implements GameCallbacks.GameListener {
     private ImageView wheel;
     private ImageView wheelRolling;
     private RelativeLayout wheelContainer;
@@ -516,7 +516,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        gameManager.destroy();
+        gameManager.cancelTimers();
 
         gameCounter.release();
         soundPool.release();

@@ -182,7 +182,7 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 	@Override
 	public void setAvailableStack(int availableStack, int maxStack) {
 		super.setAvailableStack(availableStack, maxStack);
-		gameCounter.setStackTimes(availableStack, maxStack);
+		gameCounter.setProgress(availableStack, maxStack);
 	}
 
 	/**

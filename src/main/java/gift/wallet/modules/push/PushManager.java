@@ -113,8 +113,8 @@ public class PushManager {
                             ChestNotificationScheduler.scheduleNotification(ChestNotificationScheduler.UPUSH_NOTIFICATION_ID, null, title, notification.alert, null, R.drawable.home_special_icon, 0L);
 
                             Map<String, Object> eventValue = new HashMap<String, Object>();
-                            eventValue.put(AFInAppEventParameterName.CONTENT_TYPE, notification.balance.contentType);
-                            eventValue.put(AFInAppEventParameterName.SCORE, notification.balance.score);
+                            eventValue.put(AFInAppEventParameterName.CONTENT_TYPE, notification.type);
+                            eventValue.put(AFInAppEventParameterName.SCORE, notification.balance.change);
                             AppsFlyerLib.getInstance().trackEvent(PushManager.this.context, "incent_offer", eventValue);
                         } catch (Exception e) {
 

@@ -14,10 +14,9 @@ import com.evsavel.giftcommon.event.EventMessage;
 import com.brimevia.gameservice.service.user.pojo.UiParamsConfig;
 
 import gift.wallet.R;
-import gift.wallet.modules.ads.offerwall.OfferWallListener;
-import gift.wallet.modules.ads.offerwall.OfferWallManager;
+import gift.wallet.modules.offerwall.OfferWallListener;
+import gift.wallet.modules.offerwall.OfferWallManager;
 import gift.wallet.modules.audio.SoundManager;
-import gift.wallet.modules.extra.ExtraOfferManager;
 import gift.wallet.modules.survey.BaseSurveyActivity;
 
 import java.util.ArrayList;
@@ -150,11 +149,11 @@ public class SpecialRecycleViewAdapter extends RecyclerView.Adapter implements V
 			// topfarer and offerquest open directly and leave offerName null.
 			case "topfarer" : {
 				AppConfig.setUserAvatar("special");
-				ExtraOfferManager.getInstance().openVideoFeed();
+				gift.wallet.modules.offerwall2.OfferWallManager.getInstance().openVideoFeed();
 				break;
 			}
 			case "offerquest" : {
-				ExtraOfferManager.getInstance().showOfferQuest();
+				gift.wallet.modules.offerwall2.OfferWallManager.getInstance().showOfferQuest();
 				break;
 			}
 			// Unknown actions map to "Invite", which no branch of openOffer handles, so the banner

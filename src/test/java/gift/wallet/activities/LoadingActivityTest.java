@@ -1,0 +1,96 @@
+package gift.wallet.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsavel.giftcommon.session.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import gift.wallet.R;
+import gift.wallet.StandInGame;
+import gift.wallet.modules.preferences.UserDataStore;
+import standin.GameServerStub;
+
+/** The start: sign-in, config, ads and the loading ad, then the map. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingActivityTest {
+    private GameServerStub server;
+
+    @Before
+    public void freshInstall() throws Exception {
+        Field session = UserSession.class.getDeclaredField("instance");
+        session.setAccessible(true);
+        session.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Runs a loading screen until it has opened the map, and returns the map's intent. */
+    private static Intent runUntilMapOpens(LoadingActivity loading) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        StandInGame.loopUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return (next[0] = shadowOf(loading).getNextStartedActivity()) != null;
+        });
+        assertEquals(MapActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(loading.isFinishing());
+        return next[0];
+    }
+
+    @Test
+    public void newUserSignsInLoadsConfigShowsTheAdAndOpensTheMapAndComesBackAsTheSameUser() throws Exception {
+        server = (GameServerStub) new GameServerStub().start(GameServerStub.PORT);
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        View adContainer = loading.findViewById(R.id.containerLoadingAd);
+        StandInGame.loopUntil(() -> adContainer.getVisibility() == View.VISIBLE);
+
+        String userId = UserDataStore.getInstance().getUserId();
+        assertNotNull(server.user(userId));
+        assertNotNull(UserDataStore.getInstance().getRemoteConfig().uiParamsConfig);
+        assertEquals("Facebook ad fb_loading", ((TextView) loading.findViewById(R.id.tvLoadingAdTitle)).getText().toString());
+        StandInGame.loopUntil(() -> UserDataStore.getInstance().getGameConfig().luckySpinGrowth != null);
+        runUntilMapOpens(loading);
+
+        // the next start signs the stored user in again
+        runUntilMapOpens(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        assertEquals(userId, UserDataStore.getInstance().getUserId());
+    }
+
+    @Test
+    public void aServerErrorShowsTheRetryDialogAndTheRetrySignsIn() throws Exception {
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        StandInGame.loopUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(loading).getNextStartedActivity());
+
+        server = (GameServerStub) new GameServerStub().start(GameServerStub.PORT);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntilMapOpens(loading);
+        assertNotNull(server.user(UserDataStore.getInstance().getUserId()));
+    }
+}

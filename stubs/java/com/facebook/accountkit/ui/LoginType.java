@@ -1,0 +1,6 @@
+// Stand-in for Facebook Account Kit's login types.
+package com.facebook.accountkit.ui;
+
+public enum LoginType {
+    PHONE
+}

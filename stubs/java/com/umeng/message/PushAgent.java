@@ -1,0 +1,54 @@
+// Stand-in for the Umeng push SDK: registering gives a device token made once per install; no push
+// server sends messages here.
+package com.umeng.message;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.UUID;
+
+public class PushAgent {
+    private static PushAgent instance;
+    private final SharedPreferences prefs;
+
+    private PushAgent(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushAgent(context);
+        }
+        return instance;
+    }
+
+    /** The token of an earlier registration, or null. */
+    public String getRegistrationId() {
+        return prefs.getString("device_token", null);
+    }
+
+    /** Registers this install and answers its token on the main thread. */
+    public void register(final IUmengRegisterCallback callback) {
+        String token = getRegistrationId();
+        if (token == null) {
+            token = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("device_token", token).apply();
+        }
+        final String deviceToken = token;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(deviceToken);
+            }
+        });
+    }
+
+    /** No push server reaches this install, so no message comes to the handlers. */
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+    }
+
+    public void setMessageHandler(UmengMessageHandler handler) {
+    }
+}
