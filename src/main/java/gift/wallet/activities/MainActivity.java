@@ -1252,7 +1252,7 @@ public class MainActivity extends WalletActivity implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onShowMessageEvent(MessageEvent event) {
-        shouldShowClawCrane();
+        updateClawCraneVisibility();
 
         SimpleUserInfo simpleUserInfo = new SimpleUserInfo();
         simpleUserInfo.category = event.category;

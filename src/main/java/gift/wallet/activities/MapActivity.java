@@ -196,11 +196,11 @@ public class MapActivity extends WalletActivity implements View.OnClickListener 
 
         // Read again on each resume, so progress made inside a level is seen on return.
         currentLevel = UserDataStore.getInstance().getUserInfo().level;
+        dailyRewardHelper = new CheckInManager(this);
         // The first-step guide runs once, and only while the filtered level is 1. In every other
         // case the daily check-in is offered instead.
         if (!AppPreferences.getInstance().isGuideShown(AppPreferences.GuideKey.FIRST_GUIDE_KEY)
                 || LevelConfigManager.getInstance().getLevelByFilter(currentLevel) != 1) {
-            dailyRewardHelper = new CheckInManager(this);
             dailyRewardHelper.showIfNotCheckedIn();
             return;
         }

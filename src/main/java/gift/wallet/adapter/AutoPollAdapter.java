@@ -61,7 +61,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<MainSlideHolder> {
 
     @Override
     public MainSlideHolder onCreateViewHolder(ViewGroup parent, int page) {
-        int layout = page == 1 ? R.layout.main_slide_view_item_game : R.layout.main_slide_view_item_ad;
+        int layout = page == 1 ? R.layout.item_main_slide_game : R.layout.item_main_slide_ad;
         return new MainSlideHolder(View.inflate(context, layout, null), page);
     }
 
