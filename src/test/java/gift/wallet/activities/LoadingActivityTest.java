@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evsavel.adslibrary.NativeAdsManager;
 import com.evsavel.giftcommon.session.UserSession;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -30,6 +32,7 @@ import gift.wallet.R;
 import gift.wallet.StandInGame;
 import gift.wallet.modules.preferences.UserDataStore;
 import standin.GameServerStub;
+import standin.StartApp;
 
 /** The start: sign-in, config, ads and the loading ad, then the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,10 @@ public class LoadingActivityTest {
         Field session = UserSession.class.getDeclaredField("instance");
         session.setAccessible(true);
         session.set(null, null);
+        Field ads = NativeAdsManager.class.getDeclaredField("instance");
+        ads.setAccessible(true);
+        ads.set(null, null);
+        StartApp.installSystemPackage(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -52,14 +59,14 @@ public class LoadingActivityTest {
 
     /** Runs a loading screen until it has opened the map, and returns the map's intent. */
     private static Intent runUntilMapOpens(LoadingActivity loading) throws InterruptedException {
-        Intent[] next = new Intent[1];
         StandInGame.loopUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return (next[0] = shadowOf(loading).getNextStartedActivity()) != null;
+            return shadowOf(loading).peekNextStartedActivity() != null;
         });
-        assertEquals(MapActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(loading.isFinishing());
-        return next[0];
+        return next;
     }
 
     @Test
