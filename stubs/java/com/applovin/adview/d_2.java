@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin interstitial: no ad is ever ready.
+// Stand-in for the AppLovin interstitial: ready while the SDK holds a loaded ad.
 package com.applovin.adview;
 
 import android.app.Activity;
@@ -7,7 +7,7 @@ import com.applovin.d.q;
 
 public class d_2 {
     public static boolean a(Activity activity) {
-        return false;
+        return q.loadedAd() != null;
     }
 
     public static e_2 a(q sdk, Activity activity) {

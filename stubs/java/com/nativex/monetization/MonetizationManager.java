@@ -1,4 +1,4 @@
-// Stand-in for the NativeX SDK: sessions cannot be created and fetches find no ad.
+// Stand-in for the NativeX SDK: sessions are created only when a test sets it up; fetches find no ad.
 package com.nativex.monetization;
 
 import android.app.Activity;
@@ -14,12 +14,20 @@ import com.nativex.monetization.mraid.AdInfo;
 
 public class MonetizationManager {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static boolean createNextSession;
+
+    /** Test hook: the next session asked for is created. */
+    public static void createNextTestSession() {
+        createNextSession = true;
+    }
 
     public static void createSession(Context context, String appId, String userId, final SessionListener listener) {
+        final boolean created = createNextSession;
+        createNextSession = false;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                listener.createSessionCompleted(false, false, null);
+                listener.createSessionCompleted(created, false, created ? "session" : null);
             }
         });
     }

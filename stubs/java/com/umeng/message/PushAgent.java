@@ -1,5 +1,5 @@
-// Stand-in for the Umeng push SDK: registering gives a device token made once per install; no push
-// server sends messages here.
+// Stand-in for the Umeng push SDK: registering gives a device token made once per install; a push
+// message comes only when a test sends one.
 package com.umeng.message;
 
 import android.content.Context;
@@ -7,14 +7,19 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.umeng.message.entity.UMessage;
+
 import java.util.UUID;
 
 public class PushAgent {
     private static PushAgent instance;
+    private final Context context;
     private final SharedPreferences prefs;
+    private UmengMessageHandler messageHandler;
 
     private PushAgent(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext();
+        prefs = this.context.getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
     }
 
     public static synchronized PushAgent getInstance(Context context) {
@@ -45,10 +50,17 @@ public class PushAgent {
         });
     }
 
-    /** No push server reaches this install, so no message comes to the handlers. */
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    /** Test hook: a custom message with this payload arrives from the push server. */
+    public void receiveTestMessage(String custom) {
+        UMessage message = new UMessage();
+        message.custom = custom;
+        messageHandler.dealWithCustomMessage(context, message);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Kiip rewards SDK: no moment earns a reward here.
+// Stand-in for the Kiip rewards SDK: a moment earns a reward only when a test sets it up.
 package me.kiip.sdk;
 
 import android.app.Application;
@@ -14,6 +14,7 @@ public class Kiip {
     }
 
     private static Kiip instance;
+    private static boolean rewardNextMoment;
 
     public static void init(Application application, String appKey, String appSecret) {
         instance = new Kiip();
@@ -26,16 +27,27 @@ public class Kiip {
         return instance;
     }
 
+    /** Test hook: the next moment saved earns a reward. */
+    public static void rewardNextTestMoment() {
+        rewardNextMoment = true;
+    }
+
     /** Sets the user id. */
     public void a(String userId) {
     }
 
-    /** Saves a moment; the stand-in has no reward for it. */
+    /** Saves a moment; it earns a reward only when a test has set one up. */
     public void a(final String momentId, final a_3 callback) {
+        final boolean rewarded = rewardNextMoment;
+        rewardNextMoment = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(Kiip.this, new Exception("No reward for moment " + momentId));
+                if (rewarded) {
+                    callback.a(Kiip.this, new f_2());
+                } else {
+                    callback.a(Kiip.this, new Exception("No reward for moment " + momentId));
+                }
             }
         });
     }

@@ -182,7 +182,7 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
         SoundManager.getInstance().playSound(4);
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onUmengDevicetokenGot(NoticeMessage event) {
         // Only a null text is skipped; an empty string is still uploaded.
         if (event.text != null) {

@@ -40,7 +40,7 @@ public class OfferWallManager {
     /**
      * supersonic
      */
-    public void showIronSource(OfferWallListener l) {
+    public boolean showIronSource(OfferWallListener l) {
         // Before initOfferWalls this does nothing and shows no toast.
         if (activity != null && ironSourceWall != null) {
             // The listener is added even when the wall is not ready and stays registered for later
@@ -48,53 +48,61 @@ public class OfferWallManager {
             ironSourceWall.addListener(l);
             if (ironSourceWall.available) {
                 ironSourceWall.showOfferwall();
+                return true;
             } else {
                 ToastUtils.showToast(activity, activity.getString(R.string.supersonic_is_not_ready));
             }
         }
+        return false;
     }
 
     /**
      * trialpay
      */
-    public void showTrialpay(OfferWallListener l) {
+    public boolean showTrialpay(OfferWallListener l) {
         if (activity != null && trialpayWall != null) {
             trialpayWall.addListener(l);
             if (trialpayWall.isAvailable()) {
                 trialpayWall.show();
+                return true;
             } else {
                 ToastUtils.showToast(activity, activity.getString(R.string.trialpay_is_not_ready));
             }
         }
+        return false;
     }
 
     /**
      * fyber
      */
-    public void showFyber(OfferWallListener l) {
+    public boolean showFyber(OfferWallListener l) {
         if (activity != null && fyberWall != null) {
             fyberWall.addListener(l);
             if (fyberWall.hasOffers()) {
                 fyberWall.showOffers();
+                return true;
             } else {
                 ToastUtils.showToast(activity, activity.getString(R.string.special_is_not_ready));
             }
         }
+        return false;
     }
 
     /**
      * nativeX
      */
-    public void showNativeX(OfferWallListener l) {
+    public boolean showNativeX(OfferWallListener l) {
         if (activity != null && nativeXWall != null) {
             nativeXWall.addListener(l);
             if (nativeXWall.isReady()) {
                 // Ready only means the session exists. The fetch can still end in NO_AD, which
                 // reaches the listener as onUnavailable.
                 nativeXWall.fetchAd();
+                return true;
             } else {
                 ToastUtils.showToast(activity, activity.getString(R.string.nativex_is_not_ready));
             }
         }
+        return false;
     }
 }

@@ -146,5 +146,6 @@ public class OfferWallManager implements OfferWallListener {
         // The same creditReward is passed as both the amount and the bonus.
         dialog.setBonusCoins(creditReward);
         dialog.show();
+        dialog.playRewardAfterDelay();
     }
 }

@@ -59,9 +59,10 @@ public class PushManager {
         final PushAgent pushAgent = PushAgent.getInstance(this.context);
 
         // A device registered in an earlier run already has an id, so it is posted now rather than
-        // waiting for the register callback.
+        // waiting for the register callback. Both posts are sticky: the wallet screen that uploads
+        // the token opens only after the sign-in.
         if (pushAgent.getRegistrationId() != null) {
-            EventBus.getDefault().post(new NoticeMessage(pushAgent.getRegistrationId()));
+            EventBus.getDefault().postSticky(new NoticeMessage(pushAgent.getRegistrationId()));
         }
 
         pushAgent.register(new IUmengRegisterCallback() {
@@ -69,7 +70,7 @@ public class PushManager {
             public void onSuccess(String deviceToken) {
                 // The same NoticeMessage type carries both the cached id and the fresh token, so
                 // subscribers cannot tell them apart.
-                EventBus.getDefault().post(new NoticeMessage(deviceToken));
+                EventBus.getDefault().postSticky(new NoticeMessage(deviceToken));
             }
 
             @Override

@@ -260,23 +260,23 @@ public class SpecialRecycleViewAdapter extends RecyclerView.Adapter implements V
 	private void openOffer(String offerName) {
 		if ("TrialPay".equals(offerName)) {
 			SoundManager.getInstance().playSound(0);
-			OfferWallManager.getInstance().showTrialpay(this);
-			// Offer walls ask SpecialActivity to show its progress dialog. The survey branches
-			// start an activity directly and show no dialog.
-			org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("OPEN_PROGRESSDIALOG", null));
+			// An offer wall that is being shown asks SpecialActivity to show its progress dialog.
+			// The survey branches start an activity directly and show no dialog.
+			if (OfferWallManager.getInstance().showTrialpay(this))
+				org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("OPEN_PROGRESSDIALOG", null));
 
 		} else if ("Supersonic".equals(offerName)) {
 			SoundManager.getInstance().playSound(0);
-			OfferWallManager.getInstance().showIronSource(this);
-			org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("OPEN_PROGRESSDIALOG", null));
+			if (OfferWallManager.getInstance().showIronSource(this))
+				org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("OPEN_PROGRESSDIALOG", null));
 		} else if ("Fyber".equals(offerName)) {
 			SoundManager.getInstance().playSound(0);
-			OfferWallManager.getInstance().showFyber(this);
-			org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("OPEN_PROGRESSDIALOG", null));
+			if (OfferWallManager.getInstance().showFyber(this))
+				org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("OPEN_PROGRESSDIALOG", null));
 		} else if ("NativeX".equals(offerName)) {
 			SoundManager.getInstance().playSound(0);
-			OfferWallManager.getInstance().showNativeX(this);
-			org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("OPEN_PROGRESSDIALOG", null));
+			if (OfferWallManager.getInstance().showNativeX(this))
+				org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("OPEN_PROGRESSDIALOG", null));
 		} else if ("Pollfish".equals(offerName)) {
 			Intent intent = new Intent(context, BaseSurveyActivity.class);
 			intent.putExtra("survey_type", "Pollfish");
@@ -293,12 +293,11 @@ public class SpecialRecycleViewAdapter extends RecyclerView.Adapter implements V
 	}
 
 	/**
-	 * None of these listener callbacks act, so the progress dialog closes only through onResume or
-	 * CLOSE_PROGRESSDIALOG.
+	 * A wall that opened, or turned out to have nothing, closes the progress dialog.
 	 */
 	@Override
 	public void onOfferWallOpened() {
-
+		org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("CLOSE_PROGRESSDIALOG", null));
 	}
 
 	@Override
@@ -313,12 +312,12 @@ public class SpecialRecycleViewAdapter extends RecyclerView.Adapter implements V
 
 	@Override
 	public void onOfferWallUnavailable() {
-
+		org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("CLOSE_PROGRESSDIALOG", null));
 	}
 
 	@Override
 	public void onOfferWallFailed() {
-
+		org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("CLOSE_PROGRESSDIALOG", null));
 	}
 
 	@Override

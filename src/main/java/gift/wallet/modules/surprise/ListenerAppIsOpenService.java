@@ -39,7 +39,7 @@ public class ListenerAppIsOpenService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        final String packageName = intent.getStringExtra("packageName");
+        final String packageName = intent == null ? null : intent.getStringExtra("packageName");
 
         // Polling starts only with a non-empty package name and after onCreate has set the
         // application context.

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Surveys from Pollfish: attach starts the SDK for the user, resume asks it for a survey.
  */
-public class PollfishSurvey implements SurveyProvider, Pollfish.NotAvailableListener {
+public class PollfishSurvey implements SurveyProvider, Pollfish.Listener {
     private static final PollfishSurvey instance = new PollfishSurvey();
 
     private final List<SurveyListener> listeners = new ArrayList<>();
@@ -41,6 +41,34 @@ public class PollfishSurvey implements SurveyProvider, Pollfish.NotAvailableList
     public void release() {
         listeners.clear();
         Pollfish.release();
+    }
+
+    @Override
+    public void onPollfishSurveyReceived() {
+        for (SurveyListener listener : new ArrayList<>(listeners)) {
+            listener.onSurveyReceived(true, 0);
+        }
+    }
+
+    @Override
+    public void onPollfishOpened() {
+        for (SurveyListener listener : new ArrayList<>(listeners)) {
+            listener.onSurveyOpened();
+        }
+    }
+
+    @Override
+    public void onPollfishSurveyCompleted() {
+        for (SurveyListener listener : new ArrayList<>(listeners)) {
+            listener.onSurveyCompleted(true, 0);
+        }
+    }
+
+    @Override
+    public void onPollfishClosed() {
+        for (SurveyListener listener : new ArrayList<>(listeners)) {
+            listener.onPollfishClosed();
+        }
     }
 
     @Override
