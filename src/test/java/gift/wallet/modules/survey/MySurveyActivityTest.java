@@ -1,6 +1,8 @@
 package gift.wallet.modules.survey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.os.Looper;
 
 import com.brimevia.gameservice.service.user.pojo.FullyUserInfo;
 import com.fenlania.internal.request.RequestQueue;
+import com.pollfish.Pollfish;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gift.wallet.StandInGame;
@@ -36,19 +40,36 @@ public class MySurveyActivityTest {
         server.stop();
     }
 
-    @Test
-    public void withoutPollfishTheTapResearchSurveysOpenOnceKnown() throws Exception {
-        server.start(18303);
-        server.setSurveys("u1", 2);
+    private static void signIn() {
         FullyUserInfo user = new FullyUserInfo();
         user.userId = "u1";
         UserDataStore.getInstance().setUserInfo(user);
+    }
 
-        // Pollfish has none, and TapResearch has not answered yet.
+    @Test
+    public void aPollfishSurveyOpensFirstAndItsEndClosesTheScreen() {
+        signIn();
+        Pollfish.offerNextTestSurvey();
+        ActivityController<MySurveyActivity> controller = Robolectric.buildActivity(MySurveyActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        Pollfish.completeTestSurvey();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void withoutPollfishTheTapResearchSurveysOpenOnceKnown() throws Exception {
+        server.setSurveys("u1", 2);
+        signIn();
+
+        // Pollfish has none, and TapResearch has not answered yet (its server is not up).
         ActivityController<MySurveyActivity> controller = Robolectric.buildActivity(MySurveyActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No surveys are available right now.", ShadowToast.getTextOfLatestToast());
 
+        server.start(18303);
         StandInGame.loopUntil(() -> TapResearchSurvey.getInstance().isAvailable());
         controller.pause().resume();
         StandInGame.loopUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
