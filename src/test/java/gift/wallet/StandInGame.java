@@ -9,6 +9,8 @@ import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.service.user.UserService;
 import com.brimevia.gameservice.service.user.response.UserConfigResponse;
 
+import org.robolectric.shadows.ShadowLog;
+
 import java.util.function.BooleanSupplier;
 
 import gift.wallet.modules.preferences.UserDataStore;
@@ -24,6 +26,17 @@ public final class StandInGame {
         }
         assertTrue("no answer in time", done.getAsBoolean());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the analytics stand-in (MobclickAgent) logged this event with this action and label. */
+    public static boolean logged(String event, String action, String label) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            if (item.msg.startsWith("event " + event + " {") && item.msg.contains("action=" + action)
+                    && item.msg.contains("label=" + label)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Signs a new user in and keeps the answer (user and remote config) as the start-up does. */
