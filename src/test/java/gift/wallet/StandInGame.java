@@ -3,12 +3,15 @@ package gift.wallet;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.os.Looper;
 
 import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.service.user.UserService;
 import com.brimevia.gameservice.service.user.response.UserConfigResponse;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
@@ -25,6 +28,15 @@ public final class StandInGame {
             Thread.sleep(10);
         }
         assertTrue("no answer in time", done.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fires the alarms set so far, as the system does at their time, and runs what they post. */
+    public static void fireAlarms() {
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            alarms.fireAlarm(alarm);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
