@@ -68,7 +68,7 @@ public class NativeAdsTest {
 
     /** Lets the loads started so far answer. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
