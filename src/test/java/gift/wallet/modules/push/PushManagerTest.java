@@ -16,7 +16,9 @@ import com.evsavel.adslibrary.placement.Placement;
 import com.evsavel.adslibrary.placement.PlacementGroup;
 import com.umeng.message.PushAgent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,12 @@ public class PushManagerTest {
     private static final String OFFER = "{\"type\":\"Special Task\",\"alert\":\"Your offer paid 50 coins\","
             + "\"balance\":{\"change\":50}}";
     private final GameServerStub server = new GameServerStub();
+
+    /** A new app process: no screen of an earlier test hears its events. */
+    @Before
+    public void freshEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
 
     @After
     public void stopServer() {

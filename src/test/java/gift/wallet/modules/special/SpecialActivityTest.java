@@ -17,7 +17,9 @@ import com.nativex.monetization.MonetizationManager;
 import com.tellevio.offerquest.OfferQuest;
 import com.tellevio.offerquest.ui.activity.OfferQuestActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import gift.wallet.R;
 import gift.wallet.StandInGame;
@@ -42,6 +45,12 @@ import standin.OfferServerStub;
 public class SpecialActivityTest {
     private final GameServerStub game = new GameServerStub();
     private final OfferServerStub offers = new OfferServerStub();
+
+    /** A new app process: no screen of an earlier test hears the progress events. */
+    @Before
+    public void freshEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
 
     @After
     public void stopServers() {
