@@ -42,19 +42,22 @@ public class GameServerStub extends StubServer {
 
     static final int FREE_CHEST_COOLDOWN = 4 * 3600 * 1000;
     static final int GROWTH_RECOVERY = 10 * 60 * 1000;
+    static final int AD_WAIT = 30 * 1000;
     static final int[] CHECK_IN_BONUS = {10, 20, 30, 40, 50};
     static final int INVITE_REWARD = 100;
     static final int CRANE_HOOK_PRICE = 50;
+    static final int LEVEL_UP_BONUS = 100;
 
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final Random random = new Random();
 
-    /** One game's chances: the stack left and when the next one comes back. */
+    /** One game's chances: the stack left, when the next one comes back and the ad wait after a play. */
     static class Stack {
         final int max;
         final int recovery;
         int times;
         long nextAt;
+        long adReadyAt;
 
         Stack(int max, int recovery) {
             this.max = max;
@@ -78,6 +81,7 @@ public class GameServerStub extends StubServer {
                 nextAt = now + recovery;
             }
             times--;
+            adReadyAt = now + AD_WAIT;
             return true;
         }
 
@@ -86,6 +90,7 @@ public class GameServerStub extends StubServer {
             GameItem item = new GameItem();
             item.availableStackTimes = times;
             item.coolDownRemainTime = times < max ? (int) (nextAt - now) : 0;
+            item.adWaitingRemainTime = (int) Math.max(0, adReadyAt - now);
             return item;
         }
     }
@@ -137,6 +142,7 @@ public class GameServerStub extends StubServer {
             case "/user":
                 return "sign_in".equals(str(body, "action")) ? signIn(id, body) : updateUser(p, body);
             case "/refreshuserlevel":
+                levelUp(p, now);
                 return Reply.json(wrap("user", levelUser(p)));
             case "/game":
                 if (body.has("game_level")) {
@@ -344,7 +350,7 @@ public class GameServerStub extends StubServer {
             reward = pick(config.rewardList) * config.multiplier;
         }
         addCoins(p, reward, game, now);
-        addExp(p, 10);
+        p.info.currentLevelExp += 10;
         JsonObject response = new JsonObject();
         response.addProperty("reward", reward);
         response.add("game_item", GSON.toJsonTree(stack.item(now)));
@@ -463,9 +469,10 @@ public class GameServerStub extends StubServer {
         return record;
     }
 
-    private void addExp(Player p, int exp) {
-        p.info.currentLevelExp += exp;
+    /** Plays only add experience; the app asks for the level-up, which pays a bonus per level. */
+    private void levelUp(Player p, long now) {
         while (p.info.currentLevelExp >= p.info.levelUpNeedExp) {
+            addCoins(p, LEVEL_UP_BONUS, "level_up", now);
             p.info.currentLevelExp -= p.info.levelUpNeedExp;
             p.info.level++;
             p.info.levelUpNeedExp = needExp(p.info.level);

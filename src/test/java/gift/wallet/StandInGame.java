@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.brimevia.gameservice.api.ServiceFactory;
+import com.brimevia.gameservice.service.game.GameService;
+import com.brimevia.gameservice.service.game.pojo.GameConfig;
 import com.brimevia.gameservice.service.user.UserService;
 import com.brimevia.gameservice.service.user.response.UserConfigResponse;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import gift.wallet.modules.preferences.UserDataStore;
@@ -32,6 +35,16 @@ public final class StandInGame {
         ServiceFactory.create(UserService.class).signIn(() -> "ad-id", null, r -> answer[0] = r);
         loopUntil(() -> answer[0] != null);
         UserDataStore.getInstance().save(answer[0]);
+        return answer[0];
+    }
+
+    /** Fetches the chests and the level games of map level 1 and keeps them as the start-up does. */
+    public static GameConfig loadGames() throws InterruptedException {
+        GameConfig[] answer = new GameConfig[1];
+        ServiceFactory.create(GameService.class).submitGameResult(UserDataStore.getInstance().getUserId(), 1,
+                Arrays.asList("FreeChest", "LuckyDraw", "LuckySpinGrowth", "SlotsGrowth", "QuickHitGrowth"), r -> answer[0] = r);
+        loopUntil(() -> answer[0] != null);
+        UserDataStore.getInstance().saveGameConfig(answer[0]);
         return answer[0];
     }
 }

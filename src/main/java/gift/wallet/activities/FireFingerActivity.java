@@ -377,7 +377,7 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	private void resetGame() {
 
 		tapCount = 0;
-		coinsText.setText("0");
+		coinsText.setText(" x 0");
 
 		startButton.setEnabled(true);
 		startButton.setVisibility(View.VISIBLE);

@@ -130,7 +130,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
         rewards = gameConfig.rewardList.split(",");
         if(isCache) {
             // Segments are placed from the container's measured size, which is known only after
-            // layout. The listener stays registered; infoLoaded, set by the twelfth segment, stops
+            // layout, so a layout pass is asked for below. The listener stays registered; infoLoaded, set by the twelfth segment, stops
             // later layout passes from adding segments again.
             wheelContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -144,6 +144,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
                     }
                 }
             });
+            wheelContainer.requestLayout();
         }
     }
 
@@ -163,6 +164,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
             }
         }, 3000);
         targetIndex = 0;
+        rewardCoins = 0;
 
     }
 

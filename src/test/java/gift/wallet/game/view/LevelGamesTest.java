@@ -1,0 +1,191 @@
+package gift.wallet.game.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brimevia.gameservice.service.game.pojo.GameConfig;
+import com.brimevia.gameservice.service.game.pojo.GameItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import gift.wallet.R;
+import gift.wallet.StandInGame;
+import gift.wallet.game.type.GameState;
+import gift.wallet.modules.preferences.UserDataStore;
+import gift.wallet.views.dialogs.RewardDialog;
+import gift.wallet.views.dialogs.TipsDialog;
+import gift.wallet.views.slotsmania.wheel.WheelView;
+import standin.GameServerStub;
+
+/** Lucky Spin and Slots against the game server stand-in, from their start buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelGamesTest {
+    private final GameServerStub server = new GameServerStub();
+    private GameConfig games;
+
+    @Before
+    public void signIn() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        server.start(GameServerStub.PORT);
+        StandInGame.signIn();
+        games = StandInGame.loadGames();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the main looper's clock run until the condition holds, as the screen's time passes. */
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("not reached in time", done.getAsBoolean());
+    }
+
+    /** Lets the clock run in steps, so that what each step posts runs in its own time. */
+    static void run(long millis) {
+        for (long done = 0; done < millis; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Presses the start button; taps closer than 400 ms count as one. */
+    static void press(Activity game, int buttonId) throws InterruptedException {
+        Thread.sleep(400);
+        View middle = game.findViewById(buttonId).findViewById(R.id.middle);
+        long t = SystemClock.uptimeMillis();
+        middle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        middle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        run(300);
+    }
+
+    private int coins() {
+        return server.user(UserDataStore.getInstance().getUserId()).coins;
+    }
+
+    private static boolean rewardShown() {
+        return ShadowDialog.getLatestDialog() instanceof RewardDialog && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    private static String rewardName() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_get_coins_name_tv)).getText().toString();
+    }
+
+    @Test
+    public void aSpinAsksTheServerStopsOnTheSegmentOfItsRewardAndPaysIt() throws Exception {
+        LuckySpinActivity spin = Robolectric.buildActivity(LuckySpinActivity.class).setup().get();
+        ViewGroup wheel = spin.findViewById(R.id.wheel_container);
+        runUntil(() -> wheel.getChildCount() == 2 + 12);
+        assertFalse(spin.loadingDialog.isShowing());
+
+        press(spin, R.id.spin_button);
+        runUntil(LevelGamesTest::rewardShown);
+        int reward = coins();
+        List<String> segments = Arrays.asList(games.luckySpinGrowth.gameConfig.rewardList.split(","));
+        int target = segments.indexOf(String.valueOf(reward));
+        assertEquals((360 - 30 * target) % 360, (Math.round(wheel.getRotation()) % 360 + 360) % 360);
+        runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(String.valueOf(reward), ((TextView) spin.findViewById(R.id.header_coins_tv)).getText().toString());
+    }
+
+    @Test
+    public void noStacksShowTipsUntilTheCooldownBringsOneBackThenTheAdWaitHasItsDialogAndAFailedSpinWinsNothing() throws Exception {
+        GameItem item = games.luckySpinGrowth.gameItem;
+        item.availableStackTimes = 0;
+        item.coolDownRemainTime = 2000;
+        UserDataStore.getInstance().saveGameConfig(games);
+        LuckySpinActivity spin = Robolectric.buildActivity(LuckySpinActivity.class).setup().get();
+        press(spin, R.id.spin_button);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TipsDialog);
+        assertEquals(0, coins());
+
+        // the cooldown gives a chance back; the spin plays it and the server starts its ad wait
+        run(2500);
+        press(spin, R.id.spin_button);
+        runUntil(LevelGamesTest::rewardShown);
+        int won = coins();
+        runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        press(spin, R.id.spin_button);
+        assertNotNull(spin.getSupportFragmentManager().findFragmentByTag("game"));
+        assertEquals(GameState.READY, spin.gameManager.state);
+
+        // after the wait a spin that the server does not answer lands on nothing, not the last reward
+        server.stop();
+        run(30000);
+        press(spin, R.id.spin_button);
+        runUntil(LevelGamesTest::rewardShown);
+        assertEquals(spin.getString(R.string.reward_dialog_coins_zero), rewardName());
+        assertEquals(won, UserDataStore.getInstance().getCoins());
+    }
+
+    /** The symbol (0..4) each reel shows. */
+    private static List<Integer> reels(SlotActivity slots) {
+        return Arrays.asList(((WheelView) slots.findViewById(R.id.slotview_first)).getCurrentItem(),
+                ((WheelView) slots.findViewById(R.id.slotview_second)).getCurrentItem(),
+                ((WheelView) slots.findViewById(R.id.slotview_third)).getCurrentItem());
+    }
+
+    @Test
+    public void aSlotsPlayAsksTheServerAndTheReelsShowItsRewardTier() throws Exception {
+        SlotActivity slots = Robolectric.buildActivity(SlotActivity.class).setup().get();
+        runUntil(() -> slots.infoLoaded);
+        press(slots, R.id.start_button);
+        runUntil(LevelGamesTest::rewardShown);
+        int reward = coins();
+        List<Integer> shown = reels(slots);
+        if (reward == 0) {
+            assertEquals(3, new HashSet<>(shown).size());
+        } else {
+            int tier = Arrays.asList(games.slotsGrowth.gameConfig.rewardList.split(",")).indexOf(String.valueOf(reward));
+            int symbol = new int[] {0, 4, 2, 3, 0, 1}[tier];
+            assertEquals(Arrays.asList(symbol, symbol, symbol), shown);
+        }
+    }
+
+    @Test
+    public void eachRewardTierHasItsSymbolAndNoWinThreeDifferentOnes() throws Exception {
+        SlotActivity slots = Robolectric.buildActivity(SlotActivity.class).setup().get();
+        runUntil(() -> slots.infoLoaded);
+        run(500);
+        int[] rewards = {5, 10, 20, 50, 100, 0, 7};
+        int[] symbols = {4, 2, 3, 0, 1};
+        GameItem item = games.slotsGrowth.gameItem;
+        for (int i = 0; i < rewards.length; i++) {
+            slots.onItemUsed(rewards[i], item, 1000);
+            run(7000);
+            List<Integer> shown = reels(slots);
+            if (i < symbols.length) {
+                assertEquals(Arrays.asList(symbols[i], symbols[i], symbols[i]), shown);
+            } else {
+                assertEquals(3, new HashSet<>(shown).size());
+            }
+        }
+    }
+}
