@@ -3,7 +3,11 @@ package gift.wallet;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.service.game.GameService;
@@ -11,10 +15,12 @@ import com.brimevia.gameservice.service.game.pojo.GameConfig;
 import com.brimevia.gameservice.service.user.UserService;
 import com.brimevia.gameservice.service.user.response.UserConfigResponse;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import gift.wallet.modules.preferences.UserDataStore;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Drives the app against the game server stand-in on its port, as GameApplication points it. */
 public final class StandInGame {
@@ -27,6 +33,40 @@ public final class StandInGame {
         }
         assertTrue("no answer in time", done.getAsBoolean());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the main looper's clock run in steps of 100 ms, so that what each step posts runs in its
+     * own time. Animation frames come only as the clock passes them (call {@link #pauseFrames}).
+     */
+    public static void run(long millis) {
+        for (long done = 0; done < millis; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Lets the clock run (a minute at most) until the condition holds, waiting for answers too. */
+    public static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            run(100);
+        }
+        assertTrue("not reached in time", done.getAsBoolean());
+    }
+
+    /** Animations move only with the clock, as on a device, instead of running to their end at once. */
+    public static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Presses a game's start button (a GameStartButton); taps closer than 400 ms count as one. */
+    public static void press(Activity game, int buttonId) throws InterruptedException {
+        Thread.sleep(400);
+        View middle = game.findViewById(buttonId).findViewById(gift.wallet.R.id.middle);
+        long t = SystemClock.uptimeMillis();
+        middle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        middle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        run(300);
     }
 
     /** Signs a new user in and keeps the answer (user and remote config) as the start-up does. */

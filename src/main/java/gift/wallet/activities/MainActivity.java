@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -754,16 +755,16 @@ public class MainActivity extends WalletActivity implements
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             switch (v.getId()) {
                 case R.id.main_side_games_iv:
-                    mImageIconGames.setColorFilter(R.color.top_bar_btn_select_status);
+                    mImageIconGames.setColorFilter(ContextCompat.getColor(this, R.color.top_bar_btn_select_status));
                     break;
                 case R.id.main_side_appwall_iv:
-                    mImageIconAppWall.setColorFilter(R.color.top_bar_btn_select_status);
+                    mImageIconAppWall.setColorFilter(ContextCompat.getColor(this, R.color.top_bar_btn_select_status));
                     break;
                 case R.id.main_side_special:
-                    mImageIconSpecialbox.setColorFilter(R.color.top_bar_btn_select_status);
+                    mImageIconSpecialbox.setColorFilter(ContextCompat.getColor(this, R.color.top_bar_btn_select_status));
                     break;
                 case R.id.main_side_surprise_iv:
-                    mImageIconSurprise.setColorFilter(R.color.top_bar_btn_select_status);
+                    mImageIconSurprise.setColorFilter(ContextCompat.getColor(this, R.color.top_bar_btn_select_status));
                     break;
             }
         }

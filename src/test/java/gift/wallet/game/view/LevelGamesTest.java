@@ -1,16 +1,13 @@
 package gift.wallet.game.view;
 
+import static gift.wallet.StandInGame.press;
+import static gift.wallet.StandInGame.run;
+import static gift.wallet.StandInGame.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,14 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import gift.wallet.R;
 import gift.wallet.StandInGame;
@@ -49,7 +43,7 @@ public class LevelGamesTest {
 
     @Before
     public void signIn() throws Exception {
-        ShadowChoreographer.setPaused(true);
+        StandInGame.pauseFrames();
         server.start(GameServerStub.PORT);
         StandInGame.signIn();
         games = StandInGame.loadGames();
@@ -58,32 +52,6 @@ public class LevelGamesTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Lets the main looper's clock run until the condition holds, as the screen's time passes. */
-    static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("not reached in time", done.getAsBoolean());
-    }
-
-    /** Lets the clock run in steps, so that what each step posts runs in its own time. */
-    static void run(long millis) {
-        for (long done = 0; done < millis; done += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    /** Presses the start button; taps closer than 400 ms count as one. */
-    static void press(Activity game, int buttonId) throws InterruptedException {
-        Thread.sleep(400);
-        View middle = game.findViewById(buttonId).findViewById(R.id.middle);
-        long t = SystemClock.uptimeMillis();
-        middle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        middle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        run(300);
     }
 
     private int coins() {
