@@ -89,6 +89,9 @@ public class LuckyDrawActivity extends WalletActivity implements View.OnClickLis
     setContentView(R.layout.activity_lucky_draw);
 
     loadChest();
+    if (isFinishing()) {
+      return;
+    }
 
     bindViews();
 
@@ -106,7 +109,7 @@ public class LuckyDrawActivity extends WalletActivity implements View.OnClickLis
   }
 
   /**
-   * finish() only schedules the close. onCreate still goes on to bindViews and initContent.
+   * finish() only schedules the close, so onCreate stops after it: without a chest no play is sent.
    */
   private void loadChest() {
     chest = UserDataStore.getInstance().getVideoChest();
