@@ -504,7 +504,7 @@ public class GameServerStub extends StubServer {
         return Integer.parseInt(values[random.nextInt(values.length)]);
     }
 
-    /** A static file (theme zips) from the files folder beside this class. */
+    /** A static file (theme zips, the crane machine page) from the files folder beside this class. */
     private static Reply file(String name) {
         try (InputStream in = GameServerStub.class.getResourceAsStream(name)) {
             if (in == null) {
@@ -515,7 +515,8 @@ public class GameServerStub extends StubServer {
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            return new Reply(200, "application/octet-stream", out.toByteArray());
+            return new Reply(200, name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream",
+                    out.toByteArray());
         } catch (IOException e) {
             return Reply.status(500);
         }
