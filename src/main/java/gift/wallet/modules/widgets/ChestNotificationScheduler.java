@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v4.app.NotificationManagerCompat;
 
 import gift.wallet.R;
+import gift.wallet.modules.preferences.SettingPreferences;
 
 /**
  * Every method reads appContext, so init must run before any other call.
@@ -71,6 +72,10 @@ public class ChestNotificationScheduler {
         NotificationManagerCompat.from(appContext).cancel(UPUSH_NOTIFICATION_ID);
     }
     public static void scheduleNotification(int notificationId, String tickerText, String contentTitle, String contentText, String subText, int largeIcon, Long timeInMilliseconds) {
+        // The chest reminders follow the settings switch; the push notification does not.
+        if (notificationId != UPUSH_NOTIFICATION_ID && !SettingPreferences.isRemindFreeChest()) {
+            return;
+        }
         // Elapsed realtime keeps counting through sleep and ignores wall-clock changes. For
         // example, 50000 now plus a 2000 delay fires at 52000. A null delay fires at once.
         long futureInMillis = SystemClock.elapsedRealtime();
