@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Serves the game wall: picture and icon offers, less those reported invalid. Every request must
- * carry the device token; an offer's link redirects to its app's store page.
+ * carry the device token; an offer's link, with the user and advertising ids filled in, redirects
+ * to its app's store page.
  */
 public class IfunServerStub extends StubServer {
     public static final int PORT = 18306;
@@ -52,6 +53,9 @@ public class IfunServerStub extends StubServer {
                 if (offer == null) {
                     return error(404, "unknown offer");
                 }
+                if (!filled(call.query.get("user_id")) || !filled(call.query.get("gaid"))) {
+                    return error(400, "missing user_id or gaid");
+                }
                 call.exchange.getResponseHeaders().set("Location", "market://details?id=" + offer[3]);
                 return Reply.status(302);
             default:
@@ -77,6 +81,11 @@ public class IfunServerStub extends StubServer {
         reply.put("data_picture", pictures);
         reply.put("data_icon", icons);
         return reply;
+    }
+
+    /** A value the app filled in: neither empty nor the link's placeholder. */
+    private static boolean filled(String value) {
+        return value != null && !value.isEmpty() && !value.startsWith("<");
     }
 
     private static Object[] offer(String offerId) {
