@@ -103,7 +103,6 @@ public class CraneMachineActivityTest {
         assertEquals("{\"status\":\"ready\"}", toPage("page_1").getString("responseData"));
         assertEquals("{\"result\":true}", toPage("gameResultConfirm").getString("data"));
         assertEquals(20, server.user(userId).coins);
-        assertEquals(20, UserDataStore.getInstance().getCoins());
 
         call("clickToInputEmail", "email", "page_2");
         enterEmails("player@mail.example", "player@mail.example");

@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.webkit.WebView;
 
 import com.brimevia.gameservice.service.user.pojo.FullyUserInfo;
 
@@ -27,7 +28,7 @@ import gift.wallet.modules.audio.SoundManager;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.modules.widgets.ChestNotificationScheduler;
 
-/** Settings: music and reminder switches, rate, contact, balance and invite. */
+/** Settings (music and reminder switches, rate, contact, balance, invite), how to use and the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -72,5 +73,18 @@ public class SettingActivityTest {
         assertEquals(BalanceActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         setting.findViewById(R.id.invite_friend_rl).performClick();
         assertEquals(InviteFriendsActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void howToUseClosesOnItsButtonAndTheTermsShowTheBundledPageUntilBack() throws Exception {
+        HowToUseActivity howToUse = Robolectric.buildActivity(HowToUseActivity.class).setup().get();
+        howToUse.findViewById(R.id.how_to_use_btn).performClick();
+        assertTrue(howToUse.isFinishing());
+
+        TosActivity tos = Robolectric.buildActivity(TosActivity.class).setup().get();
+        assertEquals("file:///android_asset/ToS.html", shadowOf((WebView) tos.findViewById(R.id.tos_webview)).getLastLoadedUrl());
+        tos.getAssets().open("ToS.html").close();
+        tos.onBackPressed();
+        assertTrue(tos.isFinishing());
     }
 }
