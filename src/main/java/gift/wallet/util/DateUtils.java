@@ -3,7 +3,6 @@ package gift.wallet.util;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 
 public class DateUtils {
 
@@ -34,12 +33,9 @@ public class DateUtils {
         String result = "";
         try {
             Calendar calendar = Calendar.getInstance();
-            TimeZone timeZone = TimeZone.getDefault();
 
             calendar.setTimeInMillis(timestamp);
-            // Shifts the instant by the default zone's offset for that moment, e.g. +28,800,000 ms
-            // for UTC+8, before formatting.
-            calendar.add(Calendar.MILLISECOND, timeZone.getOffset(calendar.getTimeInMillis()));
+            // The format shows the instant in the default zone.
             SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
             result =  sdf.format(calendar.getTime());
         } catch (Exception e) {

@@ -30,10 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
 import gift.wallet.R;
 import gift.wallet.StandInGame;
 import gift.wallet.modules.preferences.UserDataStore;
-import gift.wallet.util.DateUtils;
 import gift.wallet.views.dialogs.ReferralCodeDialog;
 import gift.wallet.views.dialogs.RewardDialog;
 import standin.GameServerStub;
@@ -49,6 +52,7 @@ public class ListScreensTest {
     public void stopServers() {
         server.stop();
         ifun.stop();
+        TimeZone.setDefault(null);
     }
 
     static String rowText(RecyclerView list, int row, int id) {
@@ -115,6 +119,7 @@ public class ListScreensTest {
     @Test
     public void newsShowsTheNotificationsNewestFirstWithTimeAndMessageInTheirPlaces() throws Exception {
         server.start(GameServerStub.PORT);
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
         int reward = drawForNewUser();
         long ordered = winACard().order.timestamp;
 
@@ -122,7 +127,7 @@ public class ListScreensTest {
         RecyclerView list = news.findViewById(R.id.news_recyclerview);
         StandInGame.loopUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(news.getString(R.string.new_order_desc, "gift_card_5"), rowText(list, 0, R.id.news_tv_message));
-        assertEquals(DateUtils.formatDateTime(ordered), rowText(list, 0, R.id.news_tv_time));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ordered)), rowText(list, 0, R.id.news_tv_time));
         assertEquals(news.getString(R.string.new_balance_desc, -50, "crane_machine"), rowText(list, 1, R.id.news_tv_message));
         assertEquals(news.getString(R.string.new_balance_desc, reward, "lucky_draw"), rowText(list, 2, R.id.news_tv_message));
     }
