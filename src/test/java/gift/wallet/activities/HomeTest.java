@@ -36,11 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,10 +169,9 @@ public class HomeTest {
         // leaving home schedules the free chest's "ready" in its cooldown and the video chest's reminder
         controller.pause().stop().destroy();
         AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
-        List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
         assertEquals(2, scheduled.size());
-        long inHours = (scheduled.get(1).triggerAtTime - SystemClock.elapsedRealtime()) / 3600000;
-        assertEquals(3, inHours);
+        assertEquals(4, Math.round((scheduled.get(1).triggerAtTime - SystemClock.elapsedRealtime()) / 3600000.0));
     }
 
     @Test
@@ -212,7 +212,7 @@ public class HomeTest {
         assertEquals("3", text(screen, R.id.fire_finger_start_btn));
         run(1000);
         assertEquals("2", text(screen, R.id.fire_finger_start_btn));
-        run(2000);
+        run(2100);
         for (int i = 0; i < 8; i++) {
             tap(finger.findViewById(R.id.fire_finger_click_btn));
         }
@@ -264,20 +264,14 @@ public class HomeTest {
         assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
-    private static boolean musicPlaying() throws Exception {
-        MediaPlayer music = (MediaPlayer) field(field(SoundManager.getInstance(), "soundPlayer"), "bgmPlayer");
+    private static boolean musicPlaying() {
+        MediaPlayer music = ReflectionHelpers.getField(ReflectionHelpers.getField(SoundManager.getInstance(), "soundPlayer"), "bgmPlayer");
         return music != null && music.isPlaying();
     }
 
     /** Plays a home button tap and tells whether it was heard. */
-    private static boolean tapHeard() throws Exception {
-        SoundPool effects = (SoundPool) field(field(SoundManager.getInstance(), "soundPlayer"), "soundPool");
+    private static boolean tapHeard() {
+        SoundPool effects = ReflectionHelpers.getField(ReflectionHelpers.getField(SoundManager.getInstance(), "soundPlayer"), "soundPool");
         shadowOf(effects).clearPlayed();
         SoundManager.getInstance().playSound(0);
         return shadowOf(effects).wasResourcePlayed(R.raw.home_btn_tap);
