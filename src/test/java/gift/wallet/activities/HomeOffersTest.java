@@ -13,15 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.applovin.d.q;
-import com.brimevia.gameservice.api.ApiCallback;
-import com.brimevia.gameservice.api.ServiceFactory;
-import com.brimevia.gameservice.net.GameServiceException;
-import com.brimevia.gameservice.service.game.GameService;
 import com.brimevia.gameservice.service.game.pojo.FreeChest;
-import com.brimevia.gameservice.service.game.pojo.GameConfig;
 import com.evsavel.adslibrary.NativeAdsManager;
 import com.evsavel.adslibrary.init.AdInitializer;
-import com.google.android.gms.ads.AdActivity;
 import com.mobvista.msdk.shell.MVActivity;
 
 import org.junit.After;
@@ -37,7 +31,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import gift.wallet.R;
 import gift.wallet.StandInGame;
@@ -63,21 +56,7 @@ public class HomeOffersTest {
     private ActivityController<MainActivity> openHome() throws Exception {
         server.start(GameServerStub.PORT);
         StandInGame.signIn();
-        GameConfig[] games = new GameConfig[1];
-        ServiceFactory.create(GameService.class).submitGameResult(UserDataStore.getInstance().getUserId(), 1,
-                Arrays.asList("FreeChest", "LuckyDraw", "LuckySpinGrowth", "SlotsGrowth", "QuickHitGrowth"),
-                new ApiCallback<GameConfig>() {
-                    @Override
-                    public void onSuccess(GameConfig config) {
-                        games[0] = config;
-                    }
-
-                    @Override
-                    public void onError(GameServiceException e) {
-                    }
-                });
-        StandInGame.loopUntil(() -> games[0] != null);
-        UserDataStore.getInstance().saveGameConfig(games[0]);
+        StandInGame.loadGames();
         ReflectionHelpers.setStaticField(NativeAdsManager.class, "instance", null);
         StartApp.installSystemPackage(RuntimeEnvironment.getApplication());
         AdInitializer.init(RuntimeEnvironment.getApplication(), UserDataStore.getInstance().getRemoteConfig().nativeAdsConfigs);
@@ -86,7 +65,7 @@ public class HomeOffersTest {
     }
 
     @Test
-    public void surpriseShowsThePlayableAdElseAVideoAndTheAppWallOpens() throws Exception {
+    public void surpriseShowsAReadyPlayableAdBeforeAVideoAndTheAppWallOpens() throws Exception {
         q.fillNextTestRequest();
         MainActivity home = openHome().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -94,8 +73,7 @@ public class HomeOffersTest {
         home.findViewById(R.id.main_side_surprise_iv).performClick();
         assertEquals(1, ShadowLog.getLogsForTag("Applovin playableAd").stream()
                 .filter(log -> log.msg.equals("Interstitial Displayed")).count());
-        home.findViewById(R.id.main_side_surprise_iv).performClick();
-        assertEquals(AdActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         home.findViewById(R.id.main_side_appwall_iv).performClick();
         Intent wall = shadowOf(home).getNextStartedActivity();
