@@ -130,8 +130,9 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
         rewards = gameConfig.rewardList.split(",");
         if(isCache) {
             // Segments are placed from the container's measured size, which is known only after
-            // layout, so a layout pass is asked for below. The listener stays registered; infoLoaded, set by the twelfth segment, stops
-            // later layout passes from adding segments again.
+            // layout, so a layout pass is asked for below. The listener stays registered;
+            // infoLoaded, set by the twelfth segment, stops later layout passes from adding
+            // segments again.
             wheelContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
