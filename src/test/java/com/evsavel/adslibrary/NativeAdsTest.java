@@ -162,6 +162,7 @@ public class NativeAdsTest {
         init("{" + platform("altamob", 1, true, "{\"max_impression_count\":\"1\"}", "alta_chest") + "}");
         settle();
         NativeAdBase shown = request("chest").get(0);
+        settle();
         NativeAdsManager.getInstance().registerView(shown, new FrameLayout(app), Collections.<View>emptyList());
         settle();
         // The ad loaded when the first was taken, before it was shown, is still handed out.
