@@ -106,6 +106,8 @@ public class GameServerStub extends StubServer {
         String deviceModel;
         boolean invited;
         int gameLevel = 1;
+        /** Where the special screen's banner leads: new users get the offer quest and the video feed in turn. */
+        String bannerAction;
     }
 
     public static void main(String[] args) throws Exception {
@@ -164,6 +166,10 @@ public class GameServerStub extends StubServer {
                 return checkIn(p, now);
             case "/bonus/invite_bonus":
                 return inviteBonus(p, str(body, "invite_code"), now);
+            case "/bonus/offer_quest":
+                // the offer quest server's credit for a day played
+                addCoins(p, body.get("coins").getAsInt(), "offer_quest", now);
+                return Reply.json(wrap("user", p.info));
             case "/user/friends":
                 return Reply.json(wrap("friends", GSON.toJsonTree(p.friends)));
             case "/balance":
@@ -198,6 +204,7 @@ public class GameServerStub extends StubServer {
             p.info.level = 1;
             p.info.levelUpNeedExp = needExp(1);
             p.deviceId = deviceId;
+            p.bannerAction = players.size() % 2 == 0 ? "offerquest" : "topfarer";
             players.put(p.info.userId, p);
         }
         p.deviceModel = device == null ? null : str(device, "device_model");
@@ -223,13 +230,14 @@ public class GameServerStub extends StubServer {
     private JsonObject userConfig(Player p) {
         JsonObject config = new JsonObject();
         config.add("user", GSON.toJsonTree(p.info));
-        config.add("remote_config", remoteConfig());
+        config.add("remote_config", remoteConfig(p));
         return config;
     }
 
-    /** The remote config every user gets, with this server's address filled in. */
-    JsonElement remoteConfig() {
-        return JsonParser.parseString(resource("remote_config.json").replace("${base}", url()));
+    /** The remote config every user gets, with this server's address and the user's banner action filled in. */
+    JsonElement remoteConfig(Player p) {
+        return JsonParser.parseString(resource("remote_config.json").replace("${base}", url())
+                .replace("${banner}", p.bannerAction));
     }
 
     private JsonObject gameConfig(Player p, String ids, long now) {

@@ -1,7 +1,13 @@
 package standin;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,7 +17,8 @@ import java.util.Map;
  * Stand-in for the offer quest server: a list of app offers, each paying coins for every day the
  * user plays the app, with each user's install state and days rewarded kept in memory. Coins are
  * added once a day per offer while the app is installed; an offer whose last day is rewarded
- * leaves the list the next day. A click link redirects to the app's store page.
+ * leaves the list the next day, and the coins are credited to the user on the app's game server. A
+ * click link redirects to the app's store page.
  */
 public class OfferServerStub extends StubServer {
     public static final int PORT = 18305;
@@ -39,6 +46,8 @@ public class OfferServerStub extends StubServer {
 
     private final Map<String, Map<String, Progress>> users = new HashMap<>();
     private final Map<String, Integer> coins = new HashMap<>();
+    /** The app's server, which the coins are credited to: its stand-in on its port. */
+    private final String gameServer = "http://127.0.0.1:" + GameServerStub.PORT + "/";
 
     public static void main(String[] args) throws Exception {
         new OfferServerStub().start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
@@ -107,7 +116,25 @@ public class OfferServerStub extends StubServer {
         int amount = perDay[progress.daysRewarded++];
         progress.lastRewardDay = today();
         coins.put(user, coins(user) + amount);
+        credit(user, amount);
         return result("200", "+" + amount);
+    }
+
+    /** Credits the coins to the user's account on the app's server, as the offer network's server does. */
+    private void credit(String user, int amount) {
+        try {
+            HttpURLConnection post = (HttpURLConnection) new URL(gameServer + "bonus/offer_quest/" + user).openConnection();
+            post.setRequestMethod("POST");
+            post.setDoOutput(true);
+            try (OutputStream out = post.getOutputStream()) {
+                out.write(GSON.toJson(Collections.singletonMap("coins", amount)).getBytes(StandardCharsets.UTF_8));
+            }
+            if (post.getResponseCode() != 200) {
+                System.err.println("offer quest: the game server refused the credit for " + user + ": " + post.getResponseCode());
+            }
+        } catch (IOException e) {
+            System.err.println("offer quest: no game server to credit " + user + ": " + e);
+        }
     }
 
     private Map<String, Object> pull(String user) {

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -35,23 +32,11 @@ import gift.wallet.activities.MapActivity;
  * {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-
-    /**
-     * Gives the host's package manager the system package, as a device has it, so that images in
-     * the system's resources (the ad stand-ins use one) can be loaded.
-     */
-    public static void installSystemPackage(Context context) {
-        PackageInfo system = new PackageInfo();
-        system.packageName = "android";
-        system.applicationInfo = new ApplicationInfo();
-        system.applicationInfo.packageName = "android";
-        shadowOf(context.getPackageManager()).installPackage(system);
-    }
 
     @Test
     public void start() throws Exception {
-        installSystemPackage(RuntimeEnvironment.getApplication());
         List<StubServer> servers = Arrays.asList(
                 new GameServerStub().start(GameServerStub.PORT),
                 new AdServerStub().start(AdServerStub.PORT),

@@ -67,6 +67,7 @@ public class GameApplication extends Application {
             @Override
             public void onLoaded(String id) {
                 adId = id;
+                AppPreferences.getInstance().setGoogleAdvertiseId(id);
             }
         });
     }

@@ -4,7 +4,7 @@ package com.altamob.sdk;
  * Stand-in for an Altamob ad.
  */
 public class AD {
-    private static final String IMAGE = "android.resource://android/drawable/sym_def_app_icon";
+    private static final String IMAGE = "android.resource://gift.wallet/drawable/stand_in_ad_image";
     private final String title;
 
     AD(String title) {

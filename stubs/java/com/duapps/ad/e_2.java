@@ -12,7 +12,7 @@ import java.util.List;
  * view is a click.
  */
 public class e_2 {
-    private static final String IMAGE = "android.resource://android/drawable/sym_def_app_icon";
+    private static final String IMAGE = "android.resource://gift.wallet/drawable/stand_in_ad_image";
     private final int placementId;
     private c_2 listener;
 

@@ -12,7 +12,7 @@ import java.util.List;
  * registering its views logs the impression, and a tap on one of them is a click.
  */
 public class NativeAd implements Ad {
-    private static final String IMAGE = "android.resource://android/drawable/sym_def_app_icon";
+    private static final String IMAGE = "android.resource://gift.wallet/drawable/stand_in_ad_image";
     private final String placementId;
     private AdListener listener;
 

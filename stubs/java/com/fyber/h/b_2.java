@@ -1,9 +1,12 @@
-// Stand-in for the Fyber offer wall request: the stand-in has no offers, so each request ends in an error.
+// Stand-in for the Fyber offer wall request: it answers with the intent of the stand-in wall screen,
+// or with an error when the wall has no offers.
 package com.fyber.h;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+
+import standin.OfferWallActivity;
 
 public class b_2 {
     private final c_2 listener;
@@ -16,11 +19,16 @@ public class b_2 {
         return new b_2(listener);
     }
 
-    public void a(Activity activity) {
+    public void a(final Activity activity) {
+        final boolean offers = OfferWallActivity.hasOffers("Fyber");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new d_2("No offers available"));
+                if (offers) {
+                    listener.a(OfferWallActivity.intent(activity, "Fyber"));
+                } else {
+                    listener.a(new d_2("No offers available"));
+                }
             }
         });
     }

@@ -7,7 +7,7 @@ import android.view.View;
  * (an impression), and a tap on the prepared view is a click.
  */
 public class StaticNativeAd extends BaseNativeAd {
-    private static final String IMAGE = "android.resource://android/drawable/sym_def_app_icon";
+    private static final String IMAGE = "android.resource://gift.wallet/drawable/stand_in_ad_image";
     private final String adUnitId;
     NativeAd nativeAd;
 

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.applovin.d.q;
 import com.brimevia.gameservice.service.game.pojo.FreeChest;
@@ -40,7 +41,6 @@ import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.modules.widgets.ChestNotificationScheduler;
 import gift.wallet.views.dialogs.TipsDialog;
 import standin.GameServerStub;
-import standin.StartApp;
 
 /** The home screen's ads, app wall and chest reminders, after a start as StartupManager makes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,6 @@ public class HomeOffersTest {
         StandInGame.signIn();
         StandInGame.loadGames();
         ReflectionHelpers.setStaticField(NativeAdsManager.class, "instance", null);
-        StartApp.installSystemPackage(RuntimeEnvironment.getApplication());
         AdInitializer.init(RuntimeEnvironment.getApplication(), UserDataStore.getInstance().getRemoteConfig().nativeAdsConfigs);
         AppPreferences.getInstance().markGuideShown(AppPreferences.GuideKey.SECOND_GUIDE_KEY);
         return Robolectric.buildActivity(MainActivity.class).setup();
@@ -97,6 +96,9 @@ public class HomeOffersTest {
         assertTrue(coolDown instanceof TipsDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         StandInGame.loopUntil(() -> StandInGame.logged("ad_cool_down", "show", "Facebook"));
+        // the ad, with a word on its button, lies below the tip
+        assertEquals("Learn more", ((TextView) coolDown.findViewById(R.id.ad_action_tv)).getText().toString());
+        assertTrue(coolDown.findViewById(R.id.ad_rootview_rl).getTop() >= coolDown.findViewById(R.id.cool_down_title_tv).getBottom());
         coolDown.findViewById(R.id.cooldown_close_btn).performClick();
         assertTrue(StandInGame.logged("ad_cool_down", "close", "Facebook"));
 

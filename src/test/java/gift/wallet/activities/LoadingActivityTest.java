@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -32,7 +32,6 @@ import gift.wallet.R;
 import gift.wallet.StandInGame;
 import gift.wallet.modules.preferences.UserDataStore;
 import standin.GameServerStub;
-import standin.StartApp;
 
 /** The start: sign-in, config, ads and the loading ad, then the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +46,6 @@ public class LoadingActivityTest {
         Field ads = NativeAdsManager.class.getDeclaredField("instance");
         ads.setAccessible(true);
         ads.set(null, null);
-        StartApp.installSystemPackage(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -69,12 +67,17 @@ public class LoadingActivityTest {
         return next;
     }
 
+    // images are decoded as on a phone: the ad shows only once its image has loaded
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newUserSignsInLoadsConfigShowsTheAdAndOpensTheMapAndComesBackAsTheSameUser() throws Exception {
         server = (GameServerStub) new GameServerStub().start(GameServerStub.PORT);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         View adContainer = loading.findViewById(R.id.containerLoadingAd);
-        StandInGame.loopUntil(() -> adContainer.getVisibility() == View.VISIBLE);
+        StandInGame.loopUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return adContainer.getVisibility() == View.VISIBLE;
+        });
 
         String userId = UserDataStore.getInstance().getUserId();
         assertNotNull(server.user(userId));

@@ -4,7 +4,7 @@ package com.appnext.appnextsdk.API;
  * Stand-in for an Appnext ad.
  */
 public class AppnextAd {
-    private static final String IMAGE = "android.resource://android/drawable/sym_def_app_icon";
+    private static final String IMAGE = "android.resource://gift.wallet/drawable/stand_in_ad_image";
     private final String title;
 
     AppnextAd(String title) {

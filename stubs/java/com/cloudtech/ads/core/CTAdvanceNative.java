@@ -9,7 +9,7 @@ import com.cloudtech.ads.callback.CTAdEventListener;
  * is a click.
  */
 public class CTAdvanceNative extends CTNative {
-    private static final String IMAGE = "android.resource://android/drawable/sym_def_app_icon";
+    private static final String IMAGE = "android.resource://gift.wallet/drawable/stand_in_ad_image";
     private final String slotId;
     private final CTAdEventListener listener;
 

@@ -4,7 +4,7 @@ package com.mobvista.msdk.out;
  * Stand-in for a Mobvista campaign: an app ad of Mobvista's own (type 1).
  */
 public class Campaign {
-    private static final String IMAGE = "android.resource://android/drawable/sym_def_app_icon";
+    private static final String IMAGE = "android.resource://gift.wallet/drawable/stand_in_ad_image";
     private final String appName;
 
     Campaign(String appName) {

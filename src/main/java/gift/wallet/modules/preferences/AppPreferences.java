@@ -236,6 +236,10 @@ public class AppPreferences {
 		return prefs.getString("KEY_GOOGLE_PLAY_ADVERTISE_ID", "");
 	}
 
+	public void setGoogleAdvertiseId(String advertiseId) {
+		putString2("KEY_GOOGLE_PLAY_ADVERTISE_ID", advertiseId);
+	}
+
 	public void saveNewUserTime() {
 		// Stored as epoch millis in text form; getNewUserTime returns an empty string until this
 		// runs.

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import gift.wallet.modules.preferences.UserDataStore;
+import standin.OfferWallActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallManagerTest {
@@ -39,6 +40,8 @@ public class OfferWallManagerTest {
             public void onOfferWallFailed() { heard.add("failed"); }
             public void onOfferWallRewarded() { heard.add("rewarded"); }
         };
+        OfferWallActivity.emptyNextTestRequest("Supersonic");
+        OfferWallActivity.emptyNextTestRequest("Fyber");
         OfferWallManager manager = OfferWallManager.getInstance();
         manager.initOfferWalls(activity);
 
@@ -51,7 +54,7 @@ public class OfferWallManagerTest {
             assertTrue(text, ShadowToast.showedToast(text + " are not ready yet. Please try again later."));
         }
 
-        // The SDKs answer: IronSource has no offer wall, the Fyber request fails.
+        // The SDKs answer: IronSource's offer wall is empty, the Fyber request fails.
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("unavailable", "failed"), heard);
     }

@@ -2,6 +2,7 @@ package gift.wallet.modules.offerwall2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.evsavel.adslibrary.init.AdInitializer;
 import com.evsavel.adslibrary.interstitial.InterstitialManager;
 import com.fenvero.videofeed.activity.VideoFeedVerticalActivity;
 import com.tellevio.offerquest.OfferQuest;
+import com.tellevio.offerquest.config.AppConfig;
 import com.tellevio.offerquest.manager.offerquest.OfferQuestManager;
 import com.tellevio.offerquest.ui.activity.OfferQuestActivity;
 
@@ -32,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import gift.wallet.GameApplication;
 import gift.wallet.R;
 import gift.wallet.StandInGame;
 import gift.wallet.modules.preferences.UserDataStore;
@@ -39,7 +42,6 @@ import gift.wallet.views.dialogs.RewardDialog;
 import gift.wallet.views.dialogs.ShowAdDialog;
 import standin.GameServerStub;
 import standin.OfferServerStub;
-import standin.StartApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallManagerTest {
@@ -79,7 +81,6 @@ public class OfferWallManagerTest {
         // the start-up's fresh ads, set up from the remote config
         ReflectionHelpers.setStaticField(NativeAdsManager.class, "instance", null);
         ReflectionHelpers.setStaticField(InterstitialManager.class, "instance", null);
-        StartApp.installSystemPackage(RuntimeEnvironment.getApplication());
         AdInitializer.init(RuntimeEnvironment.getApplication(), UserDataStore.getInstance().getRemoteConfig().nativeAdsConfigs);
         server.setInstall(userId, "1002", "INSTALL");
         PackageInfo runner = new PackageInfo();
@@ -88,8 +89,11 @@ public class OfferWallManagerTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         OfferWallManager.getInstance().init(activity);
         StandInGame.loopUntil(() -> OfferQuest.getInstance().isReady());
+        // the offer links carry the advertising id the app loaded at its start
+        assertNotNull(GameApplication.getInstance().getAdId());
+        assertEquals(GameApplication.getInstance().getAdId(), AppConfig.getTrackingUrl());
 
-        // the offer's detail screen claims the day's coins
+        // the offer's detail screen claims the day's coins, which the offer server credits to the account
         OfferQuestManager.getInstance().claimDailyReward(activity, OfferQuestManager.getInstance().findOfferById(runner.packageName));
         StandInGame.loopUntil(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
         Dialog reward = ShadowDialog.getLatestDialog();
@@ -97,6 +101,7 @@ public class OfferWallManagerTest {
         assertEquals("  x  40", text(reward, R.id.dialog_get_coins_num_tv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(String.valueOf(coins + 40), text(reward, R.id.header_coins_tv));
+        assertEquals(coins + 40, game.user(userId).coins);
 
         // no interstitial is loaded: the chest ad follows, and its close ends the reward
         StandInGame.loopUntil(() -> ShadowDialog.getLatestDialog() instanceof ShowAdDialog

@@ -2,6 +2,7 @@ package gift.wallet.modules.special;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.fenvero.videofeed.activity.VideoFeedVerticalActivity;
-import com.nativex.monetization.MonetizationManager;
 import com.tellevio.offerquest.OfferQuest;
 import com.tellevio.offerquest.ui.activity.OfferQuestActivity;
 
@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,12 +33,12 @@ import org.robolectric.util.ReflectionHelpers;
 import gift.wallet.R;
 import gift.wallet.StandInGame;
 import gift.wallet.modules.offerwall.OfferWallManager;
-import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.modules.survey.BaseSurveyActivity;
 import gift.wallet.modules.survey.MySurveyActivity;
 import me.kiip.sdk.Kiip;
 import standin.GameServerStub;
 import standin.OfferServerStub;
+import standin.OfferWallActivity;
 
 /** The special offers screen with the tiles the remote config turns on, as home opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +59,8 @@ public class SpecialActivityTest {
         offers.stop();
     }
 
-    private static SpecialActivity open() {
-        SpecialActivity special = Robolectric.buildActivity(SpecialActivity.class).setup().get();
+    private static ActivityController<SpecialActivity> open() {
+        ActivityController<SpecialActivity> special = Robolectric.buildActivity(SpecialActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return special;
     }
@@ -78,8 +79,8 @@ public class SpecialActivityTest {
         game.start(GameServerStub.PORT);
         offers.start(OfferServerStub.PORT);
         StandInGame.signIn();
-        MonetizationManager.createNextTestSession();
-        SpecialActivity special = open();
+        ActivityController<SpecialActivity> screen = open();
+        SpecialActivity special = screen.get();
         OfferWallManager.getInstance().initOfferWalls(special);
         gift.wallet.modules.offerwall2.OfferWallManager.getInstance().init(special);
         StandInGame.loopUntil(() -> OfferQuest.getInstance().isReady());
@@ -95,18 +96,33 @@ public class SpecialActivityTest {
         assertEquals("Answer a survey and get 20 coins",
                 ((TextView) special.findViewById(R.id.special_pullfish_tv)).getText().toString());
 
-        // walls with nothing to show say so, and no progress dialog stays up
-        for (String wall : new String[]{"Supersonic", "Fyber", "TrialPay"}) {
+        // each wall with offers opens its screen; the progress dialog closes as the wall opens, or
+        // on the way back from Fyber's, which tells nothing
+        for (String wall : new String[]{"Supersonic", "Fyber", "NativeX", "TrialPay"}) {
             grid.findViewWithTag(wall).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(wall, ShadowToast.getTextOfLatestToast().endsWith("are not ready yet. Please try again later."));
+            Intent opened = shadowOf(special).getNextStartedActivity();
+            assertEquals(OfferWallActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(wall, opened.getStringExtra("wall"));
+            if (wall.equals("Fyber")) {
+                assertTrue(progressShown());
+                screen.pause().resume();
+            }
             assertFalse(wall, progressShown());
         }
-        // NativeX has a session: the progress dialog shows while it fetches, and closes on no ad
+        // a wall with nothing says so; NativeX's fetch that finds nothing closes the progress dialog
+        OfferWallActivity.emptyNextTestRequest("Fyber");
+        OfferWallManager.getInstance().initOfferWalls(special);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewWithTag("Fyber").performClick();
+        assertEquals("Offers are not ready yet. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertFalse(progressShown());
+        OfferWallActivity.emptyNextTestRequest("NativeX");
         grid.findViewWithTag("NativeX").performClick();
         assertTrue(progressShown());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(progressShown());
+        assertNull(shadowOf(special).getNextStartedActivity());
 
         Kiip.rewardNextTestMoment();
         grid.findViewWithTag("Kiip").performClick();
@@ -123,9 +139,9 @@ public class SpecialActivityTest {
         grid.getChildAt(0).findViewById(R.id.special_recycle_item_header_iv).performClick();
         assertEquals(OfferQuestActivity.class.getName(), started(special));
 
-        // a banner that the config points at the video feed opens the feed
-        UserDataStore.getInstance().getRemoteConfig().uiParamsConfig.mSpecialConfig.mBannerClickAction = "topfarer";
-        ((RecyclerView) open().findViewById(R.id.special_activity_recycleview)).getChildAt(0)
+        // the next new user's banner leads to the video feed
+        StandInGame.signIn();
+        ((RecyclerView) open().get().findViewById(R.id.special_activity_recycleview)).getChildAt(0)
                 .findViewById(R.id.special_recycle_item_header_iv).performClick();
         assertEquals(VideoFeedVerticalActivity.class.getName(), started(special));
     }
