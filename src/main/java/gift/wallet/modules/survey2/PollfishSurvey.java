@@ -71,10 +71,19 @@ public class PollfishSurvey implements SurveyProvider, Pollfish.Listener {
         }
     }
 
+    /**
+     * The survey screens fall back to TapResearch without a Pollfish survey, so this waits for
+     * TapResearch's session to tell whether it has surveys.
+     */
     @Override
     public void onPollfishSurveyNotAvailable() {
-        for (SurveyListener listener : new ArrayList<>(listeners)) {
-            listener.onSurveyNotAvailable();
-        }
+        TapResearchSurvey.getInstance().afterAnswer(new Runnable() {
+            @Override
+            public void run() {
+                for (SurveyListener listener : new ArrayList<>(listeners)) {
+                    listener.onSurveyNotAvailable();
+                }
+            }
+        });
     }
 }
