@@ -275,27 +275,29 @@ public class GameServerStub extends StubServer {
         Stack stack = p.stacks.get(game);
         if (stack == null) {
             LevelGameConfig config = levelConfig(p, game);
-            stack = new Stack(config.maxAvailableStackTimes, config.recoveryForSingleCooldownInterval);
+            stack = new Stack(config.maxAvailableStackTimes, game.equals("freechest") || game.equals("luckydraw")
+                    ? FREE_CHEST_COOLDOWN : GROWTH_RECOVERY);
             p.stacks.put(game, stack);
         }
         return stack;
     }
 
-    /** Each game's rules; rewards grow with the map level through the multiplier. */
+    /**
+     * Each game's rules; rewards grow with the map level through the multiplier. Each cooldown
+     * (the stack's, kept here) gives back one chance.
+     */
     LevelGameConfig levelConfig(Player p, String game) {
         LevelGameConfig config = new LevelGameConfig();
         config.multiplier = p.gameLevel;
         config.maxAvailableStackTimes = 5;
-        config.recoveryForSingleCooldownInterval = GROWTH_RECOVERY;
+        config.recoveryForSingleCooldownInterval = 1;
         switch (game) {
             case "freechest":
                 config.maxAvailableStackTimes = 1;
-                config.recoveryForSingleCooldownInterval = FREE_CHEST_COOLDOWN;
                 config.rewardList = "20,30,40,50";
                 break;
             case "luckydraw":
                 config.maxAvailableStackTimes = 3;
-                config.recoveryForSingleCooldownInterval = FREE_CHEST_COOLDOWN;
                 config.rewardList = "10,20,50,100";
                 break;
             case "luckyspingrowth":

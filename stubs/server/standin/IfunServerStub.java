@@ -9,9 +9,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Serves the game wall: picture and icon offers, less those reported invalid. Every request must
- * carry the device token; an offer's link, with the user and advertising ids filled in, redirects
- * to its app's store page.
+ * Serves the game wall: picture and icon offers, less those reported invalid, with or without the
+ * device token (a new install's first session has none); an offer's link, with the user and
+ * advertising ids filled in, redirects to its app's store page.
  */
 public class IfunServerStub extends StubServer {
     public static final int PORT = 18306;
@@ -33,10 +33,6 @@ public class IfunServerStub extends StubServer {
 
     @Override
     protected Reply handle(Call call) {
-        String token = call.query.get("token");
-        if (token == null || token.isEmpty()) {
-            return error(401, "missing token");
-        }
         switch (call.path) {
             case "/ifun_pull/android_pull_data":
                 String user = call.query.get("user_id");

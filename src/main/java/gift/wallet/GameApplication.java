@@ -49,7 +49,6 @@ public class GameApplication extends Application {
         ServiceFactory.initialize(new AppInitParam(this, getString(R.string.game_server_address),
                 getString(R.string.client_name), getVersionName()));
         AppPreferences.getInstance().init(this);
-        AppPreferences.getInstance().recordLaunch();
         SettingPreferences.init(this);
         SurprisePreferences.getInstance().init(this);
         UserDataStore.getInstance().init(this);
@@ -70,6 +69,18 @@ public class GameApplication extends Application {
                 AppPreferences.getInstance().setGoogleAdvertiseId(id);
             }
         });
+    }
+
+    /**
+     * A launch is recorded once the app is left, so that the first launch of an install counts
+     * none while it runs (its home offers the referral code).
+     */
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
+            AppPreferences.getInstance().recordLaunch();
+        }
     }
 
     private String getVersionName() {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -28,6 +29,7 @@ import com.brimevia.gameservice.service.user.pojo.FullyUserInfo;
 import com.google.android.gms.ads.AdActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,7 @@ import gift.wallet.modules.special.SpecialActivity;
 import gift.wallet.views.dialogs.GameUpgradeDialog;
 import gift.wallet.views.dialogs.RateUsDialog;
 import gift.wallet.views.dialogs.RateUsImproveDialog;
+import gift.wallet.views.dialogs.ReferralCodeDialog;
 import gift.wallet.views.dialogs.RewardDialog;
 import standin.GameServerStub;
 
@@ -67,8 +70,10 @@ public class HomeTest {
     private final GameServerStub server = new GameServerStub();
     private String userId;
 
+    /** A new app process: homes of earlier tests no longer hear this test's events. */
     @Before
     public void signIn() throws Exception {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         StandInGame.pauseFrames();
         server.start(GameServerStub.PORT);
         userId = StandInGame.signIn().user.userId;
@@ -130,6 +135,8 @@ public class HomeTest {
         assertEquals("3", text(screen, R.id.new_head_level_tv));
         assertEquals("40/150", text(screen, R.id.mappage_head_xp_value_tv));
         assertEquals("0", text(screen, R.id.new_header_coins_tv));
+        // a new install's first home offers the referral code
+        assertEquals(1, referralDialogs());
 
         home.findViewById(R.id.main_chest_silvery_rl).performClick();
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
@@ -172,6 +179,15 @@ public class HomeTest {
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
         assertEquals(2, scheduled.size());
         assertEquals(4, Math.round((scheduled.get(1).triggerAtTime - SystemClock.elapsedRealtime()) / 3600000.0));
+
+        // once the app is left, its launch counts and later homes offer the code no more
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        openHome();
+        assertEquals(1, referralDialogs());
+    }
+
+    private static long referralDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof ReferralCodeDialog).count();
     }
 
     @Test

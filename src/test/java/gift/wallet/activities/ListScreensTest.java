@@ -137,9 +137,9 @@ public class ListScreensTest {
         ifun.start(IfunServerStub.PORT);
         FullyUserInfo user = new FullyUserInfo();
         user.userId = "u-7";
-        user.deviceToken = "token-7";
         UserDataStore.getInstance().setUserInfo(user);
 
+        // a new install's first session: the user has no device token yet
         GameWallActivity wall = Robolectric.buildActivity(GameWallActivity.class).setup().get();
         RecyclerView list = wall.findViewById(R.id.recycler_game_wall);
         StandInGame.loopUntil(() -> list.getAdapter() != null);

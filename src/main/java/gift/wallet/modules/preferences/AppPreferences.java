@@ -54,6 +54,11 @@ public class AppPreferences {
 	public void init(Context context) {
 		this.context = context;
 		prefs = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		// Install time is written only while it is still 0, so the first start keeps its
+		// timestamp across all later ones.
+		if(prefs.getLong(installTimeKey, 0) == 0) {//not saved install time yet
+			putLong(installTimeKey, Calendar.getInstance().getTimeInMillis());
+		}
 	}
 
 	private void putInt(String key, int value) {
@@ -106,11 +111,6 @@ public class AppPreferences {
 	public void recordLaunch() {
 		int launchCount = prefs.getInt(launchKey, 0);
 		putInt(launchKey, launchCount + 1);
-		// Install time is written only while it is still 0, so the first recorded launch keeps its
-		// timestamp across all later launches.
-		if(prefs.getLong(installTimeKey, 0) == 0) {//not saved install time yet
-			putLong(installTimeKey, Calendar.getInstance().getTimeInMillis());
-		}
 	}
 
 	public long getInstallTime() {

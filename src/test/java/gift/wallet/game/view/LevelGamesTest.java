@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -93,6 +94,9 @@ public class LevelGamesTest {
         press(spin, R.id.spin_button);
         assertTrue(ShadowDialog.getLatestDialog() instanceof TipsDialog);
         assertEquals(0, coins());
+        // while it recovers, the counter tells what one cooldown gives back
+        String countDown = ReflectionHelpers.getField(spin.findViewById(R.id.game_counter), "countDownText");
+        assertTrue(countDown, countDown.startsWith("1 chance in "));
 
         // the cooldown gives a chance back; the spin plays it and the server starts its ad wait
         run(2500);

@@ -44,20 +44,20 @@ public class IfunApiClientTest {
         server.stop();
     }
 
-    private Object pull(String deviceToken) throws InterruptedException {
+    /** A new install's first session: the stored user has no device token yet. */
+    private Object pull(String userId) throws InterruptedException {
         FullyUserInfo user = new FullyUserInfo();
-        user.userId = "u1";
-        user.deviceToken = deviceToken;
+        user.userId = userId;
         UserDataStore.getInstance().setUserInfo(user);
         result[0] = null;
-        IfunApiClient.getInstance().pullGameWall("u1", callback);
+        IfunApiClient.getInstance().pullGameWall(userId, callback);
         StandInGame.loopUntil(() -> result[0] != null);
         return result[0];
     }
 
     @Test
     public void pullGivesPictureAndIconOffers() throws Exception {
-        PullGameWallResponse response = (PullGameWallResponse) pull("token-1");
+        PullGameWallResponse response = (PullGameWallResponse) pull("u1");
         assertEquals(2, response.picGameOffers.size());
         assertEquals(3, response.iconGameOffers.size());
         assertEquals("Demo Castle", response.picGameOffers.get(0).i);
@@ -67,12 +67,12 @@ public class IfunApiClientTest {
 
     @Test
     public void errorsCarryTheServerStatusOrTheNetworkCode() throws Exception {
-        // No device token: the server refuses with 401 and its own message.
-        String refused = pull(null).toString();
-        assertTrue(refused, refused.contains("mErrorCode=401") && refused.contains("mServerMessage='missing token'"));
+        // No user id: the server refuses with 400 and its own message.
+        String refused = pull("").toString();
+        assertTrue(refused, refused.contains("mErrorCode=400") && refused.contains("mServerMessage='missing user_id'"));
 
         server.stop();
-        String unreachable = pull("token-1").toString();
+        String unreachable = pull("u1").toString();
         assertTrue(unreachable, unreachable.contains("mErrorCode=12306")
                 && unreachable.contains("mUserMessage='Network error. Please check your connection.'"));
     }

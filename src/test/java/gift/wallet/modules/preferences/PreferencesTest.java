@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentCallbacks2;
 import android.media.MediaPlayer;
 
 import org.junit.Test;
@@ -45,9 +46,12 @@ public class PreferencesTest {
 
     @Test
     public void launchGuideAndLevelUpRecordPersist() {
+        // the first launch counts once the app is left; its install time counts from its start
         AppPreferences prefs = AppPreferences.getInstance();
-        assertEquals(1, prefs.getLaunchCount());
+        assertEquals(0, prefs.getLaunchCount());
         assertFalse(MiscUtils.isSessionExpired());
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertEquals(1, prefs.getLaunchCount());
 
         assertTrue(prefs.isGuideShown(AppPreferences.GuideKey.FIRST_GUIDE_KEY));
         prefs.markGuideShown(AppPreferences.GuideKey.FIRST_GUIDE_KEY);
