@@ -30,6 +30,7 @@ import okio.Source;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -169,8 +170,8 @@ public class VideoListGlideModule implements GlideModule {
          * Keyed by url.toString(). addListener must get the URL in the same string form, or no
          * progress is matched.
          */
-        private static final Map<String, ProgressCallback> listeners = new HashMap<>();
-        private static final Map<String, Long> lastPercents = new HashMap<>();
+        private static final Map<String, ProgressCallback> listeners = Collections.synchronizedMap(new HashMap<String, ProgressCallback>());
+        private static final Map<String, Long> lastPercents = Collections.synchronizedMap(new HashMap<String, Long>());
         private final Handler handler;
 
         ProgressDispatcher() {

@@ -64,8 +64,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(FeedError error) {
-                // On failure only the event is logged. The progress bar stays visible and
-                // onFeedLoaded is not called.
+                // On failure the event is logged and the progress bar hidden; onFeedLoaded is not
+                // called.
+                if (mProgressBar != null) {
+                    mProgressBar.setVisibility(View.GONE);
+                }
                 Analytics.logEvent("video_feed", "getVideoFeed", "fail");
             }
         });

@@ -28,7 +28,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.fenvero.videofeed.AppConfig;
 import com.fenvero.videofeed.R;
 import com.fenvero.videofeed.VideoListGlideModule;
 import com.fenvero.videofeed.controller.ProgressController;
@@ -267,7 +266,7 @@ public class VideoFeedItemViewHolder extends BaseFeedViewHolder<ProductBean>
         // The path is always stored, so a later onActive can play it; here playback starts only if
         // the item is already active.
         this.videoPath = videoPath;
-        if (AppConfig.loggingEnabled && this.videoPath != null) {
+        if (this.videoPath != null) {
             videoView.setVideoPath(videoPath);
             if (playState == STATUS_ACTIVE) {
                 videoView.start();

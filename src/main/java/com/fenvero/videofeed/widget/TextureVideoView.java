@@ -144,7 +144,8 @@ public class TextureVideoView extends TextureView implements MediaPlayer.OnBuffe
                     currentState = STATE_PAUSED;
                     break;
                 case MSG_STOP:
-                    releasePlayer(true);
+                    // A stop queued by start keeps the playing target for the prepare after it.
+                    releasePlayer(targetState != STATE_PLAYING);
                     break;
             }
         }
@@ -317,7 +318,7 @@ public class TextureVideoView extends TextureView implements MediaPlayer.OnBuffe
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         surface = null;
         // Returning true lets the TextureView release the SurfaceTexture. stop queues a release
-        // only from a playback state.
+        // from a playback state or while preparing.
         stop();
         return true;
     }
@@ -357,7 +358,7 @@ public class TextureVideoView extends TextureView implements MediaPlayer.OnBuffe
 
     public void stop() {
         targetState = STATE_STOPPED;
-        if (isInPlaybackState()) {
+        if (isInPlaybackState() || currentState == STATE_PREPARING) {
             workHandler.obtainMessage(MSG_STOP).sendToTarget();
         }
     }

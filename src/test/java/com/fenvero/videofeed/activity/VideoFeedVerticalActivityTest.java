@@ -12,13 +12,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.fenvero.videofeed.AppConfig;
 import com.fenvero.videofeed.R;
 import com.fenvero.videofeed.holder.PicViewHolder;
 import com.fenvero.videofeed.holder.VideoFeedItemViewHolder;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,8 +101,22 @@ public class VideoFeedVerticalActivityTest {
         VideoFeedVerticalActivity activity = Robolectric.buildActivity(VideoFeedVerticalActivity.class).setup().get();
         await(() -> logged("getVideoFeed", "fail"));
         assertEquals(0, activity.mRecyclerView.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.mProgressBar.getVisibility());
 
         click(activity.findViewById(R.id.feed_back_iv));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theEmbeddedFeedHearsPausesOnlyWhileItsViewExists() {
+        FragmentManager fragments = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        VideoFeedFragment feed = new VideoFeedFragment();
+        fragments.beginTransaction().add(android.R.id.content, feed).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(feed));
+
+        fragments.beginTransaction().detach(feed).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(feed));
+        fragments.beginTransaction().attach(feed).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(feed));
     }
 }

@@ -3,8 +3,10 @@ package com.fenvero.videofeed.holder;
 import static com.fenvero.videofeed.FeedTests.await;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.SurfaceTexture;
 import android.widget.FrameLayout;
 
+import com.fenvero.videofeed.AppConfig;
 import com.fenvero.videofeed.model.ProductBean;
 import com.google.gson.Gson;
 
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.FeedServerStub;
 import standin.StubServer;
@@ -37,6 +41,22 @@ public class ViewHolderFactoryTest {
             await(() -> row.progressBar.getProgress() == 100f);
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void anActiveRowPlaysItsVideoWhenTheFileArrivesWithLoggingOff() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/data/feed/video.mp4"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ProductBean product = new Gson().fromJson("{\"type\":\"video\"}", ProductBean.class);
+        final VideoFeedItemViewHolder row = (VideoFeedItemViewHolder) ViewHolderFactory.create(parent, product.getFeedTypeCode());
+        row.videoView.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        row.onActive(row.itemView, 0);
+        AppConfig.loggingEnabled = false;
+        try {
+            row.setVideoPath("/data/feed/video.mp4");
+            await(() -> row.videoView.isPlaying());
+        } finally {
+            AppConfig.loggingEnabled = true;
         }
     }
 }
