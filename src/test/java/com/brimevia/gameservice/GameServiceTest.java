@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.brimevia.gameservice.api.ApiCallback;
 import com.brimevia.gameservice.api.ServiceFactory;
@@ -33,16 +36,28 @@ import com.brimevia.gameservice.service.user.pojo.SimpleUserInfo;
 import com.brimevia.gameservice.service.user.response.ExtendedUserConfigResponse;
 import com.brimevia.gameservice.service.user.response.LevelUserResponse;
 import com.brimevia.gameservice.service.user.response.UserConfigResponse;
+import com.brimevia.gameservice.util.FileDownloader;
+import com.brimevia.gameservice.util.NetworkUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import standin.GameServerStub;
+import standin.StubServer;
 
 /** The game-server client, through ServiceFactory as GameApplication sets it up, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -275,5 +290,59 @@ public class GameServiceTest {
         ServiceFactory.create(UserService.class).signIn(() -> "ad-id", null, r);
         assertEquals(-3, r.await().error.getErrorCode());
         assertEquals("The server could not be reached. Please check your network.", r.error.getErrorMessage());
+    }
+
+    @Test
+    public void deviceWithoutWifiStartsAndReportsItsCarrier() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("Carrier One");
+        NetworkUtils.init(app);
+        assertTrue(NetworkUtils.getErrorDetail(), NetworkUtils.getErrorDetail().contains("wifi=false"));
+        assertEquals("Carrier One", NetworkUtils.getCarrierName());
+    }
+
+    @Test
+    public void zipWithoutFolderEntriesUnpacks() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("ice/xxhdpi/cover.png"));
+            out.write("png".getBytes(StandardCharsets.UTF_8));
+        }
+        StubServer files = new StubServer() {
+            @Override
+            protected Reply handle(Call call) {
+                return new Reply(200, "application/zip", zip.toByteArray());
+            }
+        }.start(0);
+        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "themes");
+        List<String> result = new CopyOnWriteArrayList<>();
+        FileDownloader.downloadAndUnzip(files.url() + "ice_v1.zip", root.getPath(), new FileDownloader.DownloadCallback() {
+            @Override
+            public void onSuccess() {
+                result.add("ok");
+            }
+
+            @Override
+            public void onStart(long fileSize) {
+            }
+
+            @Override
+            public void onProgress(long bytesRead, int progress) {
+            }
+
+            @Override
+            public void onError(String error) {
+                result.add(error);
+            }
+        });
+        for (int i = 0; i < 1000 && result.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        files.stop();
+        assertEquals(Arrays.asList("ok"), result);
+        assertEquals("png", new String(Files.readAllBytes(new File(root, "ice/xxhdpi/cover.png").toPath()),
+                StandardCharsets.UTF_8));
     }
 }

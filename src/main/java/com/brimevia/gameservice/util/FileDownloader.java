@@ -67,6 +67,7 @@ public class FileDownloader {
             public void onResponse(Call call, Response response) throws IOException {
                 // For a non-2xx response, the reason phrase is reported and no file is written.
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.onError("download: " + response.message());
                     return;
                 }
@@ -204,12 +205,13 @@ public class FileDownloader {
                 is.close();
                 throw new IOException("zip entry outside destination directory: " + entryName);
             }
-            // A directory entry creates only one level with mkdir. A file entry is written
-            // straight to entryPath.
+            // A directory entry creates its folders with mkdirs. A file entry is written to
+            // entryPath after its parent folders, which an archive need not list, are created.
             if (!zipEntry.isDirectory()) {
+                ensureParentDirectory(entryPath);
                 writeZipEntry(is, entryPath);
             } else {
-                new File(entryPath).mkdir();
+                new File(entryPath).mkdirs();
             }
             is.closeEntry();
             zipEntry = is.getNextEntry();

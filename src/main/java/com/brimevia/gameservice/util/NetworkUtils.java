@@ -55,7 +55,8 @@ public class NetworkUtils {
         appContext = context;
         ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if(wifi.isConnected()){
+        // A device without a Wi-Fi radio has no Wi-Fi network info and counts as not connected.
+        if(wifi != null && wifi.isConnected()){
             connected = true;
         }
     }
@@ -104,9 +105,9 @@ public class NetworkUtils {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) SdkConfig.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // The carrier is reported only while Wi-Fi is disconnected at call time. Any
-            // exception, including a missing context, yields "".
-            if (!wifiNetwork.isConnected()){
+            // The carrier is reported only while Wi-Fi is disconnected at call time, or on a device
+            // without Wi-Fi. Any exception, including a missing context, yields "".
+            if (wifiNetwork == null || !wifiNetwork.isConnected()){
                 TelephonyManager telephonyManager = (TelephonyManager) SdkConfig.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
                 carrier = telephonyManager.getNetworkOperatorName();
                 if (carrier == null) carrier = "";
