@@ -182,7 +182,7 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 		return adBases.isEmpty() ? null : adBases.get(0);
 	}
 
-	public void requestAd(String placementKey, Callback<NativeAdBase> callback){
+	public synchronized void requestAd(String placementKey, Callback<NativeAdBase> callback){
 		if (!isConfiguredPlacement(placementKey)) {
 			return;
 		}

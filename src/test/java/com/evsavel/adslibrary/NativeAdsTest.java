@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.altamob.sdk.AltamobNatived;
+import com.appnext.appnextsdk.API.AppnextAPI;
 import com.brimevia.gameservice.service.user.pojo.AdPlatformConfig;
 import com.brimevia.gameservice.service.user.pojo.RemoteConfig;
 import com.evsavel.adslibrary.init.AdInitializer;
@@ -110,6 +112,21 @@ public class NativeAdsTest {
     }
 
     @Test
+    public void yeahMobiAdReportsItsClicks() throws Exception {
+        init("{" + platform("yeahmobi", 1, true, "null", "ym_chest") + "}");
+        List<NativeAdBase> answers = request("chest");
+        await(() -> !answers.isEmpty());
+        assertEquals(AdPlatform.YeahMobi, answers.get(0).getNetwork());
+
+        List<NativeAdBase> clicked = new ArrayList<>();
+        NativeAdsManager.getInstance().addListener(clicked::add);
+        FrameLayout root = new FrameLayout(app);
+        NativeAdsManager.getInstance().registerView(answers.get(0), root, Collections.<View>emptyList());
+        root.performClick();
+        assertEquals(answers, clicked);
+    }
+
+    @Test
     public void houseAdComesFromTheAdServerWithTheAdvertisingId() throws Exception {
         server = (AdServerStub) new AdServerStub().start(AdServerStub.PORT);
         server.addOffer("house_chest", "Coin Quest", IMAGE, "market://details?id=coin.quest");
@@ -181,5 +198,22 @@ public class NativeAdsTest {
         List<NativeAdBase> answers = request("chest");
         await(() -> !answers.isEmpty());
         assertEquals("Coin Quest", answers.get(0).getTitle());
+    }
+
+    @Test
+    public void noFillLetsTheNextRequestLoadAgain() throws Exception {
+        AltamobNatived.emptyNextTestRequest();
+        init("{" + platform("altamob", 1, true, "null", "alta_chest") + "}");
+        settle();
+        List<NativeAdBase> altamob = request("chest");
+        await(() -> !altamob.isEmpty());
+
+        freshManagers();
+        AppnextAPI.emptyNextTestRequest();
+        init("{" + platform("appnext", 1, true, "null", "appnext_chest") + "}");
+        settle();
+        List<NativeAdBase> appnext = request("chest");
+        await(() -> !appnext.isEmpty());
+        assertEquals(AdPlatform.Appnext, appnext.get(0).getNetwork());
     }
 }

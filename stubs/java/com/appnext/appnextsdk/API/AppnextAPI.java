@@ -9,14 +9,21 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the Appnext native ads API: loadAds loads the asked number of ads made from the
- * placement id; the app reports impressions and clicks to it.
+ * placement id, or none after {@link #emptyNextTestRequest}; the app reports impressions and clicks
+ * to it.
  */
 public class AppnextAPI {
+    private static boolean emptyNextRequest;
     private final String placementId;
     private AppnextAdListener listener;
 
     public AppnextAPI(Context context, String placementId) {
         this.placementId = placementId;
+    }
+
+    /** Test hook: the next load succeeds with no ads (no fill). */
+    public static void emptyNextTestRequest() {
+        emptyNextRequest = true;
     }
 
     public void setAdListener(AppnextAdListener listener) {
@@ -25,7 +32,9 @@ public class AppnextAPI {
 
     public void loadAds(AppnextAdRequest request) {
         ArrayList<AppnextAd> ads = new ArrayList<>();
-        for (int i = 1; i <= request.count; i++) {
+        int fill = emptyNextRequest ? 0 : request.count;
+        emptyNextRequest = false;
+        for (int i = 1; i <= fill; i++) {
             ads.add(new AppnextAd("Appnext ad " + placementId + " #" + i));
         }
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdsLoaded(ads));

@@ -54,8 +54,8 @@ public class YeahMobiNativeAd extends NativeAdBase {
 
             @Override
             public void onAdviewClicked(CTNative ctNative) {
-                // Clicks are not forwarded to the listener; only placement is refreshed.
                 YeahMobiNativeAd.this.placement = adPlacement;
+                if (listener != null) listener.onAdClicked(YeahMobiNativeAd.this);
             }
         });
     }

@@ -47,10 +47,6 @@ public class InterstitialManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         InterstitialManager manager = InterstitialManager.getInstance().setup(app, new PlacementGroup(true,
                 Arrays.asList(placement("FACEBOOK", "fb_reward", 2), placement("ADMOB", "admob_reward", 1))));
-        manager.load();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(manager.isAnyLoaded());
-
         List<String> events = new ArrayList<>();
         manager.setListener(new InterstitialAdListener() {
             @Override
@@ -68,6 +64,9 @@ public class InterstitialManagerTest {
                 events.add("closed " + ad.getNetwork());
             }
         });
+        manager.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.isAnyLoaded());
         manager.showAd();
         // The ad's screen: a tap on it, then leaving it.
         Intent shown = shadowOf(app).getNextStartedActivity();
