@@ -131,7 +131,7 @@ public final class RequestQueue {
         handleResponse(response);
     }
 
-    private void handleFailure(final RequestResponse response) {
+    private synchronized void handleFailure(final RequestResponse response) {
         Logger.info(String.format(Locale.getDefault(), "Request: %s Code: %d ", response.getRequest().getClass().getName(), response.getStatusCode()));
         try {
             Logger.info(response.getJson() != null ? response.getJson().getString("error") : "Response object is empty");
@@ -169,15 +169,17 @@ public final class RequestQueue {
             });
         }
 
-        //The error is returned via the callback
-        requestInFlight = false;
+        //The error is returned via the callback. A direct request leaves the queue's flag alone.
+        if (response.getRequest().isQueueRequest()) {
+            requestInFlight = false;
+        }
     }
 
     /**
      * Non-queue requests are left alone, and requestInFlight is not cleared for them. Removal
      * matches through Request.equals.
      */
-    private void removeRequest(Request request) {
+    private synchronized void removeRequest(Request request) {
         Logger.debug("Removing request");
         if (!request.isQueueRequest()) {
             Logger.error("A non queue request is in the queue");
@@ -238,7 +240,7 @@ public final class RequestQueue {
     /**
      * Saved right away. The request waits for the scheduler to reach it.
      */
-    public void addRequest(Request request) {
+    public synchronized void addRequest(Request request) {
         queue.add(request);
         Session.saveToSession("TR Requests Key", queue);
     }
@@ -261,7 +263,7 @@ public final class RequestQueue {
     /**
      * Saves null rather than an empty list, and the constructor treats that as an empty queue.
      */
-    public void clearQueue() {
+    public synchronized void clearQueue() {
         queue.clear();
         Session.saveToSession("TR Requests Key", null);
     }

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,6 +84,28 @@ public class RequestQueueTest {
         server.setSleep(false);
         SurveySdk.init("app-key", RuntimeEnvironment.getApplication());
         await(() -> server.routes().contains("device_players"));
+    }
+
+    @Test
+    public void requestsAddedFromTwoThreadsAreAllKept() throws Exception {
+        SurveySdk.init("app-key", RuntimeEnvironment.getApplication());
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        Runnable rewards = () -> {
+            try {
+                for (int i = 0; i < 150; i++) {
+                    RequestQueue.getInstance().addRequest(new Request("rewards", Request.TRRequestHTTPType.TRRequestHTTPTypePOST,
+                            new HashMap<String, String>(), null, true));
+                }
+            } catch (Throwable t) {
+                errors.add(t);
+            }
+        };
+        Thread other = new Thread(rewards);
+        other.start();
+        rewards.run();
+        other.join();
+        assertEquals(Collections.emptyList(), errors);
+        assertEquals(301, Session.getFromSession("TR Requests Key", ArrayList.class).size());
     }
 
     private static List<String> routes(List<Request> requests) {
