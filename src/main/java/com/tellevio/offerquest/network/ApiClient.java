@@ -119,7 +119,7 @@ public class ApiClient {
 							error.setServerMessage(errString);
 						} finally {
 							callback.onFailure(error, call);
-                            Analytics.logEvent(call, "IO_EXCEPTION_ERROR_CODE");
+                            Analytics.logEvent(call, String.valueOf(error.getErrorCode()));
 						}
 					}
 				}
