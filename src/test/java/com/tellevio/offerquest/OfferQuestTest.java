@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,7 +19,9 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,10 +29,12 @@ import com.tellevio.offerquest.manager.offerquest.OfferQuestManager;
 import com.tellevio.offerquest.ui.activity.OfferQuestActivity;
 import com.tellevio.offerquest.ui.activity.OfferQuestGuideActivity;
 import com.tellevio.offerquest.ui.activity.OfferQuestLandActivity;
+import com.tellevio.offerquest.ui.activity.OfferQuestLandDetailActivity;
 import com.tellevio.offerquest.ui.activity.OfferQuestWallDetailActivity;
 import com.tellevio.offerquest.ui.fragment.OfferQuestFragment;
 import com.tellevio.offerquest.ui.fragment.OfferQuestLandFragment;
 import com.tellevio.offerquest.ui.fragment.ProcessingLandQuestFragment;
+import com.tellevio.offerquest.ui.decoration.SpacingItemDecoration;
 import com.tellevio.offerquest.ui.fragment.ProcessingQuestFragment;
 
 import org.junit.Test;
@@ -52,6 +57,7 @@ import java.time.Duration;
 public class OfferQuestTest extends OfferQuestTestCase {
     private static final String PUZZLE = "standin.offer.puzzle";
     private static final String RUNNER = "standin.offer.runner";
+    private static final String WORDS = "standin.offer.words";
 
     @Test
     public void setUpAndOpenTheWallInBothOrientations() throws Exception {
@@ -137,6 +143,16 @@ public class OfferQuestTest extends OfferQuestTestCase {
         assertEquals("INSTALL", server.install(USER, "1001"));
         assertEquals(7, list(wall, OfferQuestFragment.class).getItemCount());
 
+        // an update removes the old version first, marked as replacing: the app stays installed
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PUZZLE))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("INSTALL", server.install(USER, "1001"));
+        assertEquals("INSTALL", offer(PUZZLE).isInstall);
+
         shadowOf(app.getPackageManager()).removePackage(PUZZLE);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PUZZLE)));
         await(() -> "UNINSTALL".equals(offer(PUZZLE).isInstall));
@@ -172,6 +188,96 @@ public class OfferQuestTest extends OfferQuestTestCase {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(OfferQuestWallDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(PUZZLE, detail.getStringExtra("OFFER_QUEST_CLICK_GAME_ID_SIGN"));
+    }
+
+    /** The one-minute limit of a first tap leaves a second offer's redirects and dialog alone. */
+    @Test
+    public void aSecondOfferTappedWithinTheMinuteKeepsItsRedirects() throws Exception {
+        startWall(true);
+        detail(PUZZLE).get().findViewById(R.id.new_game_wall_detail_earn_more_coins_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        detail(WORDS).get().findViewById(R.id.new_game_wall_detail_earn_more_coins_button).performClick();
+        WebView web = ReflectionHelpers.getField(OfferQuestManager.getInstance().getWallOperate(), "webView");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(latest instanceof ProgressDialog);
+        assertTrue(latest.isShowing());
+        String next = server.url() + "click-next";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** An offer whose answer has no per-day coins shows on the lists and detail pages of both orientations. */
+    @Test
+    public void offersWithoutPerDayCoinsShowEverywhere() throws Exception {
+        server.setInstall(USER, "1002", "INSTALL");
+        installApp(RUNNER);
+        startWall(true);
+        offer(PUZZLE).perDayCoins = null;
+        offer(RUNNER).perDayCoins = null;
+
+        View detail = detail(PUZZLE).get().getWindow().getDecorView();
+        assertEquals("+0", text(detail, R.id.detail_step_2_coins_amount_tv));
+        FragmentActivity wall = open(OfferQuestActivity.class).get();
+        assertEquals("150 coins left to earn", text(row(wall, ProcessingQuestFragment.class, 0), R.id.new_game_wall_msg_tv));
+
+        OfferQuest.getInstance().showLandscape();
+        FragmentActivity land = open(OfferQuestLandActivity.class).get();
+        assertEquals("Demo Puzzle", text(row(land, OfferQuestLandFragment.class, 0), R.id.offer_quest_land_item_appname_iv));
+        row(land, ProcessingLandQuestFragment.class, 0);
+        Intent intent = new Intent(app, OfferQuestLandDetailActivity.class).putExtra("OFFER_QUEST_CLICK_GAME_ID_SIGN", PUZZLE);
+        detail = Robolectric.buildActivity(OfferQuestLandDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertEquals("+0", text(detail, R.id.detail_step_2_coins_amount_tv));
+    }
+
+    /** With every offered app installed the list is empty: the in-progress pages wait for no load. */
+    @Test
+    public void inProgressPagesWaitOnlyForALoadUnderWay() throws Exception {
+        for (String name : new String[]{"puzzle", "runner", "words", "farm", "cards", "bubbles", "racer", "chess"}) {
+            installApp("standin.offer." + name);
+        }
+        startWall(true);
+        assertTrue(OfferQuestManager.getInstance().getOffers().isEmpty());
+        for (Fragment page : new Fragment[]{new ProcessingQuestFragment(), new ProcessingLandQuestFragment()}) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertFalse(dialog != null && dialog.isShowing());
+        }
+    }
+
+    /** The portrait list's spacing also lays out under a layout manager that is not a linear one. */
+    @Test
+    public void listSpacingUnderAStaggeredGrid() {
+        RecyclerView recycler = new RecyclerView(app);
+        recycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        recycler.addItemDecoration(new SpacingItemDecoration(app, 8, 1));
+        recycler.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View cell = new View(parent.getContext());
+                cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(cell) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 5;
+            }
+        });
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 4000);
+        RecyclerView.LayoutManager layout = recycler.getLayoutManager();
+        assertEquals(SpacingItemDecoration.dpToPx(app, 8), layout.getTopDecorationHeight(recycler.getChildAt(1)));
+        assertEquals(0, layout.getTopDecorationHeight(recycler.getChildAt(2)));
+        assertEquals(SpacingItemDecoration.dpToPx(app, 18), layout.getBottomDecorationHeight(recycler.getChildAt(4)));
     }
 
     /** OfferQuest.show, then the screen it starts. */

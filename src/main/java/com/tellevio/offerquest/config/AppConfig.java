@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 public class AppConfig {
 	private static String sessionId = null;
 
-	private static String baseUrl = "http://api.service.example";
+	private static String baseUrl = "https://api.service.example";
 	private static String appKey = null;
 	private static String channelId = null;
 	private static boolean started = false;
@@ -34,7 +34,7 @@ public class AppConfig {
 	}
 
 	public static void resetBaseUrl() {
-		baseUrl = "http://api.service.example";
+		baseUrl = "https://api.service.example";
 	}
 
 	public static void setBaseUrl(String url) {
@@ -42,7 +42,7 @@ public class AppConfig {
 	}
 
 	public static boolean hasDefaultBaseUrl() {
-		return baseUrl.endsWith("http://api.service.example");
+		return baseUrl.endsWith("https://api.service.example");
 	}
 
 	public static void setAppKey(String apk) {

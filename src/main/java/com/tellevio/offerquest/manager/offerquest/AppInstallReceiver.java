@@ -61,7 +61,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
                 }
             }
 
-        } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+        } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+                && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            // An update removes the old version with EXTRA_REPLACING set: the app stays installed.
             String packageName = intent.getData().getSchemeSpecificPart();
             OfferLog.debug("app uninstalled :" + packageName);
             final List<OfferInfo> offers = OfferPrefs.getInstance().getAppList();

@@ -314,21 +314,24 @@ public class NewGameWallOperateImpl {
             OfferLog.debug("finalUrl: " + finalUrl);
 
             //1分钟之后如果market还没有打开,就停止加载
+            // A later click replaces webView and resets marketOpened; this timer then ends only
+            // its own WebView and dialog.
+            final WebView clickWebView = webView;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!marketOpened) {
+                    if (clickWebView == webView && !marketOpened) {
                         Analytics.logEvent("OfferQuest","open_google_play", "fail");
                         // Keeps redirects that arrive later from being loaded or opening the
                         // store.
                         marketOpened = true;
                         showOpenPlayError((Activity) context);
-                    } else{
+                    } else if (clickWebView == webView) {
                         Analytics.logEvent("OfferQuest","open_google_play","success");
                     }
                     // Runs whatever the outcome, so the WebView and dialog never outlive the
                     // one-minute limit.
-                    webView.stopLoading();
+                    clickWebView.stopLoading();
                     dismissDialog((Activity) context, dialog);
                 }
             }, 60000);

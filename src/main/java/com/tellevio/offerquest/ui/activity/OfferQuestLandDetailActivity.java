@@ -126,19 +126,20 @@ public class OfferQuestLandDetailActivity extends BaseActivity
                 }
                 secondTime = String.valueOf(fourTime);
                 // With more than two entries, step 2 shows the second entry times the middle
-                // count, such as "5*3", in place of the sum. With exactly two entries it stays
-                // "0".
-                if(selectedOffer.perDayCoins.size() > 2) {
-                    secondTime = String.valueOf(selectedOffer.perDayCoins.get(1)) + "*" + String.valueOf(selectedOffer.perDayCoins.size() - 2);
+                // count, such as "5*3", in place of the sum. With exactly two entries, or no list,
+                // it stays "0".
+                int middleDays = selectedOffer.perDayCoins == null ? 0 : selectedOffer.perDayCoins.size() - 2;
+                if(middleDays > 0) {
+                    secondTime = String.valueOf(selectedOffer.perDayCoins.get(1)) + "*" + String.valueOf(middleDays);
                 }
 
-                // The step 2 message gets currentDay - 1, clamped to 0..size-2. currentDay 1 gives
-                // 0, and currentDay 9 with five entries gives 3.
+                // The step 2 message gets currentDay - 1, clamped to 0..middleDays. currentDay 1
+                // gives 0, and currentDay 9 with five entries gives 3.
                 int currentDay = selectedOffer.currentDay - 1 < 0 ? 0 : selectedOffer.currentDay - 1;
-                currentDay = currentDay > selectedOffer.perDayCoins.size() - 2 ? selectedOffer.perDayCoins.size() - 2 : currentDay;
+                currentDay = currentDay > middleDays ? middleDays : currentDay;
 
                 viewHolder.step1Msg.setText(getString(R.string.activity_offer_game_wall_guide_detail_step_1, requiredMinutes));
-                viewHolder.step2Msg.setText(getString(R.string.activity_offer_game_wall_guide_detail_step_2, requiredMinutes, currentDay,selectedOffer.perDayCoins.size()-2));
+                viewHolder.step2Msg.setText(getString(R.string.activity_offer_game_wall_guide_detail_step_2, requiredMinutes, currentDay,middleDays));
                 viewHolder.step3Msg.setText(getString(R.string.activity_offer_game_wall_guide_detail_step_3, requiredMinutes));
 
                 viewHolder.step1Coins.setText("+"+s);

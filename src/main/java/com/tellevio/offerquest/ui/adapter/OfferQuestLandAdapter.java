@@ -88,9 +88,9 @@ public class OfferQuestLandAdapter extends RecyclerView.Adapter {
                 ImageLoader.loadIconImage(context, item.iconUrl, itemHolder.itemIconView);
                 ImageLoader.loadImage(context, item.pictureUrl, itemHolder.picView);
                 itemHolder.appNameView.setText(item.appName);
-                // Reads the second daily reward, so perDayCoins must hold at least two entries for
-                // every bound offer.
-                itemHolder.desView.setText(context.getString(R.string.activity_offer_game_wall_install_tip_msg, item.perDayCoins.get(1)));
+                // Reads the second daily reward, or 0 without a list, so a perDayCoins list must hold
+                // at least two entries.
+                itemHolder.desView.setText(context.getString(R.string.activity_offer_game_wall_install_tip_msg, item.perDayCoins == null ? 0 : item.perDayCoins.get(1)));
                 itemHolder.coinsView.setText(String.valueOf(item.totalCoins));
 
                 // The listener captures the bound item itself, not the position, so a click always

@@ -109,9 +109,9 @@ public class ProcessingQuestAdapter extends RecyclerView.Adapter {
                     }
 
                     // A total of 0 would divide by zero, so progress is scaled against 10 instead.
-                    // Example: currentDay 3 gives 30.
+                    // Example: currentDay 3 gives 20.
                     if (offer.total == 0) {
-                        realHolder.progressBar.setProgress((offer.currentDay) * 100 / 10);
+                        realHolder.progressBar.setProgress((offer.currentDay - 1) * 100 / 10);
                     } else {
                         // Example: currentDay 4 and total 10 give (3 * 100) / 10 = 30.
                         realHolder.progressBar.setProgress((offer.currentDay - 1) * 100 / offer.total);
@@ -123,7 +123,7 @@ public class ProcessingQuestAdapter extends RecyclerView.Adapter {
                     // Sums the coins of the first currentDay days, stopping at the list size so
                     // get stays in range. Example: [10, 20, 30] with currentDay 2 gives 30, and
                     // the remaining amount is totalCoins - 30.
-                    while (listSizeIndex <= offer.perDayCoins.size() && listSizeIndex <= offer.currentDay) {
+                    while (offer.perDayCoins != null && listSizeIndex <= offer.perDayCoins.size() && listSizeIndex <= offer.currentDay) {
                         perDayCoinsSum += offer.perDayCoins.get(listSizeIndex - 1).intValue();
                         listSizeIndex++;
                     }
@@ -159,7 +159,7 @@ public class ProcessingQuestAdapter extends RecyclerView.Adapter {
                     }
 
                     int perDayCoinsSum = 0;
-                    for (int i = 1; i <= offer.perDayCoins.size() && i <= offer.currentDay; i++) {
+                    for (int i = 1; offer.perDayCoins != null && i <= offer.perDayCoins.size() && i <= offer.currentDay; i++) {
                         perDayCoinsSum += offer.perDayCoins.get(i - 1).intValue();
                     }
 
@@ -167,9 +167,9 @@ public class ProcessingQuestAdapter extends RecyclerView.Adapter {
                     // index so a currentDay past the list stays in range. Example: size 5 and
                     // currentDay 7 give index 4.
                     int currentIndex = offer.currentDay;
-                    if (currentIndex > offer.perDayCoins.size() - 1)
+                    if (offer.perDayCoins != null && currentIndex > offer.perDayCoins.size() - 1)
                         currentIndex = offer.perDayCoins.size() - 1;
-                    realHolder.tipView.setText(context.getString(R.string.activity_offer_game_wall_item_done_status_text, offer.perDayCoins.get(currentIndex)));
+                    realHolder.tipView.setText(context.getString(R.string.activity_offer_game_wall_item_done_status_text, offer.perDayCoins == null ? 0 : offer.perDayCoins.get(currentIndex)));
                     realHolder.msgView.setText(context.getString(R.string.activity_offer_game_wall_remain_coins_amount, offer.totalCoins - perDayCoinsSum));
 
                     realHolder.rewardCoinsIcon.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class ProcessingQuestAdapter extends RecyclerView.Adapter {
                     int perDayCoinsSum = 0;
                     // The sum runs over offer.currentDay days, not over the adjusted currentDay
                     // above.
-                    for (int i = 1; i <= offer.perDayCoins.size() && i <= offer.currentDay; i++) {
+                    for (int i = 1; offer.perDayCoins != null && i <= offer.perDayCoins.size() && i <= offer.currentDay; i++) {
                         perDayCoinsSum += offer.perDayCoins.get(i - 1).intValue();
                     }
 

@@ -110,7 +110,7 @@ public class ProcessingQuestLandAdapter extends RecyclerView.Adapter {
 
                 // A total of 0 would divide by zero, so 10 is used as the divisor instead.
                 if (item.total == 0) {
-                    processingItemHolder.progressBar.setProgress((item.currentDay * 100) / 10);
+                    processingItemHolder.progressBar.setProgress(((item.currentDay - 1) * 100) / 10);
                 } else {
                     processingItemHolder.progressBar.setProgress(((item.currentDay - 1) * 100) / item.total);
                 }
@@ -119,7 +119,7 @@ public class ProcessingQuestLandAdapter extends RecyclerView.Adapter {
                 // list. Example: [5, 10, 15] with currentDay 2 gives 15, and the remaining amount
                 // shown is totalCoins - 15.
                 int coins = 0;
-                for (int i = 1; i <= item.perDayCoins.size(); i++) {
+                for (int i = 1; item.perDayCoins != null && i <= item.perDayCoins.size(); i++) {
                     if (i <= item.currentDay) {
                         coins += item.perDayCoins.get(i - 1);
                     } else {
@@ -161,7 +161,7 @@ public class ProcessingQuestLandAdapter extends RecyclerView.Adapter {
                 }
 
                 int coins = 0;
-                for (int i = 1; i <= item.perDayCoins.size(); i++) {
+                for (int i = 1; item.perDayCoins != null && i <= item.perDayCoins.size(); i++) {
                     if (i <= item.currentDay) {
                         coins += item.perDayCoins.get(i - 1);
                     } else {
@@ -172,11 +172,11 @@ public class ProcessingQuestLandAdapter extends RecyclerView.Adapter {
                 // perDayCoins.get(currentDay) is the following day's reward, clamped to the last
                 // entry. Example: [5, 10, 15] gives 10 for currentDay 1 and 15 for currentDay 5.
                 int index = item.currentDay;
-                if (index > (item.perDayCoins.size() - 1)) {
+                if (item.perDayCoins != null && index > (item.perDayCoins.size() - 1)) {
                     index = item.perDayCoins.size() - 1;
                 }
 
-                processingItemHolder.tipView.setText(context.getString(R.string.activity_offer_game_wall_item_done_status_text, item.perDayCoins.get(index)));
+                processingItemHolder.tipView.setText(context.getString(R.string.activity_offer_game_wall_item_done_status_text, item.perDayCoins == null ? 0 : item.perDayCoins.get(index)));
                 processingItemHolder.msgView.setText(context.getString(R.string.activity_offer_game_wall_remain_coins_amount, item.totalCoins - coins));
 
             } else if ("UNINSTALL".equals(item.isInstall)) {
@@ -213,7 +213,7 @@ public class ProcessingQuestLandAdapter extends RecyclerView.Adapter {
 
                 // The remaining coins feed the reinstall tip rather than msgView.
                 int coins = 0;
-                for (int i = 1; i <= item.perDayCoins.size(); i++) {
+                for (int i = 1; item.perDayCoins != null && i <= item.perDayCoins.size(); i++) {
                     if (i <= item.currentDay) {
                         coins += item.perDayCoins.get(i - 1);
                     } else {

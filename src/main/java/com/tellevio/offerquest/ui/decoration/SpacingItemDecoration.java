@@ -2,7 +2,6 @@ package com.tellevio.offerquest.ui.decoration;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -32,11 +31,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int itemPosition = parent.getChildLayoutPosition(view);
         final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        LinearLayoutManager linearLayoutManager = null;
-        if (layoutManager instanceof LinearLayoutManager) {
-            linearLayoutManager = (LinearLayoutManager) layoutManager;
-        }
-        int itemCount = linearLayoutManager.getItemCount();
+        int itemCount = layoutManager.getItemCount();
         // Uses <=, so headerCount 3 gives top spacing to positions 0..3. A last item inside that
         // range gets both spacings.
         if (itemPosition == itemCount - 1 && itemPosition <= headerCount && outRect != null) {

@@ -47,9 +47,11 @@ public class ProcessingLandQuestFragment extends BaseFragment {
         if (holder4 != null && holder4.recyclerView != null) {
             holder4.recyclerView.setLayoutManager(layoutManager);
             holder4.recyclerView.addItemDecoration(new DividerItemDecoration2(this.getContext()));
-            if (OfferQuestManager.getInstance().getOffers() == null || OfferQuestManager.getInstance().getOffers().size() == 0) {
-                // Shows the dialog when the list is empty but sends no request. Only a
-                // LOADING_DATA_SUCCESS or LOADING_DATA_FAILURE event, or onDestroy, closes it.
+            if ((OfferQuestManager.getInstance().getOffers() == null || OfferQuestManager.getInstance().getOffers().size() == 0)
+                    && OfferQuestManager.getInstance().isLoading()) {
+                // Shows the dialog when the list is empty while a load is in flight, but sends no
+                // request. Only a LOADING_DATA_SUCCESS or LOADING_DATA_FAILURE event, or onDestroy,
+                // closes it.
                 showLoading();
             }
             // The list may be null here. refreshAdapter passes the manager's current list once a

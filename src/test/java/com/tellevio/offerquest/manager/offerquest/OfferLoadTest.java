@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.OfferServerStub;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +60,18 @@ public class OfferLoadTest extends OfferQuestTestCase {
         OfferQuestManager.getInstance().initData(app, null);
         assertTrue(OfferQuestManager.getInstance().isLoading());
         await(() -> !OfferQuestManager.getInstance().isLoading());
+
+        // an answer with no offer list fails the same way
+        server = (OfferServerStub) new OfferServerStub() {
+            @Override
+            protected synchronized Reply handle(Call call) {
+                return Reply.json(Collections.singletonMap("code", "200"));
+            }
+        }.start(OfferServerStub.PORT);
+        OfferQuestManager.getInstance().initData(app, null);
+        assertTrue(OfferQuestManager.getInstance().isLoading());
+        await(() -> !OfferQuestManager.getInstance().isLoading());
         EventBus.getDefault().unregister(events);
-        assertEquals("[LOADING_DATA_FAILURE]", events.types.toString());
+        assertEquals("[LOADING_DATA_FAILURE, LOADING_DATA_FAILURE]", events.types.toString());
     }
 }
