@@ -46,7 +46,10 @@ public class LoadingActivity extends AppCompatActivity implements NativeAdsManag
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            updateProgress(msg.what);
+            // Once showError has filled the bar, later ticks leave it full.
+            if (progressBar.getProgress() < 100) {
+                updateProgress(msg.what);
+            }
         }
     };
 

@@ -127,8 +127,8 @@ public class NewsActivity extends WalletActivity {
                 100, 0L, new ApiCallback<FetchNotificationResponse>() {
                     @Override
                     public void onSuccess(FetchNotificationResponse response) {
-                        // The refresh indicator is turned off only here, when the response carries
-                        // a list.
+                        // On an answer the refresh indicator is turned off only when it carries a
+                        // list.
                         if (response != null && response.notifications != null) {
                             refreshLayout.setRefreshing(false);
                             for (Notification n : response.notifications) {
@@ -140,6 +140,7 @@ public class NewsActivity extends WalletActivity {
 
                     @Override
                     public void onError(GameServiceException e) {
+                        refreshLayout.setRefreshing(false);
                         // Retrying from the error dialog goes through loadNotifications, so the
                         // list is cleared and fetched again.
                         ErrorDialogs.showServiceErrorDialog(NewsActivity.this, e, new VoidCallback() {
