@@ -515,7 +515,7 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 					public void onTick(long millisUntilFinished) {
 						long seconds = millisUntilFinished / 1000;
 						long millis = millisUntilFinished % 1000;
-						double timeNumber = Double.parseDouble(seconds + "." + millis);
+						double timeNumber = Double.parseDouble(seconds + "." + String.format(Locale.US, "%03d", millis));
 						timeText.setText(String.format(Locale.US, "%.2f", timeNumber) + "''");
 					}
 

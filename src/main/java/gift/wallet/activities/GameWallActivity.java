@@ -15,9 +15,11 @@ import gift.wallet.adapter.GameWallAdapter;
 import gift.wallet.modules.ifunapi.ApiCallback;
 import gift.wallet.modules.ifunapi.IfunApiClient;
 import gift.wallet.modules.ifunapi.IfunApiError;
+import gift.wallet.modules.ifunapi.VoidCallback;
 import gift.wallet.modules.ifunapi.entity.game.GameOffer;
 import gift.wallet.modules.ifunapi.response.PullGameWallResponse;
 import gift.wallet.modules.preferences.UserDataStore;
+import gift.wallet.util.ErrorDialogs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +79,14 @@ public class GameWallActivity extends WalletActivity implements View.OnClickList
 
             @Override
             public void onError(IfunApiError error, retrofit2.Call req) {
-
+                progressBar.setVisibility(View.GONE);
+                ErrorDialogs.showErrorDialog(GameWallActivity.this, getString(R.string.unexpected_error), new VoidCallback() {
+                    @Override
+                    public void onComplete() {
+                        progressBar.setVisibility(View.VISIBLE);
+                        loadGameWall();
+                    }
+                });
             }
         });
 

@@ -33,10 +33,12 @@ import com.brimevia.gameservice.service.game.response.PlayVideoChestResponse;
 
 import gift.wallet.R;
 import gift.wallet.modules.animation.CoinFlyAnimator;
+import gift.wallet.modules.ifunapi.VoidCallback;
 import gift.wallet.modules.model.BalanceInfo;
 import gift.wallet.modules.model.ExchangeOrder;
 import gift.wallet.modules.model.TaskProgress;
 import gift.wallet.modules.preferences.UserDataStore;
+import gift.wallet.util.ErrorDialogs;
 import gift.wallet.views.dialogs.ShowAdDialog;
 
 import java.util.ArrayList;
@@ -657,7 +659,12 @@ public class LuckyDrawActivity extends WalletActivity implements View.OnClickLis
 
       @Override
       public void onFailure(GameServiceException error) {
-
+        ErrorDialogs.showServiceErrorDialog(LuckyDrawActivity.this, error, new VoidCallback() {
+          @Override
+          public void onComplete() {
+            loadGameItems();
+          }
+        });
       }
     };
 

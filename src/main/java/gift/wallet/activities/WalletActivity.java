@@ -67,6 +67,9 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
 
     protected boolean rewardShown = false;
 
+    /** Between onResume and onPause: only the screen in front shows a pushed offer's reward. */
+    private boolean resumed = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,6 +121,7 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         MobclickAgent.onResume(this);
 
         // Runs on every resume so that coins changed while another screen was in front are shown.
@@ -127,6 +131,7 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         MobclickAgent.onPause(this);
     }
 
@@ -191,12 +196,13 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
     }
 
     /**
-     * Shows the reward dialog for a pushed offer. It returns silently when the request, its
+     * Shows the reward dialog for a pushed offer. It returns silently when this screen is not in
+     * front (the offer stays stored for home to show on its resume), when the request, its
      * handler or the offer is null, or when the offer has zero or fewer coins.
      */
     @Subscribe
     public void onOfferNotificationGot(ActionRequest request) {
-        if (request == null || request.handler == null) {
+        if (!resumed || request == null || request.handler == null) {
             return;
         }
 

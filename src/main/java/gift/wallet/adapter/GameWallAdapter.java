@@ -13,6 +13,7 @@ import gift.wallet.modules.ifunapi.ApiCallback;
 import gift.wallet.modules.ifunapi.IfunApiClient;
 import gift.wallet.modules.ifunapi.IfunApiError;
 import gift.wallet.modules.ifunapi.entity.game.GameOffer;
+import gift.wallet.util.ErrorDialogs;
 import gift.wallet.views.holder.GameHolder;
 
 import java.util.List;
@@ -64,6 +65,7 @@ public class GameWallAdapter extends RecyclerView.Adapter<GameHolder> {
 
                     @Override
                     public void onError(IfunApiError error, Call call) {
+                        ErrorDialogs.showErrorDialog(context, context.getString(R.string.unexpected_error), null);
                     }
                 });
             }

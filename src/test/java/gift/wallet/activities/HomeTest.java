@@ -17,6 +17,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import com.brimevia.gameservice.service.user.pojo.FullyUserInfo;
 import com.google.android.gms.ads.AdActivity;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.umeng.message.PushAgent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -233,7 +236,15 @@ public class HomeTest {
             tap(finger.findViewById(R.id.fire_finger_click_btn));
         }
         assertEquals(" x 8", text(screen, R.id.fire_finger_coins_tv));
-        run(10000);
+        // the time left falls steadily: 9.10 is followed by 9.09, not 9.90
+        double last = 10;
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            double left = Double.parseDouble(text(screen, R.id.fire_finger_time_tv).replace("''", ""));
+            assertTrue(left + " after " + last, left <= last);
+            last = left;
+        }
+        run(8000);
         tap(finger.findViewById(R.id.fire_finger_click_btn));
         assertEquals("0.00''", text(screen, R.id.fire_finger_time_tv));
 
@@ -242,6 +253,20 @@ public class HomeTest {
         runUntil(() -> server.user(userId).coins == 4);
         assertEquals("  x  4", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_get_coins_num_tv));
         assertEquals(" x 0", text(screen, R.id.fire_finger_coins_tv));
+    }
+
+    @Test
+    public void anOfferPushedWhileScreensLieBehindShowsOneRewardDialog() throws Exception {
+        Robolectric.buildActivity(NewsActivity.class).setup().pause().stop();
+        Robolectric.buildActivity(SettingActivity.class).setup();
+        PushAgent.getInstance(RuntimeEnvironment.getApplication())
+                .receiveTestMessage("{\"type\":\"Special Task\",\"alert\":\"Paid\",\"balance\":{\"change\":50}}");
+        run(100);
+        int rewards = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            rewards += dialog instanceof RewardDialog ? 1 : 0;
+        }
+        assertEquals(1, rewards);
     }
 
     @Test

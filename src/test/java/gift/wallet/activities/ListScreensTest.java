@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -154,6 +156,29 @@ public class ListScreensTest {
         list.getChildAt(0).findViewById(R.id.container_game_wall).performClick();
         StandInGame.loopUntil(() -> shadowOf(wall).peekNextStartedActivity() != null);
         assertEquals("market://details?id=standin.game.castle", shadowOf(wall).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aFailedGameWallShowsTheErrorItsRetryLoadsTheWallAndAFailedOfferShowsTheError() throws Exception {
+        FullyUserInfo user = new FullyUserInfo();
+        user.userId = "u-7";
+        UserDataStore.getInstance().setUserInfo(user);
+        GameWallActivity wall = Robolectric.buildActivity(GameWallActivity.class).setup().get();
+        StandInGame.loopUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(View.GONE, wall.findViewById(R.id.progressBar).getVisibility());
+
+        ifun.start(IfunServerStub.PORT);
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView list = wall.findViewById(R.id.recycler_game_wall);
+        StandInGame.loopUntil(() -> list.getAdapter() != null);
+        assertEquals("Demo Castle", rowText(list, 0, R.id.tv_game_title));
+
+        ifun.stop();
+        list.getChildAt(0).findViewById(R.id.container_game_wall).performClick();
+        StandInGame.loopUntil(() -> ShadowDialog.getLatestDialog() != failed);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

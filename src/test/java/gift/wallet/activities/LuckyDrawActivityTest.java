@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.brimevia.gameservice.api.ServiceFactory;
@@ -48,14 +50,20 @@ public class LuckyDrawActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    @Test
-    public void theChosenBoxShowsTheDrawnRewardTheOthersTheRestOfTheListThenTheAdClosesTheScreen() throws Exception {
-        server.start(GameServerStub.PORT);
-        String userId = StandInGame.signIn().user.userId;
+    /** Keeps the user's Lucky Draw chest as a watched video leaves it. */
+    private static GameConfig storeChest(String userId) throws InterruptedException {
         GameConfig[] config = new GameConfig[1];
         ServiceFactory.create(GameService.class).getGameConfigs(userId, Arrays.asList("LuckyDraw"), c -> config[0] = c);
         StandInGame.loopUntil(() -> config[0] != null);
         UserDataStore.getInstance().setVideoChest(config[0].videoChest);
+        return config[0];
+    }
+
+    @Test
+    public void theChosenBoxShowsTheDrawnRewardTheOthersTheRestOfTheListThenTheAdClosesTheScreen() throws Exception {
+        server.start(GameServerStub.PORT);
+        String userId = StandInGame.signIn().user.userId;
+        GameConfig[] config = {storeChest(userId)};
 
         LuckyDrawActivity draw = Robolectric.buildActivity(LuckyDrawActivity.class).setup().get();
         StandInGame.loopUntil(() -> UserDataStore.getInstance().getCoins() > 0);
@@ -95,5 +103,20 @@ public class LuckyDrawActivityTest {
             run(10);
         }
         assertEquals(0, server.user(userId).coins);
+    }
+
+    @Test
+    public void aFailedDrawShowsTheErrorAndItsRetryDraws() throws Exception {
+        server.start(GameServerStub.PORT);
+        String userId = StandInGame.signIn().user.userId;
+        storeChest(userId);
+        server.stop();
+        Robolectric.buildActivity(LuckyDrawActivity.class).setup();
+        StandInGame.loopUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        server.start(GameServerStub.PORT);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInGame.loopUntil(() -> UserDataStore.getInstance().getCoins() > 0);
+        assertEquals(server.user(userId).coins, UserDataStore.getInstance().getCoins());
     }
 }

@@ -28,9 +28,11 @@ import java.security.Permission;
 import gift.wallet.GameApplication;
 import gift.wallet.R;
 import gift.wallet.StandInGame;
+import gift.wallet.modules.checkin.CheckInDialog;
 import gift.wallet.modules.preferences.AppPreferences;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.modules.resource.ThemePaths;
+import gift.wallet.views.dialogs.FirstStepGuideDialog;
 import gift.wallet.views.dialogs.MapLockedDialog;
 import standin.GameServerStub;
 
@@ -114,5 +116,16 @@ public class MapActivityTest {
         } finally {
             System.setSecurityManager(previous);
         }
+    }
+
+    @Test
+    public void aNewUserSeesTheFirstGuideThenTheDailyIconChecksIn() throws Exception {
+        server.start(GameServerStub.PORT);
+        StandInGame.signIn();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FirstStepGuideDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.guide_first_play_iv).performClick();
+        map.findViewById(R.id.mappage_dailyreward_iv).performClick();
+        StandInGame.loopUntil(() -> ShadowDialog.getLatestDialog() instanceof CheckInDialog);
     }
 }
