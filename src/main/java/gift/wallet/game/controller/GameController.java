@@ -105,7 +105,7 @@ public class GameController {
 
         // The ad wait left is the stored remainder minus the time elapsed, floored at 0. Example:
         // 60000 ms stored and 45000 ms elapsed gives 15000 ms; 70000 ms elapsed gives 0.
-        commonGameInfo.gameItem.adWaitingRemainTime = Math.max((int) (adWaitingRemainTime - (nowTime - adCoolDownTime)), 0);
+        commonGameInfo.gameItem.adWaitingRemainTime = (int) Math.max(adWaitingRemainTime - (nowTime - adCoolDownTime), 0);
         // If the cooldown ran out while away, fresh data is fetched instead of counting down.
         // Example: 30000 ms stored and 40000 ms elapsed leads to requestGame(true).
         if ((nowTime - gameCoolDownTime) > coolDownRemainTime) {

@@ -206,6 +206,8 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Fragments can be shown again once the screen is back.
+		instanceSaved = false;
 		UMGameAgent.onResume(this);
 	}
 	

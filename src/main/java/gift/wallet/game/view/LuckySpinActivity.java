@@ -395,8 +395,8 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
                 }
 
                 // A listener is added on every frame, and each captures that frame's progress.
-                // Only one added at progress 40 acts, so a spin cancelled before 40 never reaches
-                // READY here.
+                // Only one added at progress 40 acts, so a spin cancelled before 40 would never
+                // reach READY here; onPause therefore pauses it and onResume lets it go on.
                 spinAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -486,6 +486,9 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
         super.onResume();
 
         spinButton.startFlicker();
+        if (spinAnimator != null) {
+            spinAnimator.resume();
+        }
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -511,7 +514,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
 
         spinButton.stopFlicker();
         if (spinAnimator != null) {
-            spinAnimator.cancel();
+            spinAnimator.pause();
         }
         stopCloudAnimations();
     }
@@ -522,6 +525,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
         gameManager.cancelTimers();
 
         gameCounter.release();
+        spinButton.release();
         soundPool.release();
 
         captureCloudPositions = true;
@@ -563,8 +567,11 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     }
 
     private void cancelCloudAnimation(ImageView cloud) {
-        if (cloud.getAnimation() != null) {
-            cloud.getAnimation().cancel();
+        // The clouds move by property animators, each kept in its cloud's tag. Its listeners go
+        // first, so the cancel does not start the looping pass.
+        if (cloud.getTag() instanceof Animator) {
+            ((Animator) cloud.getTag()).removeAllListeners();
+            ((Animator) cloud.getTag()).cancel();
             cloud.clearAnimation();
         }
     }
@@ -585,6 +592,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
         }
         animator.setDuration((long) (time * factor));
         animator.setRepeatCount(isLoop ? ValueAnimator.INFINITE : 0);
+        cloud.setTag(animator);
         return animator;
     }
 

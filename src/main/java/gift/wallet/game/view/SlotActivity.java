@@ -145,8 +145,10 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 	@Override
 	public void onStackRecovered(int reward) {
 		super.onStackRecovered(reward);
-		// Clears the reward so the spin and the dialog both show the "nothing won" result.
+		// Clears the reward so the spin and the dialog both show the "nothing won" result; the
+		// total stays the balance kept before the play.
 		currentReward = 0;
+		rewardCoins = UserDataStore.getInstance().getCoins();
 		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -665,5 +667,7 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 		super.onDestroy();
 		// Stops the controller's timers so none fire into a destroyed screen.
 		gameManager.cancelTimers();
+		startButton.release();
+		soundPool.release();
 	}
 }

@@ -119,8 +119,8 @@ public class GameCounter extends FrameLayout {
             fullCounter.setVisibility(INVISIBLE);
             imgCounter.setVisibility(INVISIBLE);
         } else {
-            fullCounter.setVisibility(GONE);
-            imgCounter.setVisibility(GONE);
+            fullCounter.setVisibility(INVISIBLE);
+            imgCounter.setVisibility(INVISIBLE);
 
             srcRect.set(0, 0, clipBitmap.getWidth(), clipBitmap.getHeight());
             // Only clipWidth pixels of imgCounter's box are covered. For example, 2 of 5 spins on

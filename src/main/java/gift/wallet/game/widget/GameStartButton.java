@@ -177,6 +177,13 @@ public class GameStartButton extends RelativeLayout implements View.OnTouchListe
         flickerAnim.stop();
     }
 
+    /**
+     * Frees the button's sounds; call when its screen is destroyed.
+     */
+    public void release() {
+        soundPool.release();
+    }
+
     public interface SpinListener {
 
         void onSpin();

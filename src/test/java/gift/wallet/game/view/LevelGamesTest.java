@@ -5,9 +5,14 @@ import static gift.wallet.StandInGame.run;
 import static gift.wallet.StandInGame.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +36,7 @@ import java.util.List;
 import gift.wallet.R;
 import gift.wallet.StandInGame;
 import gift.wallet.game.type.GameState;
+import gift.wallet.game.type.GrowthType;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.views.dialogs.RewardDialog;
 import gift.wallet.views.dialogs.TipsDialog;
@@ -115,6 +122,68 @@ public class LevelGamesTest {
         runUntil(LevelGamesTest::rewardShown);
         assertEquals(spin.getString(R.string.reward_dialog_coins_zero), rewardName());
         assertEquals(won, UserDataStore.getInstance().getCoins());
+    }
+
+    /** Lucky Spin's cached item waits a minute for its next ad and for its next chance. */
+    private void adWaitOfAMinute() {
+        GameItem item = games.luckySpinGrowth.gameItem;
+        item.coolDownRemainTime = 60000;
+        item.adWaitingRemainTime = 60000;
+        UserDataStore.getInstance().saveGameConfig(games);
+    }
+
+    @Test
+    public void theAdWaitHasItsDialogAfterTheScreenWasLeftAndCameBack() throws Exception {
+        adWaitOfAMinute();
+        ActivityController<LuckySpinActivity> screen = Robolectric.buildActivity(LuckySpinActivity.class).setup();
+        screen.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+        press(screen.get(), R.id.spin_button);
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("game"));
+    }
+
+    @Test
+    public void anAdWaitStartedThirtyDaysAgoIsOverAndTheSpinPlays() throws Exception {
+        adWaitOfAMinute();
+        SharedPreferences prefs = ReflectionHelpers.getField(UserDataStore.getInstance(), "prefs");
+        prefs.edit().putLong("key_level_ad_cool_down_" + GrowthType.Spin.getKey(),
+                System.currentTimeMillis() - 30L * 24 * 3600 * 1000).commit();
+        LuckySpinActivity spin = Robolectric.buildActivity(LuckySpinActivity.class).setup().get();
+        press(spin, R.id.spin_button);
+        assertNull(spin.getSupportFragmentManager().findFragmentByTag("game"));
+        runUntil(LevelGamesTest::rewardShown);
+    }
+
+    @Test
+    public void aSpinLeftMidwayHoldsWithTheCloudsAndEndsWithItsRewardOnReturn() throws Exception {
+        ActivityController<LuckySpinActivity> screen = Robolectric.buildActivity(LuckySpinActivity.class).setup();
+        LuckySpinActivity spin = screen.get();
+        ViewGroup wheel = spin.findViewById(R.id.wheel_container);
+        runUntil(() -> wheel.getChildCount() == 2 + 12);
+        press(spin, R.id.spin_button);
+        run(1500);
+        View cloud = spin.findViewById(R.id.cloud1);
+        screen.pause().stop();
+        float away = cloud.getX();
+        run(5000);
+        assertEquals(away, cloud.getX(), 0);
+        screen.restart().start().resume();
+        runUntil(LevelGamesTest::rewardShown);
+        assertNotEquals(away, cloud.getX(), 0);
+        assertEquals(GameState.READY, spin.gameManager.state);
+    }
+
+    @Test
+    public void aSlotsPlayTheServerDoesNotAnswerWinsNothingAndTheHeaderKeepsTheBalance() throws Exception {
+        UserDataStore.getInstance().setCoins(70);
+        SlotActivity slots = Robolectric.buildActivity(SlotActivity.class).setup().get();
+        runUntil(() -> slots.infoLoaded);
+        run(500);
+        server.stop();
+        press(slots, R.id.start_button);
+        runUntil(LevelGamesTest::rewardShown);
+        assertEquals(slots.getString(R.string.reward_dialog_coins_zero), rewardName());
+        runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("70", ((TextView) slots.findViewById(R.id.header_coins_tv)).getText().toString());
     }
 
     /** The symbol (0..4) each reel shows. */
