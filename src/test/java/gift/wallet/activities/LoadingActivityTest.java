@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evsavel.adslibrary.NativeAdsManager;
+import com.evsavel.giftcommon.gaid.GaidManager;
 import com.evsavel.giftcommon.session.UserSession;
 
 import org.junit.After;
@@ -22,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import gift.wallet.GameApplication;
 import gift.wallet.R;
 import gift.wallet.StandInGame;
 import gift.wallet.modules.preferences.UserDataStore;
@@ -89,6 +93,20 @@ public class LoadingActivityTest {
         // the next start signs the stored user in again
         runUntilMapOpens(Robolectric.buildActivity(LoadingActivity.class).setup().get());
         assertEquals(userId, UserDataStore.getInstance().getUserId());
+    }
+
+    @Test
+    public void withoutAnAdvertisingIdTheStartSignsInAndOpensTheMap() throws Exception {
+        server = (GameServerStub) new GameServerStub().start(GameServerStub.PORT);
+        StandInGame.loopUntil(() -> GameApplication.getInstance().getAdId() != null);
+        Field gaid = GaidManager.class.getDeclaredField("instance");
+        gaid.setAccessible(true);
+        gaid.set(null, null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("advertising_id", Context.MODE_PRIVATE)
+                .edit().putString("id", "").commit();
+
+        runUntilMapOpens(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        assertNotNull(server.user(UserDataStore.getInstance().getUserId()));
     }
 
     @Test

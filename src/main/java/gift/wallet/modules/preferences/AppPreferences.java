@@ -187,7 +187,7 @@ public class AppPreferences {
 	}
 
 	public boolean isPlayingMusic() {
-		return prefs.getBoolean("is_playing_music", true);
+		return SettingPreferences.isPlayingMusic();
 	}
 
 	/**

@@ -130,8 +130,9 @@ public class UserDataStore {
         String gameConfigString = new Gson().toJson(gameConfig);
         putString(gameConfigKey, gameConfigString);
         // Every save restamps all cooldown save times to now, including the level game and ad
-        // times for Spin, Slot and FIREFINGGER. As a result, setFreeChest or setVideoChest also
-        // resets the reference time of every other cooldown.
+        // times for Spin, Slot and FIREFINGGER, so it takes a config with every remaining time
+        // fresh. setFreeChest, setVideoChest and saveLevelGameInfo store theirs without it and
+        // restamp only their own cooldowns.
         saveFreeChestCooldown();
         saveLuckySpinCooldown();
         saveLuckyDrawCooldown();
@@ -150,7 +151,7 @@ public class UserDataStore {
     public GameConfig getGameConfig() {
         if (prefs != null) {
             // The in-memory cache wins over stored JSON. A parsed config is not cached, so each
-            // call returns a fresh object, and changes to it persist only through saveGameConfig.
+            // call returns a fresh object, and changes to it persist only when saved again.
             if (gameConfig != null) {
                 return gameConfig;
             } else {
@@ -171,7 +172,8 @@ public class UserDataStore {
             config = new GameConfig();
         }
         GameGrowth.setGrowthInfo(config, levelGameInfo, growthType);
-        saveGameConfig(config);
+        this.gameConfig = config;
+        putString(gameConfigKey, new Gson().toJson(config));
         saveLevelGameCooldown(growthType);
         saveLevelAdCooldown(growthType);
 
@@ -258,7 +260,8 @@ public class UserDataStore {
             gameConfig = new GameConfig();
         }
         gameConfig.videoChest = videoChest;
-        saveGameConfig(gameConfig);
+        this.gameConfig = gameConfig;
+        putString(gameConfigKey, new Gson().toJson(gameConfig));
         saveLuckyDrawCooldown();
     }
 
@@ -298,7 +301,8 @@ public class UserDataStore {
             gameConfig = new GameConfig();//防止gameconfig为null
         }
         gameConfig.freeChest = freeChest;
-        saveGameConfig(gameConfig);
+        this.gameConfig = gameConfig;
+        putString(gameConfigKey, new Gson().toJson(gameConfig));
         saveFreeChestCooldown();
     }
 

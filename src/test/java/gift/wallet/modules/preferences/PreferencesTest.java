@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentCallbacks2;
 import android.media.MediaPlayer;
 
+import com.brimevia.gameservice.service.game.pojo.FreeChest;
+import com.brimevia.gameservice.service.game.pojo.GameConfig;
+import com.brimevia.gameservice.service.game.pojo.LevelGameCommonInfo;
+import com.brimevia.gameservice.service.game.pojo.VideoChest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +23,7 @@ import java.lang.reflect.Field;
 
 import gift.wallet.game.session.GameListener;
 import gift.wallet.game.session.GameSession;
+import gift.wallet.game.type.GrowthType;
 import gift.wallet.modules.audio.SoundManager;
 import gift.wallet.modules.audio.SoundPlayer;
 import gift.wallet.util.MiscUtils;
@@ -34,6 +40,7 @@ public class PreferencesTest {
         sound.init(RuntimeEnvironment.getApplication());
 
         SettingPreferences.setPlayingMusic(false);
+        assertFalse(AppPreferences.getInstance().isPlayingMusic());
         sound.play();
         assertFalse(bgm(sound) != null && bgm(sound).isPlaying());
 
@@ -66,6 +73,38 @@ public class PreferencesTest {
         assertEquals(300, record.coins);
         GameSession.getInstance().clearListener();
         assertEquals(null, GameSession.getInstance().getListener());
+    }
+
+    @Test
+    public void aChestOrGameSavedRestartsOnlyItsOwnCooldown() throws Exception {
+        UserDataStore store = UserDataStore.getInstance();
+        GameConfig config = new GameConfig();
+        config.freeChest = new FreeChest();
+        config.videoChest = new VideoChest();
+        store.saveGameConfig(config);
+        long chest = store.getFreeChestCooldown();
+        long draw = store.getLuckyDrawCooldown();
+        long slot = store.getLevelGameCooldown(GrowthType.Slot);
+        long slotAd = store.getLevelAdCooldown(GrowthType.Slot);
+
+        Thread.sleep(20);
+        store.setFreeChest(new FreeChest());
+        assertEquals(draw, store.getLuckyDrawCooldown());
+        assertTrue(store.getFreeChestCooldown() > chest);
+        chest = store.getFreeChestCooldown();
+
+        Thread.sleep(20);
+        store.setVideoChest(new VideoChest());
+        assertEquals(chest, store.getFreeChestCooldown());
+        assertTrue(store.getLuckyDrawCooldown() > draw);
+
+        Thread.sleep(20);
+        store.saveLevelGameInfo(new LevelGameCommonInfo(), GrowthType.Spin);
+        assertEquals(chest, store.getFreeChestCooldown());
+        assertEquals(slot, store.getLevelGameCooldown(GrowthType.Slot));
+        assertEquals(slotAd, store.getLevelAdCooldown(GrowthType.Slot).longValue());
+        assertTrue(store.getLevelGameCooldown(GrowthType.Spin) > slot);
+        assertTrue(store.getFreeChest() != null && store.getVideoChest() != null);
     }
 
     private static MediaPlayer bgm(SoundManager sound) throws Exception {
