@@ -83,7 +83,12 @@ public class CheckInDialog extends Dialog {
                 && remoteConfig.bonusConfig.checkInConfig != null) {
             bonusList = remoteConfig.bonusConfig.checkInConfig.bonusList;
         }
+    }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Each show of the reused dialog styles the slots for the day and flag set before it.
         updateDayViews();
     }
 
@@ -131,6 +136,7 @@ public class CheckInDialog extends Dialog {
                 tvDay.setTextColor(getContext().getResources().getColor(dayColors[1]));
 
             } else {
+                checkView.setVisibility(View.INVISIBLE);
                 bgDay.setBackground(GameApplication.getInstance().getResources().getDrawable(R.drawable.daily_reward_next_day));
                 tvDay.setTextColor(getContext().getResources().getColor(dayColors[2]));
             }
