@@ -57,6 +57,7 @@ import gift.wallet.modules.checkin.CheckInDialog;
 import gift.wallet.modules.preferences.AppPreferences;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.modules.special.SpecialActivity;
+import gift.wallet.views.customviews.AutoPollRecyclerView;
 import gift.wallet.views.dialogs.GameUpgradeDialog;
 import gift.wallet.views.dialogs.RateUsDialog;
 import gift.wallet.views.dialogs.RateUsImproveDialog;
@@ -190,6 +191,29 @@ public class HomeTest {
         return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof ReferralCodeDialog).count();
     }
 
+    private static void drag(View row) {
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 50, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 50, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 50, 0));
+    }
+
+    // a drag pauses the carousel until the finger lifts; while home is paused it stays stopped
+    @Test
+    public void theCarouselGoesOnAfterADragButStaysStoppedWhileHomeIsPaused() throws Exception {
+        ActivityController<MainActivity> home = openHome();
+        AutoPollRecyclerView row = home.get().findViewById(R.id.main_recyclerview);
+        assertTrue(row.isPolling());
+        drag(row);
+        assertTrue(row.isPolling());
+        home.pause();
+        drag(row);
+        assertFalse(row.isPolling());
+        home.resume();
+        assertTrue(row.isPolling());
+    }
+
     @Test
     public void afterAGameTheExperienceCountsUpOnHomeAndALevelUpShowsTheUpgradeDialog() throws Exception {
         server.user(userId).currentLevelExp = 45;
@@ -242,6 +266,23 @@ public class HomeTest {
         runUntil(() -> server.user(userId).coins == 4);
         assertEquals("  x  4", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_get_coins_num_tv));
         assertEquals(" x 0", text(screen, R.id.fire_finger_coins_tv));
+    }
+
+    // each tap's coin and stars leave the screen once they have flown
+    @Test
+    public void fireFingerTapsLeaveNoCoinsOrStarsBehind() throws Exception {
+        FireFingerActivity finger = Robolectric.buildActivity(FireFingerActivity.class).setup().get();
+        runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        finger.findViewById(R.id.fire_finger_start_btn).performClick();
+        run(3200);
+        ViewGroup layout = finger.findViewById(R.id.fire_finger_rl);
+        int views = layout.getChildCount();
+        for (int i = 0; i < 6; i++) {
+            tap(finger.findViewById(R.id.fire_finger_click_btn));
+            run(100);
+        }
+        run(2000);
+        assertEquals(views, layout.getChildCount());
     }
 
     @Test

@@ -173,7 +173,13 @@ public class FlyCoinsTopAnimation extends ViewAnimation {
       }
     });
 
-    YoYo.with(Techniques.FadeOut).duration(300).
+    // Each view leaves the parent when its own animation ends, so runs add nothing that stays.
+    YoYo.with(Techniques.FadeOut).duration(300).onEnd(new YoYo.AnimatorCallback() {
+      @Override
+      public void call(Animator animator) {
+        detachFromParent(view1);
+      }
+    }).
                     playOn(view1);
     view1.startAnimation(floatUpAnim);
   }
@@ -198,6 +204,7 @@ public class FlyCoinsTopAnimation extends ViewAnimation {
         @Override
         public void onAnimationEnd(Animator animation) {
           view.setVisibility(View.INVISIBLE);
+          detachFromParent(view);
         }
 
         @Override

@@ -32,8 +32,7 @@ public class AutoPollRecyclerView extends RecyclerView {
         if (polling) {
            stopPolling();
         }
-        // Never cleared, so once polling has started, any touch release restarts it, even after
-        // stopPolling.
+        // Cleared by stopPolling, so a touch release restarts only what a touch paused.
         resumePending = true;
 
         this.polling = true;
@@ -42,6 +41,7 @@ public class AutoPollRecyclerView extends RecyclerView {
 
     public void stopPolling() {
         this.polling = false;
+        resumePending = false;
         removeCallbacks(pollTask);
     }
 
@@ -55,6 +55,7 @@ public class AutoPollRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 if (polling) {
                     stopPolling();
+                    resumePending = true;
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:

@@ -47,7 +47,7 @@ public class CoolDownGameFragment extends SafeDialogFragment implements NativeAd
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
-        // Registered here and removed only in dismiss().
+        // Registered here and removed in dismiss() and, however the dialog closes, in onDestroy().
         NativeAdsManager.getInstance().addListener(this);
         // The host activity must be a GameActivity, or this cast throws ClassCastException.
         gameScreen = (GameActivity) getActivity();
@@ -210,8 +210,8 @@ public class CoolDownGameFragment extends SafeDialogFragment implements NativeAd
     }
 
     /**
-     * countdown must not be null. Only the suffix is checked, so "00:01" and "00:00:01" both close
-     * the dialog, one second before zero, and report the ad as available.
+     * countdown must not be null. Only the suffix is checked, so "00:01" closes the dialog, one
+     * second before zero, and reports the ad as available; "1:00:01" in the hours form does not.
      */
     public void updateCountdown(String countdown) {
         // null until onCreateView has run; the text update is then skipped but the "00:01" check
@@ -220,7 +220,7 @@ public class CoolDownGameFragment extends SafeDialogFragment implements NativeAd
             this.countdownText.setText(countdown);
         }
 
-        if (countdown.endsWith("00:01")) {
+        if (countdown.endsWith("00:01") && !countdown.endsWith(":00:01")) {
             dismiss();
 
             if (callback != null) {
@@ -232,6 +232,12 @@ public class CoolDownGameFragment extends SafeDialogFragment implements NativeAd
 
     public void setListener(CoolDownCallback callback) {
         this.callback = callback;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NativeAdsManager.getInstance().removeListener(this);
     }
 
     @Override

@@ -71,6 +71,7 @@ public class GameUpgradeDialog extends BaseDialog {
         findViewById(R.id.dialog_upgrade_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                v.setClickable(false);
                 playRewardAnimation();
             }
         });
@@ -111,8 +112,8 @@ public class GameUpgradeDialog extends BaseDialog {
 
     /**
      * Three coin flights start at 0, 50 and 100 ms on one animator, and each posts a TaskProgress
-     * at its end. Only the third refreshes the header and dismisses 100 ms later. Taps are not
-     * guarded, so each press starts another three.
+     * at its end. Only the third refreshes the header and dismisses 100 ms later. The button
+     * takes only the first tap.
      */
     private void playRewardAnimation() {
         final CoinFlyAnimator animator = new CoinFlyAnimator();

@@ -90,7 +90,7 @@ public class ReferralCodeDialog extends BaseDialog implements View.OnClickListen
         // Sent as typed: not trimmed, and empty is allowed; the service decides whether it is
         // valid.
         String code = codeInput.getText().toString();
-        // Shown until either callback arrives, then only hidden with hide().
+        // Shown until either callback arrives, then dismissed.
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.show();
         ServiceFactory.create(GameService.class).claimInviteBonus(
@@ -101,7 +101,7 @@ public class ReferralCodeDialog extends BaseDialog implements View.OnClickListen
                         // This dialog closes before the reward dialog opens, and the reward dialog
                         // is built on the activity.
                         dismiss();
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         // User info is replaced, and banners are told to refresh, only when the
                         // response carries a user.
                         if (response.user != null) {
@@ -128,7 +128,7 @@ public class ReferralCodeDialog extends BaseDialog implements View.OnClickListen
                     @Override
                     public void onFailure(GameServiceException error) {
                         Analytics.logEvent("input_referral", "result", "fail");
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         ErrorDialogs.showServiceErrorDialog(getContext(), error, null);
                     }
                 });

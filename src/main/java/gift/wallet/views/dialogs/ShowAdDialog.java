@@ -50,6 +50,7 @@ public class ShowAdDialog extends BaseDialog implements NativeAdsManager.NativeA
     private NativeAdBase ad;
 
     private ImageView haloImage;
+    private ObjectAnimator haloAnimator;
 
     private Activity activity;
 
@@ -73,6 +74,9 @@ public class ShowAdDialog extends BaseDialog implements NativeAdsManager.NativeA
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (haloAnimator != null) {
+            haloAnimator.cancel();
+        }
         releaseAd();
     }
 
@@ -117,7 +121,8 @@ public class ShowAdDialog extends BaseDialog implements NativeAdsManager.NativeA
                 bindAd(result);
             }
         });
-        // The halo turns once every 3 s, forever (repeat count -1), starting 50 ms after setup.
+        // The halo turns once every 3 s (repeat count -1), starting 50 ms after setup, until the
+        // dialog leaves the window.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -126,6 +131,7 @@ public class ShowAdDialog extends BaseDialog implements NativeAdsManager.NativeA
                 animatorSide.setDuration(3000);
                 animatorSide.setRepeatCount(-1);
                 animatorSide.start();
+                haloAnimator = animatorSide;
             }
         }, 50);
     }

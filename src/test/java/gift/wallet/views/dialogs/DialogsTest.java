@@ -11,16 +11,27 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.brimevia.gameservice.service.game.pojo.GameConfig;
+import com.brimevia.gameservice.service.game.pojo.GameItem;
+import com.evsavel.adslibrary.NativeAdsManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import gift.wallet.R;
+import gift.wallet.StandInGame;
+import gift.wallet.game.controller.GameController;
+import gift.wallet.game.view.LuckySpinActivity;
+import gift.wallet.modules.preferences.UserDataStore;
+import standin.GameServerStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -89,5 +100,39 @@ public class DialogsTest {
         tips.show();
         assertEquals(activity.getString(R.string.cool_down_tips),
                 ((TextView) tips.findViewById(R.id.cool_down_title_tv)).getText().toString());
+    }
+
+    // an hour's ad wait is not over at 1:00:01; closed by back, the dialog no longer hears the ads
+    @Test
+    public void theGameCoolDownWaitsPastTheHourAndBackLetsTheAdsManagerGo() throws Exception {
+        StandInGame.pauseFrames();
+        GameServerStub server = new GameServerStub();
+        server.start(GameServerStub.PORT);
+        try {
+            StandInGame.signIn();
+            GameConfig games = StandInGame.loadGames();
+            GameItem item = games.luckySpinGrowth.gameItem;
+            item.coolDownRemainTime = 60000;
+            UserDataStore.getInstance().saveGameConfig(games);
+            LuckySpinActivity spin = Robolectric.buildActivity(LuckySpinActivity.class).setup().get();
+            // a spin's answer starts the wait for the next ad
+            item.adWaitingRemainTime = 3602500;
+            ((GameController) ReflectionHelpers.getField(spin, "gameManager")).startAdTimer(item);
+            StandInGame.press(spin, R.id.spin_button);
+            CoolDownGameFragment coolDown = (CoolDownGameFragment) spin.getSupportFragmentManager().findFragmentByTag("game");
+            StandInGame.run(1000);
+            assertTrue(coolDown.isAdded());
+            assertEquals("Next in 1:00:01", ((TextView) coolDown.getView().findViewById(R.id.dialog_cool_down_count_down)).getText().toString());
+            assertFalse(spin.hasPendingReward);
+
+            List<?> listeners = ReflectionHelpers.getField(NativeAdsManager.getInstance(), "listeners");
+            assertTrue(listeners.contains(coolDown));
+            coolDown.getDialog().onBackPressed();
+            run(100);
+            assertFalse(coolDown.isAdded());
+            assertFalse(listeners.contains(coolDown));
+        } finally {
+            server.stop();
+        }
     }
 }
