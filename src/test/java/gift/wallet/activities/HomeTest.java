@@ -17,6 +17,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
@@ -289,6 +290,10 @@ public class HomeTest {
         ViewGroup layout = finger.findViewById(R.id.fire_finger_rl);
         int views = layout.getChildCount();
         for (int i = 0; i < 6; i++) {
+            if (i == 3) {
+                // the rest as on a phone below Lollipop, where the stars don't fly
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+            }
             tap(finger.findViewById(R.id.fire_finger_click_btn));
             run(100);
         }

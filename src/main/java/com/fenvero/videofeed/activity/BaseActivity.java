@@ -1,8 +1,10 @@
 package com.fenvero.videofeed.activity;
 
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -64,12 +66,27 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(FeedError error) {
-                // On failure the event is logged and the progress bar hidden; onFeedLoaded is not
-                // called.
+                // On failure the event is logged, the progress bar hidden and the error shown,
+                // whose Retry sends the same request again; onFeedLoaded is not called.
                 if (mProgressBar != null) {
                     mProgressBar.setVisibility(View.GONE);
                 }
                 Analytics.logEvent("video_feed", "getVideoFeed", "fail");
+                final FeedCallback<FeedResult> callback = this;
+                if (!isFinishing()) {
+                    new AlertDialog.Builder(BaseActivity.this)
+                            .setMessage(R.string.feed_load_error)
+                            .setPositiveButton(R.string.feed_retry, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    if (mProgressBar != null) {
+                                        mProgressBar.setVisibility(View.VISIBLE);
+                                    }
+                                    FeedDataManager.getInstance().requestFeed(100, 0, callback);
+                                }
+                            })
+                            .show();
+                }
             }
         });
     }

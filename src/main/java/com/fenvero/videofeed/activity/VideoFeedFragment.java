@@ -1,9 +1,11 @@
 package com.fenvero.videofeed.activity;
 
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -119,6 +121,21 @@ public class VideoFeedFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 }
                 Analytics.logEvent("video_feed", "getVideoFeed", "fail");
+                // The error is shown while the fragment is on screen; Retry loads the feed again.
+                if (isAdded()) {
+                    new AlertDialog.Builder(getActivity())
+                            .setMessage(R.string.feed_load_error)
+                            .setPositiveButton(R.string.feed_retry, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    if (progressBar != null) {
+                                        progressBar.setVisibility(View.VISIBLE);
+                                    }
+                                    loadFeed();
+                                }
+                            })
+                            .show();
+                }
             }
         });
 

@@ -396,7 +396,8 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
 
                 // A listener is added on every frame, and each captures that frame's progress.
                 // Only one added at progress 40 acts, so a spin cancelled before 40 would never
-                // reach READY here; onPause therefore pauses it and onResume lets it go on.
+                // reach READY here; onPause therefore pauses it and onResume lets it go on. Before
+                // API 19 an animator can't pause, so there the spin runs on to its end.
                 spinAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -486,7 +487,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
         super.onResume();
 
         spinButton.startFlicker();
-        if (spinAnimator != null) {
+        if (spinAnimator != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             spinAnimator.resume();
         }
 
@@ -513,7 +514,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
         super.onPause();
 
         spinButton.stopFlicker();
-        if (spinAnimator != null) {
+        if (spinAnimator != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             spinAnimator.pause();
         }
         stopCloudAnimations();

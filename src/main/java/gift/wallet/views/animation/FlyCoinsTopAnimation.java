@@ -186,8 +186,8 @@ public class FlyCoinsTopAnimation extends ViewAnimation {
 
   // moves the view along a quadratic curve from the start offset to (x1, y1) while shrinking it
   private void animatePath(final View view, final float offsetX, final float offsetY, float x1, float y1, float x2, float y2){
-    // Below Lollipop this does nothing, so the particles never become visible. The path starts
-    // 20px right of and below the offset, bends toward (x2, y2) and ends at (x1, y1).
+    // Below Lollipop the particle only leaves the parent, so it never becomes visible. The path
+    // starts 20px right of and below the offset, bends toward (x2, y2) and ends at (x1, y1).
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       final Path path = new Path();
       path.moveTo(20f+offsetX, 20f+offsetY);
@@ -227,6 +227,8 @@ public class FlyCoinsTopAnimation extends ViewAnimation {
       pathAnimatorSet.setInterpolator(linearPathLPSInterpolator);
       pathAnimatorSet.setDuration(1500);
       pathAnimatorSet.start();
+    } else {
+      detachFromParent(view);
     }
   }
 

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenvero.videofeed.AppConfig;
 import com.fenvero.videofeed.R;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.FeedServerStub;
@@ -96,15 +100,37 @@ public class VideoFeedVerticalActivityTest {
     }
 
     @Test
-    public void aFailedRequestLogsTheFailureAndLeavesTheScreenUsable() throws Exception {
+    public void aFailedRequestLogsTheFailureShowsItAndItsRetryLoadsTheFeed() throws Exception {
         // No server listens on the feed port.
         VideoFeedVerticalActivity activity = Robolectric.buildActivity(VideoFeedVerticalActivity.class).setup().get();
         await(() -> logged("getVideoFeed", "fail"));
         assertEquals(0, activity.mRecyclerView.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.mProgressBar.getVisibility());
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.feed_load_error),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+
+        server = new FeedServerStub().start(FeedServerStub.PORT);
+        click(error.getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> activity.mRecyclerView.getAdapter().getItemCount() == 4);
+        assertEquals(View.GONE, activity.mProgressBar.getVisibility());
 
         click(activity.findViewById(R.id.feed_back_iv));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theEmbeddedFeedShowsAFailedRequestAndItsRetryLoadsTheFeed() throws Exception {
+        // No server listens on the feed port.
+        FragmentManager fragments = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        VideoFeedFragment feed = new VideoFeedFragment();
+        fragments.beginTransaction().add(android.R.id.content, feed).commitNow();
+        await(() -> logged("getVideoFeed", "fail"));
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        server = new FeedServerStub().start(FeedServerStub.PORT);
+        click(error.getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> feed.recyclerView.getAdapter().getItemCount() == 4);
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,6 +170,20 @@ public class LevelGamesTest {
         screen.restart().start().resume();
         runUntil(LevelGamesTest::rewardShown);
         assertNotEquals(away, cloud.getX(), 0);
+        assertEquals(GameState.READY, spin.gameManager.state);
+    }
+
+    @Test
+    public void belowKitKatASpinLeftMidwayRunsOnToItsReward() throws Exception {
+        ActivityController<LuckySpinActivity> screen = Robolectric.buildActivity(LuckySpinActivity.class).setup();
+        LuckySpinActivity spin = screen.get();
+        ViewGroup wheel = spin.findViewById(R.id.wheel_container);
+        runUntil(() -> wheel.getChildCount() == 2 + 12);
+        press(spin, R.id.spin_button);
+        run(1500);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
+        screen.pause().stop();
+        runUntil(LevelGamesTest::rewardShown);
         assertEquals(GameState.READY, spin.gameManager.state);
     }
 
