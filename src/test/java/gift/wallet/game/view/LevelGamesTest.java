@@ -154,14 +154,20 @@ public class LevelGamesTest {
         runUntil(LevelGamesTest::rewardShown);
     }
 
+    /** A Lucky Spin screen 1.5 s into a spin. */
+    private static ActivityController<LuckySpinActivity> spinningScreen() throws Exception {
+        ActivityController<LuckySpinActivity> screen = Robolectric.buildActivity(LuckySpinActivity.class).setup();
+        ViewGroup wheel = screen.get().findViewById(R.id.wheel_container);
+        runUntil(() -> wheel.getChildCount() == 2 + 12);
+        press(screen.get(), R.id.spin_button);
+        run(1500);
+        return screen;
+    }
+
     @Test
     public void aSpinLeftMidwayHoldsWithTheCloudsAndEndsWithItsRewardOnReturn() throws Exception {
-        ActivityController<LuckySpinActivity> screen = Robolectric.buildActivity(LuckySpinActivity.class).setup();
+        ActivityController<LuckySpinActivity> screen = spinningScreen();
         LuckySpinActivity spin = screen.get();
-        ViewGroup wheel = spin.findViewById(R.id.wheel_container);
-        runUntil(() -> wheel.getChildCount() == 2 + 12);
-        press(spin, R.id.spin_button);
-        run(1500);
         View cloud = spin.findViewById(R.id.cloud1);
         screen.pause().stop();
         float away = cloud.getX();
@@ -175,12 +181,8 @@ public class LevelGamesTest {
 
     @Test
     public void belowKitKatASpinLeftMidwayRunsOnToItsReward() throws Exception {
-        ActivityController<LuckySpinActivity> screen = Robolectric.buildActivity(LuckySpinActivity.class).setup();
+        ActivityController<LuckySpinActivity> screen = spinningScreen();
         LuckySpinActivity spin = screen.get();
-        ViewGroup wheel = spin.findViewById(R.id.wheel_container);
-        runUntil(() -> wheel.getChildCount() == 2 + 12);
-        press(spin, R.id.spin_button);
-        run(1500);
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
         screen.pause().stop();
         runUntil(LevelGamesTest::rewardShown);
