@@ -14,7 +14,7 @@ import com.tellevio.offerquest.manager.offerquest.OfferQuestManager;
 import com.tellevio.offerquest.ui.adapter.ProcessingQuestLandAdapter;
 import com.tellevio.offerquest.ui.base.BaseFragment;
 import com.tellevio.offerquest.ui.base.BaseViewHolder;
-import com.tellevio.offerquest.ui.decoration.DividerItemDecoration2;
+import com.tellevio.offerquest.ui.decoration.InsetDividerItemDecoration;
 import com.tellevio.offerquest.ui.holder.ProcessingListHolder;
 import com.evsavel.giftcommon.analytics.Analytics;
 import com.evsavel.giftcommon.event.EventMessage;
@@ -46,7 +46,7 @@ public class ProcessingLandQuestFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false);
         if (holder4 != null && holder4.recyclerView != null) {
             holder4.recyclerView.setLayoutManager(layoutManager);
-            holder4.recyclerView.addItemDecoration(new DividerItemDecoration2(this.getContext()));
+            holder4.recyclerView.addItemDecoration(new InsetDividerItemDecoration(this.getContext()));
             if ((OfferQuestManager.getInstance().getOffers() == null || OfferQuestManager.getInstance().getOffers().size() == 0)
                     && OfferQuestManager.getInstance().isLoading()) {
                 // Shows the dialog when the list is empty while a load is in flight, but sends no

@@ -14,7 +14,7 @@ import com.tellevio.offerquest.manager.offerquest.OfferQuestManager;
 import com.tellevio.offerquest.ui.adapter.ProcessingQuestAdapter;
 import com.tellevio.offerquest.ui.base.BaseFragment;
 import com.tellevio.offerquest.ui.base.BaseViewHolder;
-import com.tellevio.offerquest.ui.decoration.DividerItemDecoration2;
+import com.tellevio.offerquest.ui.decoration.InsetDividerItemDecoration;
 import com.tellevio.offerquest.ui.holder.ProcessingListHolder;
 import com.evsavel.giftcommon.analytics.Analytics;
 import com.evsavel.giftcommon.event.EventMessage;
@@ -49,7 +49,7 @@ public class ProcessingQuestFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false);
         if (holder5 != null && holder5.recyclerView != null) {
             holder5.recyclerView.setLayoutManager(layoutManager);
-            holder5.recyclerView.addItemDecoration(new DividerItemDecoration2(this.getContext()));
+            holder5.recyclerView.addItemDecoration(new InsetDividerItemDecoration(this.getContext()));
             if ((OfferQuestManager.getInstance().getOffers() == null || OfferQuestManager.getInstance().getOffers().size() == 0)
                     && OfferQuestManager.getInstance().isLoading()) {
                 // Shows the dialog when the list is empty while a load is in flight, but sends no

@@ -13,7 +13,7 @@ import com.tellevio.offerquest.R;
  * Reserves dividerHeight px under each item and paints a coloured bar in that gap. The bar is
  * inset by dividerMargin dp on both sides.
  */
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class InsetDividerItemDecoration extends RecyclerView.ItemDecoration {
     private Context context = null;
     private Paint dividerPaint;
     //分隔线高度和边距
@@ -24,13 +24,13 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
      */
     private int dividerMargin = 4;
 
-    public DividerItemDecoration2(Context context) {
+    public InsetDividerItemDecoration(Context context) {
         this.context = context;
         dividerPaint = new Paint();
         //设置分隔线颜色
         dividerPaint.setColor(context.getResources().getColor(R.color.processing_quest_divide_line_color));
         //将分隔线尺寸由dip转为px
-        dividerHeight = DividerItemDecoration2.dpToPx(this.context, dividerHeight);
+        dividerHeight = InsetDividerItemDecoration.dpToPx(this.context, dividerHeight);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
-        int left = parent.getPaddingLeft() + DividerItemDecoration2.dpToPx(context, dividerMargin);
-        int right = parent.getWidth() - parent.getPaddingRight() - DividerItemDecoration2.dpToPx(context, dividerMargin);
+        int left = parent.getPaddingLeft() + InsetDividerItemDecoration.dpToPx(context, dividerMargin);
+        int right = parent.getWidth() - parent.getPaddingRight() - InsetDividerItemDecoration.dpToPx(context, dividerMargin);
 
         // Stops before the last attached child, so the final visible row gets no line.
         for (int i = 0; i < childCount - 1; i++) {
