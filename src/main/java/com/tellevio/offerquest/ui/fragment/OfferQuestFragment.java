@@ -28,7 +28,7 @@ public class OfferQuestFragment extends BaseFragment {
      * The same object the base class keeps in holder, typed as OfferListHolder for its
      * recyclerView. It stays null when rootView is null.
      */
-    private OfferListHolder holder2 = null;
+    private OfferListHolder listHolder = null;
     private LinearLayoutManager layoutManager = null;
     private OfferQuestAdapter adapter = null;
 
@@ -37,7 +37,7 @@ public class OfferQuestFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // super inflates rootView and calls createViewHolder, which sets holder2.
+        // super inflates rootView and calls createViewHolder, which sets listHolder.
         // setupRecyclerView relies on that order.
         super.onCreateView(inflater, container, savedInstanceState);
         setupRecyclerView();
@@ -50,12 +50,12 @@ public class OfferQuestFragment extends BaseFragment {
      */
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false);
-        if (holder2 != null && holder2.recyclerView != null) {
+        if (listHolder != null && listHolder.recyclerView != null) {
             // columnCount goes to the decoration as its header count and to the adapter. With 3,
             // positions 0..3 get top spacing.
             columnCount = AppConfig.getColumnCount();
-            holder2.recyclerView.setLayoutManager(layoutManager);
-            holder2.recyclerView.addItemDecoration(new SpacingItemDecoration(this.getContext(), 8, columnCount));
+            listHolder.recyclerView.setLayoutManager(layoutManager);
+            listHolder.recyclerView.addItemDecoration(new SpacingItemDecoration(this.getContext(), 8, columnCount));
             if (OfferQuestManager.getInstance().getOffers() == null || OfferQuestManager.getInstance().getOffers().size() == 0) {
                 // Only a missing or empty list shows the dialog. It closes on
                 // LOADING_DATA_SUCCESS, LOADING_DATA_FAILURE or onDestroy.
@@ -68,7 +68,7 @@ public class OfferQuestFragment extends BaseFragment {
             // The list may be null here. refreshAdapter passes the manager's current list once a
             // load event arrives.
             adapter = new OfferQuestAdapter(this.getContext(), OfferQuestManager.getInstance().getOffers(), columnCount);
-            holder2.recyclerView.setAdapter(adapter);
+            listHolder.recyclerView.setAdapter(adapter);
         }
     }
 
@@ -88,9 +88,9 @@ public class OfferQuestFragment extends BaseFragment {
     @Override
     protected BaseViewHolder createViewHolder() {
         if (rootView != null) {
-            holder2 = new OfferListHolder(rootView);
+            listHolder = new OfferListHolder(rootView);
         }
-        return holder2;
+        return listHolder;
     }
 
     /**

@@ -27,14 +27,14 @@ public class OfferQuestLandFragment extends BaseFragment {
      * Same role as in the portrait list: a typed alias of the base holder, null when rootView is
      * null.
      */
-    private OfferListHolder holder3 = null;
+    private OfferListHolder listHolder = null;
     private LinearLayoutManager layoutManager = null;
     private OfferQuestLandAdapter adapter = null;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // super inflates rootView and calls createViewHolder, which sets holder3.
+        // super inflates rootView and calls createViewHolder, which sets listHolder.
         // setupRecyclerView relies on that order.
         super.onCreateView(inflater, container, savedInstanceState);
         setupRecyclerView();
@@ -47,9 +47,9 @@ public class OfferQuestLandFragment extends BaseFragment {
      */
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false);
-        if (holder3 != null && holder3.recyclerView != null) {
-            holder3.recyclerView.setLayoutManager(layoutManager);
-            holder3.recyclerView.addItemDecoration(new LandSpacingItemDecoration(this.getContext(), 8));
+        if (listHolder != null && listHolder.recyclerView != null) {
+            listHolder.recyclerView.setLayoutManager(layoutManager);
+            listHolder.recyclerView.addItemDecoration(new LandSpacingItemDecoration(this.getContext(), 8));
             if (OfferQuestManager.getInstance().getOffers() == null || OfferQuestManager.getInstance().getOffers().size() == 0) {
                 // Only a missing or empty list shows the dialog. It closes on
                 // LOADING_DATA_SUCCESS, LOADING_DATA_FAILURE or onDestroy.
@@ -62,7 +62,7 @@ public class OfferQuestLandFragment extends BaseFragment {
             // The list may be null here. refreshAdapter passes the manager's current list once a
             // load event arrives.
             adapter = new OfferQuestLandAdapter(this.getContext(), OfferQuestManager.getInstance().getOffers());
-            holder3.recyclerView.setAdapter(adapter);
+            listHolder.recyclerView.setAdapter(adapter);
         }
     }
 
@@ -82,9 +82,9 @@ public class OfferQuestLandFragment extends BaseFragment {
     @Override
     protected BaseViewHolder createViewHolder() {
         if (rootView != null) {
-            holder3 = new OfferListHolder(rootView);
+            listHolder = new OfferListHolder(rootView);
         }
-        return holder3;
+        return listHolder;
     }
 
     /**

@@ -24,14 +24,14 @@ import com.evsavel.giftcommon.event.EventMessage;
  * itself.
  */
 public class ProcessingLandQuestFragment extends BaseFragment {
-    private ProcessingListHolder holder4 = null;
+    private ProcessingListHolder listHolder = null;
     private LinearLayoutManager layoutManager = null;
     private ProcessingQuestLandAdapter adapter = null;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // super inflates rootView and calls createViewHolder, which sets holder4.
+        // super inflates rootView and calls createViewHolder, which sets listHolder.
         // setupRecyclerView relies on that order.
         super.onCreateView(inflater, container, savedInstanceState);
         setupRecyclerView();
@@ -44,9 +44,9 @@ public class ProcessingLandQuestFragment extends BaseFragment {
      */
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false);
-        if (holder4 != null && holder4.recyclerView != null) {
-            holder4.recyclerView.setLayoutManager(layoutManager);
-            holder4.recyclerView.addItemDecoration(new InsetDividerItemDecoration(this.getContext()));
+        if (listHolder != null && listHolder.recyclerView != null) {
+            listHolder.recyclerView.setLayoutManager(layoutManager);
+            listHolder.recyclerView.addItemDecoration(new InsetDividerItemDecoration(this.getContext()));
             if ((OfferQuestManager.getInstance().getOffers() == null || OfferQuestManager.getInstance().getOffers().size() == 0)
                     && OfferQuestManager.getInstance().isLoading()) {
                 // Shows the dialog when the list is empty while a load is in flight, but sends no
@@ -57,7 +57,7 @@ public class ProcessingLandQuestFragment extends BaseFragment {
             // The list may be null here. refreshAdapter passes the manager's current list once a
             // load event arrives.
             adapter = new ProcessingQuestLandAdapter(this.getContext(), OfferQuestManager.getInstance().getOffers());
-            holder4.recyclerView.setAdapter(adapter);
+            listHolder.recyclerView.setAdapter(adapter);
         }
     }
 
@@ -79,8 +79,8 @@ public class ProcessingLandQuestFragment extends BaseFragment {
     protected BaseViewHolder createViewHolder() {
         // There is no rootView check here, unlike the offer lists, so the holder is always
         // created.
-        holder4 = new ProcessingListHolder(rootView);
-        return holder4;
+        listHolder = new ProcessingListHolder(rootView);
+        return listHolder;
     }
 
     /**

@@ -27,14 +27,14 @@ public class ProcessingQuestFragment extends BaseFragment {
      * A typed alias of the base holder, used for its recyclerView. This fragment never starts a
      * load itself.
      */
-    private ProcessingListHolder holder5 = null;
+    private ProcessingListHolder listHolder = null;
     private LinearLayoutManager layoutManager = null;
     private ProcessingQuestAdapter adapter = null;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // super inflates rootView and calls createViewHolder, which sets holder5.
+        // super inflates rootView and calls createViewHolder, which sets listHolder.
         // setupRecyclerView relies on that order.
         super.onCreateView(inflater, container, savedInstanceState);
         setupRecyclerView();
@@ -47,9 +47,9 @@ public class ProcessingQuestFragment extends BaseFragment {
      */
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false);
-        if (holder5 != null && holder5.recyclerView != null) {
-            holder5.recyclerView.setLayoutManager(layoutManager);
-            holder5.recyclerView.addItemDecoration(new InsetDividerItemDecoration(this.getContext()));
+        if (listHolder != null && listHolder.recyclerView != null) {
+            listHolder.recyclerView.setLayoutManager(layoutManager);
+            listHolder.recyclerView.addItemDecoration(new InsetDividerItemDecoration(this.getContext()));
             if ((OfferQuestManager.getInstance().getOffers() == null || OfferQuestManager.getInstance().getOffers().size() == 0)
                     && OfferQuestManager.getInstance().isLoading()) {
                 // Shows the dialog when the list is empty while a load is in flight, but sends no
@@ -60,7 +60,7 @@ public class ProcessingQuestFragment extends BaseFragment {
             // The list may be null here. refreshAdapter passes the manager's current list once a
             // load event arrives.
             adapter = new ProcessingQuestAdapter(this.getContext(), OfferQuestManager.getInstance().getOffers());
-            holder5.recyclerView.setAdapter(adapter);
+            listHolder.recyclerView.setAdapter(adapter);
         }
     }
 
@@ -82,8 +82,8 @@ public class ProcessingQuestFragment extends BaseFragment {
     protected BaseViewHolder createViewHolder() {
         // There is no rootView check here, unlike the offer lists, so the holder is always
         // created.
-        holder5 = new ProcessingListHolder(rootView);
-        return holder5;
+        listHolder = new ProcessingListHolder(rootView);
+        return listHolder;
     }
 
     /**
