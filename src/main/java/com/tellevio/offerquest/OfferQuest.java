@@ -105,7 +105,7 @@ public class OfferQuest {
          * An ARGB colour for the wall's headers and pages; 0 keeps the layouts' own.
          */
         public Config setBackgroundColor(int color) {
-            AppConfig.setRetryCount(color);
+            AppConfig.setBackgroundColor(color);
             return this;
         }
 

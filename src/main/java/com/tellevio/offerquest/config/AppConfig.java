@@ -17,7 +17,7 @@ public class AppConfig {
 	public static Bitmap logo = null;
 	private static int columnCount = 3;
 	private static int rowCount = 3;
-	private static int retryCount = 0;
+	private static int backgroundColor = 0;
 
 	public static String getSessionId() {
 		return sessionId;
@@ -115,11 +115,11 @@ public class AppConfig {
 		return rowCount;
 	}
 
-	public static int getRetryCount() {
-		return retryCount;
+	public static int getBackgroundColor() {
+		return backgroundColor;
 	}
 
-	public static void setRetryCount(int count) {
-		retryCount = count;
+	public static void setBackgroundColor(int color) {
+		backgroundColor = color;
 	}
 }

@@ -55,9 +55,9 @@ public class OfferQuestActivity extends BaseActivity {
                     appNameView.setText(AppConfig.getUserAgent());
                 }
                 headLayout = (LinearLayout) this.findViewById(R.id.head_layout);
-                // getRetryCount() is used as a colour int. 0 keeps the layout's own background.
-                if (headLayout != null && AppConfig.getRetryCount() != 0) {
-                    headLayout.setBackgroundColor(AppConfig.getRetryCount());
+                // A background colour of 0 keeps the layout's own background.
+                if (headLayout != null && AppConfig.getBackgroundColor() != 0) {
+                    headLayout.setBackgroundColor(AppConfig.getBackgroundColor());
                 }
 
             }
@@ -86,8 +86,8 @@ public class OfferQuestActivity extends BaseActivity {
         pagerAdapter = new OfferQuestPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        if (tabLayout != null && AppConfig.getRetryCount() != 0) {
-            tabLayout.setBackgroundColor(AppConfig.getRetryCount());
+        if (tabLayout != null && AppConfig.getBackgroundColor() != 0) {
+            tabLayout.setBackgroundColor(AppConfig.getBackgroundColor());
         }
         tabLayout.setupWithViewPager(viewPager);
         // getTabAt returns null if the pager adapter has fewer than two pages.

@@ -52,9 +52,9 @@ public class OfferQuestLandActivity extends BaseActivity {
                     appNameView.setText(AppConfig.getUserAgent());
                 }
                 landHeadLayout = (LinearLayout) this.findViewById(R.id.land_head_layout);
-                // getRetryCount() is used as a colour int. 0 keeps the layout's background.
-                if (landHeadLayout != null && AppConfig.getRetryCount() != 0) {
-                    landHeadLayout.setBackgroundColor(AppConfig.getRetryCount());
+                // A background colour of 0 keeps the layout's background.
+                if (landHeadLayout != null && AppConfig.getBackgroundColor() != 0) {
+                    landHeadLayout.setBackgroundColor(AppConfig.getBackgroundColor());
                 }
             }
         }
@@ -82,8 +82,8 @@ public class OfferQuestLandActivity extends BaseActivity {
         pagerAdapter = new OfferQuestPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        if (tabLayout != null && AppConfig.getRetryCount() != 0) {
-            tabLayout.setBackgroundColor(AppConfig.getRetryCount());
+        if (tabLayout != null && AppConfig.getBackgroundColor() != 0) {
+            tabLayout.setBackgroundColor(AppConfig.getBackgroundColor());
         }
         tabLayout.setupWithViewPager(viewPager);
         // Fixed mode gives the tabs equal widths across the wide screen.

@@ -74,11 +74,11 @@ public class OfferQuestLandDetailActivity extends BaseActivity
         if(viewHolder != null) {
             // A zero value keeps the layout's own background. Any other value is applied as an
             // ARGB color int.
-            if (viewHolder.detailLayout != null && AppConfig.getRetryCount() != 0) {
-                viewHolder.detailLayout.setBackgroundColor(AppConfig.getRetryCount());
+            if (viewHolder.detailLayout != null && AppConfig.getBackgroundColor() != 0) {
+                viewHolder.detailLayout.setBackgroundColor(AppConfig.getBackgroundColor());
             }
-            if (viewHolder.headerLayout != null && AppConfig.getRetryCount() != 0) {
-                viewHolder.headerLayout.setBackgroundColor(AppConfig.getRetryCount());
+            if (viewHolder.headerLayout != null && AppConfig.getBackgroundColor() != 0) {
+                viewHolder.headerLayout.setBackgroundColor(AppConfig.getBackgroundColor());
             }
 
             if(viewHolder.backIcon != null)
