@@ -33,7 +33,7 @@ public class OfferQuest {
     /**
      * The values go to the AppConfig fields the wall reads them from: the user id is the app key,
      * the client name the session id, the play minutes the refresh interval, the advertising id the
-     * tracking url and the display name the user agent.
+     * tracking url; the display name is the app name.
      */
     public void init(Context context, String userId, String clientName, int playMinutes, String gaid,
                      String displayName, Bitmap logo) {
@@ -43,7 +43,7 @@ public class OfferQuest {
         AppConfig.setSessionId(clientName);
         AppConfig.setRefreshInterval(playMinutes);
         AppConfig.setTrackingUrl(gaid);
-        AppConfig.setUserAgent(displayName);
+        AppConfig.setAppName(displayName);
         AppConfig.setLogo(logo);
         OfferPrefs.getInstance().init(context);
         ApiClient.getInstance().init(context);

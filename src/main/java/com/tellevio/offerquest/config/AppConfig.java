@@ -13,7 +13,7 @@ public class AppConfig {
 	private static String trackingUrl = null;
 	public static String sdkVersion = String.valueOf(3.4f);
 	private static boolean debugMode = false;
-	private static String userAgent = null;
+	private static String appName = null;
 	public static Bitmap logo = null;
 	private static int columnCount = 3;
 	private static int rowCount = 3;
@@ -85,12 +85,12 @@ public class AppConfig {
 		debugMode = debug;
 	}
 
-	public static String getUserAgent() {
-		return userAgent;
+	public static String getAppName() {
+		return appName;
 	}
 
-	public static void setUserAgent(String userAgent) {
-		AppConfig.userAgent = userAgent;
+	public static void setAppName(String appName) {
+		AppConfig.appName = appName;
 	}
 
 	public static Bitmap getLogo() {

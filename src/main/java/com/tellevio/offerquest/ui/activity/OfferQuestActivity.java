@@ -50,9 +50,9 @@ public class OfferQuestActivity extends BaseActivity {
                     }
                 });
 
-                // When set, AppConfig.getUserAgent() is shown as the header title.
-                if (AppConfig.getUserAgent() != null) {
-                    appNameView.setText(AppConfig.getUserAgent());
+                // When set, AppConfig.getAppName() is shown as the header title.
+                if (AppConfig.getAppName() != null) {
+                    appNameView.setText(AppConfig.getAppName());
                 }
                 headLayout = (LinearLayout) this.findViewById(R.id.head_layout);
                 // A background colour of 0 keeps the layout's own background.

@@ -52,13 +52,13 @@ public class OfferQuestGuideActivity extends AppCompatActivity implements View.O
 
         String msg = null;
         String bold1 = getResources().getString(R.string.offer_quest_guide_bold_1_msg);
-        // Without a user agent, the text names "Gift Wallet" and bold1 stays the resource text.
-        // With one, the agent string is both inserted and highlighted.
-        if (AppConfig.getUserAgent() == null) {
+        // Without an app name, the text names "Gift Wallet" and bold1 stays the resource text.
+        // With one, the name is both inserted and highlighted.
+        if (AppConfig.getAppName() == null) {
             msg = getResources().getString(R.string.offer_quest_guide_msg, "Gift Wallet");
         } else {
-            msg = getResources().getString(R.string.offer_quest_guide_msg, AppConfig.getUserAgent());
-            bold1 = AppConfig.getUserAgent();
+            msg = getResources().getString(R.string.offer_quest_guide_msg, AppConfig.getAppName());
+            bold1 = AppConfig.getAppName();
         }
 
         String bold2 = getResources().getString(R.string.offer_quest_guide_bold_2_msg);

@@ -51,13 +51,13 @@ public class OfferQuestGuideLandActivity extends AppCompatActivity implements Vi
 
         String msg = null;
         String bold1 = getResources().getString(R.string.offer_quest_guide_bold_1_msg);
-        // Without a user agent, "Gift Wallet" is named and bold1 stays the resource text.
-        // Otherwise the agent string is both inserted and highlighted.
-        if (AppConfig.getUserAgent() == null) {
+        // Without an app name, "Gift Wallet" is named and bold1 stays the resource text.
+        // Otherwise the name is both inserted and highlighted.
+        if (AppConfig.getAppName() == null) {
             msg = getResources().getString(R.string.offer_quest_guide_msg, "Gift Wallet");
         } else {
-            msg = getResources().getString(R.string.offer_quest_guide_msg, AppConfig.getUserAgent());
-            bold1 = AppConfig.getUserAgent();
+            msg = getResources().getString(R.string.offer_quest_guide_msg, AppConfig.getAppName());
+            bold1 = AppConfig.getAppName();
         }
 
         String bold2 = getResources().getString(R.string.offer_quest_guide_bold_2_msg);

@@ -48,8 +48,8 @@ public class OfferQuestLandActivity extends BaseActivity {
                     }
                 });
                 appNameView = (TextView) contentView.findViewById(R.id.head_app_name);
-                if (AppConfig.getUserAgent() != null) {
-                    appNameView.setText(AppConfig.getUserAgent());
+                if (AppConfig.getAppName() != null) {
+                    appNameView.setText(AppConfig.getAppName());
                 }
                 landHeadLayout = (LinearLayout) this.findViewById(R.id.land_head_layout);
                 // A background colour of 0 keeps the layout's background.

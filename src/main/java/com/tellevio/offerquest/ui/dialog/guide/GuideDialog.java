@@ -48,11 +48,11 @@ public class GuideDialog  extends Dialog {
 		tipView = (TextView)findViewById(R.id.guide_dialog_tip_tv);
 
 		String appName = "";
-		// When getUserAgent returns null, the name view keeps its layout text and the tip is still
+		// When getAppName returns null, the name view keeps its layout text and the tip is still
 		// set.
-		if (AppConfig.getUserAgent() != null) {
-			appNameView.setText(AppConfig.getUserAgent());
-			appName = AppConfig.getUserAgent();
+		if (AppConfig.getAppName() != null) {
+			appNameView.setText(AppConfig.getAppName());
+			appName = AppConfig.getAppName();
 		}
 
 		tipView.setText(getContext().getString(R.string.offer_quest_guide_dialog_tip, appName));
