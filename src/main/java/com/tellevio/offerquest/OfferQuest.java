@@ -54,11 +54,11 @@ public class OfferQuest {
     }
 
     public void showPortrait() {
-        AppConfig.setDebugMode(false);
+        AppConfig.setLandscape(false);
     }
 
     public void showLandscape() {
-        AppConfig.setDebugMode(true);
+        AppConfig.setLandscape(true);
     }
 
     /**

@@ -12,7 +12,7 @@ public class AppConfig {
 	private static long refreshInterval = 60 * 1000;
 	private static String trackingUrl = null;
 	public static String sdkVersion = String.valueOf(3.4f);
-	private static boolean debugMode = false;
+	private static boolean landscape = false;
 	private static String appName = null;
 	public static Bitmap logo = null;
 	private static int columnCount = 3;
@@ -77,12 +77,12 @@ public class AppConfig {
 		AppConfig.trackingUrl = trackingUrl;
 	}
 
-	public static boolean isDebugMode() {
-		return debugMode;
+	public static boolean isLandscape() {
+		return landscape;
 	}
 
-	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
+	public static void setLandscape(boolean landscape) {
+		AppConfig.landscape = landscape;
 	}
 
 	public static String getAppName() {

@@ -23,11 +23,11 @@ public class DefaultOfferQuestLauncher implements OfferQuestLauncher {
             OfferQuestManager.getInstance().initData(context, null);
         }
 
-        if (context != null && !AppConfig.isDebugMode()) {
+        if (context != null && !AppConfig.isLandscape()) {
             Intent intent = new Intent(context, OfferQuestActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-        } else if (context != null && AppConfig.isDebugMode()) {
+        } else if (context != null && AppConfig.isLandscape()) {
             Intent intent = new Intent(context, OfferQuestLandActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

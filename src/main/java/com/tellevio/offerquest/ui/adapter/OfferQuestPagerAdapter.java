@@ -11,7 +11,7 @@ import com.tellevio.offerquest.ui.fragment.ProcessingLandQuestFragment;
 import com.tellevio.offerquest.ui.fragment.ProcessingQuestFragment;
 
 /**
- * Pager with two tabs, offers and processing. Debug mode swaps in the land fragment variants for
+ * Pager with two tabs, offers and processing. Landscape swaps in the land fragment variants for
  * both pages.
  */
 public class OfferQuestPagerAdapter extends FragmentPagerAdapter {
@@ -29,7 +29,7 @@ public class OfferQuestPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Fragment fragment = null;
-        if (AppConfig.isDebugMode()) {
+        if (AppConfig.isLandscape()) {
             // Positions other than 0 and 1 fall back to the first page's fragment. getCount only
             // yields 0 and 1.
             fragment = position == 0 ? new OfferQuestLandFragment() : position == 1 ? new ProcessingLandQuestFragment() : new OfferQuestLandFragment();
