@@ -6,7 +6,7 @@ public class AppConfig {
 	private static String sessionId = null;
 
 	private static String baseUrl = "https://api.service.example";
-	private static String appKey = null;
+	private static String userId = null;
 	private static String channelId = null;
 	private static boolean started = false;
 	private static long refreshInterval = 60 * 1000;
@@ -45,12 +45,12 @@ public class AppConfig {
 		return baseUrl.endsWith("https://api.service.example");
 	}
 
-	public static void setAppKey(String apk) {
-		appKey = apk;
+	public static void setUserId(String id) {
+		userId = id;
 	}
 
-	public static String getAppKey() {
-		return appKey;
+	public static String getUserId() {
+		return userId;
 	}
 
 	public static void markStarted() {

@@ -34,7 +34,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
                     if (offer.appId.equals(packageName)) {
                         //设置已经安装
                         AppUtils.onAppInstalled(context, packageName);
-                        ApiClient.getInstance().reportInstall(AppConfig.getAppKey(), offer, "INSTALL", new ResponseCallback<BaseResponse>() {
+                        ApiClient.getInstance().reportInstall(AppConfig.getUserId(), offer, "INSTALL", new ResponseCallback<BaseResponse>() {
                             @Override
                             public void onSuccess(BaseResponse response, retrofit2.Call call) {
 
@@ -70,7 +70,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
             if (offers != null) {
                 for (final OfferInfo offer : offers) {
                     if (offer.appId.equals(packageName)) {
-                        ApiClient.getInstance().reportInstall(AppConfig.getAppKey(), offer, "UNINSTALL", new ResponseCallback<BaseResponse>() {
+                        ApiClient.getInstance().reportInstall(AppConfig.getUserId(), offer, "UNINSTALL", new ResponseCallback<BaseResponse>() {
                             @Override
                             public void onSuccess(BaseResponse response, retrofit2.Call call) {
 

@@ -69,7 +69,7 @@ public class NewGameWallOperateImpl {
         // Cleared in both callbacks; while true, isLoading reports a request in flight.
         loading = true;
 
-        ApiClient.getInstance().pullOffers(AppConfig.getAppKey(), new ResponseCallback<DataPictureResponse>() {
+        ApiClient.getInstance().pullOffers(AppConfig.getUserId(), new ResponseCallback<DataPictureResponse>() {
             @Override
             public void onSuccess(DataPictureResponse response, Call call) {
                 OfferLog.debug("NewGameWallOperateImpl initData" + response.toString());
@@ -133,7 +133,7 @@ public class NewGameWallOperateImpl {
                         // real state; the local flag changes and the list is saved again only on a
                         // "200" reply.
                         if (offer.isInstall.equals("UNINSTALL") && AppUtils.isAppInstalled(NewGameWallOperateImpl.this.context, offer.appId)) {
-                            ApiClient.getInstance().reportInstall(AppConfig.getAppKey(), offer, "INSTALL", new ResponseCallback<BaseResponse>() {
+                            ApiClient.getInstance().reportInstall(AppConfig.getUserId(), offer, "INSTALL", new ResponseCallback<BaseResponse>() {
                                 @Override
                                 public void onSuccess(BaseResponse baseResponse, Call call) {
                                     if (baseResponse.code.equals("200")) {
@@ -150,7 +150,7 @@ public class NewGameWallOperateImpl {
                         }
 
                         if (offer.isInstall.equals("INSTALL") && !AppUtils.isAppInstalled(NewGameWallOperateImpl.this.context, offer.appId)) {
-                            ApiClient.getInstance().reportInstall(AppConfig.getAppKey(), offer, "UNINSTALL", new ResponseCallback<BaseResponse>() {
+                            ApiClient.getInstance().reportInstall(AppConfig.getUserId(), offer, "UNINSTALL", new ResponseCallback<BaseResponse>() {
                                 @Override
                                 public void onSuccess(BaseResponse baseResponse, Call call) {
                                     if (baseResponse.code.equals("200")) {
@@ -198,7 +198,7 @@ public class NewGameWallOperateImpl {
      * already rewarded.
      */
     public void claimDailyReward(final Context context, final OfferInfo offer) {
-        ApiClient.getInstance().increaseCoins(AppConfig.getAppKey(), offer.bundleId, offer.offerId, new ResponseCallback<BaseResponse>() {
+        ApiClient.getInstance().increaseCoins(AppConfig.getUserId(), offer.bundleId, offer.offerId, new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Call call) {
                 if (response.code.equals("200")) {
@@ -306,10 +306,10 @@ public class NewGameWallOperateImpl {
                 }
             });
 
-            String appKey = AppConfig.getAppKey();
+            String userId = AppConfig.getUserId();
             String gaid = AppConfig.getTrackingUrl();
             // Fills the link's "<user_id>" and "<gaid>" placeholders.
-            String finalUrl = offer.clickUrl.replace("<user_id>", appKey).replace("<gaid>", gaid);
+            String finalUrl = offer.clickUrl.replace("<user_id>", userId).replace("<gaid>", gaid);
             webView.loadUrl(finalUrl);
             OfferLog.debug("finalUrl: " + finalUrl);
 
