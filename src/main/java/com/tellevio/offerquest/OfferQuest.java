@@ -31,16 +31,15 @@ public class OfferQuest {
     }
 
     /**
-     * The values go to the AppConfig fields the wall reads them from: the client name is the
-     * session id, the play minutes the refresh interval, the advertising id the tracking url; the
-     * display name is the app name.
+     * The values go to the AppConfig fields the wall reads them from: the play minutes are the
+     * refresh interval, the advertising id the tracking url; the display name is the app name.
      */
     public void init(Context context, String userId, String clientName, int playMinutes, String gaid,
                      String displayName, Bitmap logo) {
         this.context = context;
         AppConfig.setBaseUrl(context.getString(R.string.offer_quest_server_address));
         AppConfig.setUserId(userId);
-        AppConfig.setSessionId(clientName);
+        AppConfig.setClientName(clientName);
         AppConfig.setRefreshInterval(playMinutes);
         AppConfig.setTrackingUrl(gaid);
         AppConfig.setAppName(displayName);

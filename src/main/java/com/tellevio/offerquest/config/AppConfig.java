@@ -3,7 +3,7 @@ package com.tellevio.offerquest.config;
 import android.graphics.Bitmap;
 
 public class AppConfig {
-	private static String sessionId = null;
+	private static String clientName = null;
 
 	private static String baseUrl = "https://api.service.example";
 	private static String userId = null;
@@ -19,13 +19,13 @@ public class AppConfig {
 	private static int rowCount = 3;
 	private static int backgroundColor = 0;
 
-	public static String getSessionId() {
-		return sessionId;
+	public static String getClientName() {
+		return clientName;
 	}
 
-	public static void setSessionId(String sessionId) {
-		if (sessionId != null) {
-			AppConfig.sessionId = sessionId;
+	public static void setClientName(String clientName) {
+		if (clientName != null) {
+			AppConfig.clientName = clientName;
 		}
 	}
 

@@ -52,7 +52,7 @@ public class ApiClientTest {
     @Test
     public void requestsGoOutOnceAndAnswersReachTheCaller() throws Exception {
         System.clearProperty("http.agent");
-        ReflectionHelpers.setStaticField(AppConfig.class, "sessionId", null);
+        ReflectionHelpers.setStaticField(AppConfig.class, "clientName", null);
         OfferInfo offer = new OfferInfo();
         offer.offerId = "1001";
         ApiClient.getInstance().reportInstall("user-1", offer, "INSTALL", callback());

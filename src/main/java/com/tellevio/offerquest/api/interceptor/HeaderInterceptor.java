@@ -19,7 +19,7 @@ public class HeaderInterceptor implements Interceptor {
     }
 
     private static Request addCommonHeaders(Request request) {
-        // Both values may be unset (no http.agent outside a device, no session before init).
+        // Both values may be unset (no http.agent outside a device, no client name before init).
         String userAgent = System.getProperty("http.agent", "");
         return request.newBuilder()
                 .header("User-Agent", AsciiSanitizer.sanitize(userAgent))
@@ -27,7 +27,7 @@ public class HeaderInterceptor implements Interceptor {
                 .header("Accept-Language", "en;q=1")
                 .header("Accept-Encoding", "gzip, deflate")
                 .header("Accept", "*/*")
-                .header("client_name", AppConfig.getSessionId() == null ? "" : AppConfig.getSessionId())
+                .header("client_name", AppConfig.getClientName() == null ? "" : AppConfig.getClientName())
                 .header("client_version", AppConfig.sdkVersion)
                 .method(request.method(), request.body())
                 .build();
