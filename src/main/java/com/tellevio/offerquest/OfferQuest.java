@@ -31,8 +31,8 @@ public class OfferQuest {
     }
 
     /**
-     * The values go to the AppConfig fields the wall reads them from: the play minutes are the
-     * refresh interval, the advertising id the tracking url; the display name is the app name.
+     * The values go to the AppConfig fields the wall reads them from: the advertising id is the
+     * tracking url; the display name is the app name.
      */
     public void init(Context context, String userId, String clientName, int playMinutes, String gaid,
                      String displayName, Bitmap logo) {
@@ -40,7 +40,7 @@ public class OfferQuest {
         AppConfig.setBaseUrl(context.getString(R.string.offer_quest_server_address));
         AppConfig.setUserId(userId);
         AppConfig.setClientName(clientName);
-        AppConfig.setRefreshInterval(playMinutes);
+        AppConfig.setPlayMinutes(playMinutes);
         AppConfig.setTrackingUrl(gaid);
         AppConfig.setAppName(displayName);
         AppConfig.setLogo(logo);

@@ -9,7 +9,7 @@ public class AppConfig {
 	private static String userId = null;
 	private static String channelId = null;
 	private static boolean started = false;
-	private static long refreshInterval = 60 * 1000;
+	private static long playMinutes = 60 * 1000;
 	private static String trackingUrl = null;
 	public static String sdkVersion = String.valueOf(3.4f);
 	private static boolean landscape = false;
@@ -61,12 +61,12 @@ public class AppConfig {
 		return started;
 	}
 
-	public static void setRefreshInterval(long refreshInterval) {
-		AppConfig.refreshInterval = refreshInterval;
+	public static void setPlayMinutes(long playMinutes) {
+		AppConfig.playMinutes = playMinutes;
 	}
 
-	public static long getRefreshInterval() {
-		return refreshInterval;
+	public static long getPlayMinutes() {
+		return playMinutes;
 	}
 
 	public static String getTrackingUrl() {

@@ -356,7 +356,7 @@ public class NewGameWallOperateImpl {
     }
 
     /**
-     * On API 22 and up, counts as used only if the package spent more than getRefreshInterval()
+     * On API 22 and up, counts as used only if the package spent more than getPlayMinutes()
      * minutes in the foreground over the last 24 hours. For example, 5 minutes means more than
      * 300000 ms. Without usage access the list is empty and the result is false. Older versions
      * count any recent task or running process of the package, with no time limit.
@@ -369,7 +369,7 @@ public class NewGameWallOperateImpl {
             long ts = System.currentTimeMillis();
             // 1000 * 3600 * 24 = 86400000 ms, which fits in an int.
             List<UsageStats> usageStats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, ts - 1000 * 3600 * 24, ts);
-            long minUseTime = AppConfig.getRefreshInterval();
+            long minUseTime = AppConfig.getPlayMinutes();
             for (UsageStats us : usageStats) {
                 if(us.getPackageName().equals(bundleId) && us.getTotalTimeInForeground() > minUseTime * 1000 * 60) {
                     recentUse = true;

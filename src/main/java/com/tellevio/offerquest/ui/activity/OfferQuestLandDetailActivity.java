@@ -37,7 +37,7 @@ public class OfferQuestLandDetailActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // Must be read before loadOffer, because bindDetail formats the step messages and coin
         // texts with this value.
-        requiredMinutes = AppConfig.getRefreshInterval();
+        requiredMinutes = AppConfig.getPlayMinutes();
         Analytics.logEvent("OfferQuest", "showpage", "OfferQuestLandDetailActivity");
         loadOffer();
     }

@@ -42,7 +42,7 @@ public class OfferQuestWallDetailActivity extends BaseActivity
         Analytics.logEvent("OfferQuest", "showpage", "OfferQuestWallDetailActivity");
         viewHolder = new OfferDetailHolder(getWindow().getDecorView().findViewById(android.R.id.content));
         // Must be assigned before loadOffer, since bindDetail formats the step messages with it.
-        requiredMinutes = AppConfig.getRefreshInterval();
+        requiredMinutes = AppConfig.getPlayMinutes();
         loadOffer();
     }
 
