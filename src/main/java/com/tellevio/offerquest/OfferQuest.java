@@ -31,8 +31,7 @@ public class OfferQuest {
     }
 
     /**
-     * The values go to the AppConfig fields the wall reads them from: the advertising id is the
-     * tracking url; the display name is the app name.
+     * The values go to AppConfig, where the wall reads them.
      */
     public void init(Context context, String userId, String clientName, int playMinutes, String gaid,
                      String displayName, Bitmap logo) {
@@ -41,7 +40,7 @@ public class OfferQuest {
         AppConfig.setUserId(userId);
         AppConfig.setClientName(clientName);
         AppConfig.setPlayMinutes(playMinutes);
-        AppConfig.setTrackingUrl(gaid);
+        AppConfig.setAdvertisingId(gaid);
         AppConfig.setAppName(displayName);
         AppConfig.setLogo(logo);
         OfferPrefs.getInstance().init(context);

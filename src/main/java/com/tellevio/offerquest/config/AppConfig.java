@@ -10,7 +10,7 @@ public class AppConfig {
 	private static String channelId = null;
 	private static boolean started = false;
 	private static long playMinutes = 60 * 1000;
-	private static String trackingUrl = null;
+	private static String advertisingId = null;
 	public static String sdkVersion = String.valueOf(3.4f);
 	private static boolean landscape = false;
 	private static String appName = null;
@@ -69,12 +69,12 @@ public class AppConfig {
 		return playMinutes;
 	}
 
-	public static String getTrackingUrl() {
-		return trackingUrl;
+	public static String getAdvertisingId() {
+		return advertisingId;
 	}
 
-	public static void setTrackingUrl(String trackingUrl) {
-		AppConfig.trackingUrl = trackingUrl;
+	public static void setAdvertisingId(String advertisingId) {
+		AppConfig.advertisingId = advertisingId;
 	}
 
 	public static boolean isLandscape() {

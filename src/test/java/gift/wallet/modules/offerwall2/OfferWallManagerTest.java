@@ -91,7 +91,7 @@ public class OfferWallManagerTest {
         StandInGame.loopUntil(() -> OfferQuest.getInstance().isReady());
         // the offer links carry the advertising id the app loaded at its start
         assertNotNull(GameApplication.getInstance().getAdId());
-        assertEquals(GameApplication.getInstance().getAdId(), AppConfig.getTrackingUrl());
+        assertEquals(GameApplication.getInstance().getAdId(), AppConfig.getAdvertisingId());
 
         // the offer's detail screen claims the day's coins, which the offer server credits to the account
         OfferQuestManager.getInstance().claimDailyReward(activity, OfferQuestManager.getInstance().findOfferById(runner.packageName));

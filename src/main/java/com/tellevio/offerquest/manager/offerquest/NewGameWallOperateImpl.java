@@ -307,7 +307,7 @@ public class NewGameWallOperateImpl {
             });
 
             String userId = AppConfig.getUserId();
-            String gaid = AppConfig.getTrackingUrl();
+            String gaid = AppConfig.getAdvertisingId();
             // Fills the link's "<user_id>" and "<gaid>" placeholders.
             String finalUrl = offer.clickUrl.replace("<user_id>", userId).replace("<gaid>", gaid);
             webView.loadUrl(finalUrl);
