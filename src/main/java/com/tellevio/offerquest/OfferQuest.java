@@ -95,7 +95,7 @@ public class OfferQuest {
          * The number of large offers at the top and of offers in the list below them.
          */
         public Config setPageRange(int front, int end) {
-            AppConfig.setGridSize(front, end);
+            AppConfig.setPageRange(front, end);
             return this;
         }
 

@@ -15,8 +15,8 @@ public class AppConfig {
 	private static boolean landscape = false;
 	private static String appName = null;
 	public static Bitmap logo = null;
-	private static int columnCount = 3;
-	private static int rowCount = 3;
+	private static int frontCount = 3;
+	private static int endCount = 3;
 	private static int backgroundColor = 0;
 
 	public static String getClientName() {
@@ -101,18 +101,18 @@ public class AppConfig {
 		logo = bitmap;
 	}
 
-	// Non-positive values keep the current size.
-	public static void setGridSize(int columns, int rows) {
-		columnCount = columns <= 0 ? columnCount : columns;
-		rowCount = rows <= 0 ? rowCount : rows;
+	// Non-positive values keep the current count.
+	public static void setPageRange(int front, int end) {
+		frontCount = front <= 0 ? frontCount : front;
+		endCount = end <= 0 ? endCount : end;
 	}
 
-	public static int getColumnCount() {
-		return columnCount;
+	public static int getFrontCount() {
+		return frontCount;
 	}
 
-	public static int getRowCount() {
-		return rowCount;
+	public static int getEndCount() {
+		return endCount;
 	}
 
 	public static int getBackgroundColor() {

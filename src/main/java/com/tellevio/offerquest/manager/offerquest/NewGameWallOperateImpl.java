@@ -78,9 +78,9 @@ public class NewGameWallOperateImpl {
                 offers = dataPictures;
 
                 if (offers != null) {
-                    // Slot count is rows plus columns, not their product, e.g. 3 rows and 4
-                    // columns give 7 slots; zero or less means no cap.
-                    int num = AppConfig.getRowCount() + AppConfig.getColumnCount();
+                    // Slot count is the end count plus the front count, e.g. 3 and 4 give 7
+                    // slots; zero or less means no cap.
+                    int num = AppConfig.getEndCount() + AppConfig.getFrontCount();
                     int maxAdSize = num <= 0 ? Integer.MAX_VALUE : num;
 
                     if (offers.size() > maxAdSize) {

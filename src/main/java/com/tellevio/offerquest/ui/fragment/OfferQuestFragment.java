@@ -32,7 +32,7 @@ public class OfferQuestFragment extends BaseFragment {
     private LinearLayoutManager layoutManager = null;
     private OfferQuestAdapter adapter = null;
 
-    private int columnCount = 3;
+    private int frontCount = 3;
 
     @Nullable
     @Override
@@ -51,11 +51,11 @@ public class OfferQuestFragment extends BaseFragment {
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false);
         if (listHolder != null && listHolder.recyclerView != null) {
-            // columnCount goes to the decoration as its header count and to the adapter. With 3,
+            // frontCount goes to the decoration as its header count and to the adapter. With 3,
             // positions 0..3 get top spacing.
-            columnCount = AppConfig.getColumnCount();
+            frontCount = AppConfig.getFrontCount();
             listHolder.recyclerView.setLayoutManager(layoutManager);
-            listHolder.recyclerView.addItemDecoration(new SpacingItemDecoration(this.getContext(), 8, columnCount));
+            listHolder.recyclerView.addItemDecoration(new SpacingItemDecoration(this.getContext(), 8, frontCount));
             if (OfferQuestManager.getInstance().getOffers() == null || OfferQuestManager.getInstance().getOffers().size() == 0) {
                 // Only a missing or empty list shows the dialog. It closes on
                 // LOADING_DATA_SUCCESS, LOADING_DATA_FAILURE or onDestroy.
@@ -67,7 +67,7 @@ public class OfferQuestFragment extends BaseFragment {
             }
             // The list may be null here. refreshAdapter passes the manager's current list once a
             // load event arrives.
-            adapter = new OfferQuestAdapter(this.getContext(), OfferQuestManager.getInstance().getOffers(), columnCount);
+            adapter = new OfferQuestAdapter(this.getContext(), OfferQuestManager.getInstance().getOffers(), frontCount);
             listHolder.recyclerView.setAdapter(adapter);
         }
     }
