@@ -112,25 +112,25 @@ public class OfferQuestLandDetailActivity extends BaseActivity
                 // The first perDayCoins entry is step 1 and the last is step 3. Entries in between
                 // are summed for step 2. For [10, 5, 5, 5, 20]: step 1 = 10, step 3 = 20, sum =
                 // 15. With a single entry, steps 1 and 3 both show it.
-                int s = 0;
-                String secondTime;
-                int thirdTime = 0;
-                int fourTime = 0;
+                int firstDayCoins = 0;
+                String middleDaysText;
+                int lastDayCoins = 0;
+                int middleDaysSum = 0;
                 if (selectedOffer != null && selectedOffer.perDayCoins != null) {
-                    s = selectedOffer.perDayCoins.get(0);
-                    thirdTime = selectedOffer.perDayCoins.get(selectedOffer.perDayCoins.size() - 1);
+                    firstDayCoins = selectedOffer.perDayCoins.get(0);
+                    lastDayCoins = selectedOffer.perDayCoins.get(selectedOffer.perDayCoins.size() - 1);
 
                     for (int i = 1; i < selectedOffer.perDayCoins.size() - 1; i++) {
-                        fourTime += selectedOffer.perDayCoins.get(i);
+                        middleDaysSum += selectedOffer.perDayCoins.get(i);
                     }
                 }
-                secondTime = String.valueOf(fourTime);
+                middleDaysText = String.valueOf(middleDaysSum);
                 // With more than two entries, step 2 shows the second entry times the middle
                 // count, such as "5*3", in place of the sum. With exactly two entries, or no list,
                 // it stays "0".
                 int middleDays = selectedOffer.perDayCoins == null ? 0 : selectedOffer.perDayCoins.size() - 2;
                 if(middleDays > 0) {
-                    secondTime = String.valueOf(selectedOffer.perDayCoins.get(1)) + "*" + String.valueOf(middleDays);
+                    middleDaysText = String.valueOf(selectedOffer.perDayCoins.get(1)) + "*" + String.valueOf(middleDays);
                 }
 
                 // The step 2 message gets currentDay - 1, clamped to 0..middleDays. currentDay 1
@@ -142,9 +142,9 @@ public class OfferQuestLandDetailActivity extends BaseActivity
                 viewHolder.step2Msg.setText(getString(R.string.activity_offer_game_wall_guide_detail_step_2, requiredMinutes, currentDay,middleDays));
                 viewHolder.step3Msg.setText(getString(R.string.activity_offer_game_wall_guide_detail_step_3, requiredMinutes));
 
-                viewHolder.step1Coins.setText("+"+s);
-                viewHolder.step2Coins.setText("+"+secondTime);
-                viewHolder.step3Coins.setText("+"+thirdTime);
+                viewHolder.step1Coins.setText("+"+firstDayCoins);
+                viewHolder.step2Coins.setText("+"+middleDaysText);
+                viewHolder.step3Coins.setText("+"+lastDayCoins);
 
                 // currentDay 1 checks only step 1. Values between 1 and total check steps 1 and 2,
                 // and currentDay equal to total checks all three. Any other value keeps the icons
