@@ -122,7 +122,7 @@ public class OfferQuestAdapter extends RecyclerView.Adapter {
                     if (offerInfo != null) {
                         Analytics.logEvent("OfferQuest", "click", "OfferQuestAdapter_" + offerInfo.appName);
                         // With usage-stats permission the detail screen opens for this appId.
-                        // Otherwise a ValueFlag carrying the appId is posted through c_2 before
+                        // Otherwise a ValueFlag carrying the appId is posted on the EventBus before
                         // the guide screen starts.
                         if (PermissionUtil.hasUsageStatsPermission(context)) {
                             Intent intent = new Intent(context, OfferQuestWallDetailActivity.class);
