@@ -99,7 +99,6 @@ public class ApiClient {
 					if (response.isSuccessful()) {
 						callback.onSuccess(response.body(), call);
 					} else {
-						response.code();
 						Log.e(TAG, "onResponseErr=" + response.errorBody());
 						ApiError error = new ApiError();
 						error.setErrorCode(response.code());

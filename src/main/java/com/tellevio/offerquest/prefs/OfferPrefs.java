@@ -30,7 +30,7 @@ public class OfferPrefs {
     public List<OfferInfo> getAppList() {
         String string = this.prefs.getString("KEY_OFFER_QUEST_APPS");
         if (!TextUtils.isEmpty(string)) {
-            return (List) new Gson().fromJson(string, new TypeToken<List<OfferInfo>>() {
+            return new Gson().fromJson(string, new TypeToken<List<OfferInfo>>() {
             }.getType());
         }
         return null;
