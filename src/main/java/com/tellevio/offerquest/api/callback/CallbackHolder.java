@@ -4,12 +4,12 @@ package com.tellevio.offerquest.api.callback;
  * Holds a reference to a call.
  */
 public class CallbackHolder {
-    private retrofit2.Call callback;
+    private retrofit2.Call call;
 
     public CallbackHolder(){
         
     }
-    public CallbackHolder(retrofit2.Call callback) {
-        this.callback = callback;
+    public CallbackHolder(retrofit2.Call call) {
+        this.call = call;
     }
 }
