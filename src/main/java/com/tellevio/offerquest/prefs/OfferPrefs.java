@@ -28,9 +28,9 @@ public class OfferPrefs {
     }
 
     public List<OfferInfo> getAppList() {
-        String string = this.prefs.getString("KEY_OFFER_QUEST_APPS");
-        if (!TextUtils.isEmpty(string)) {
-            return new Gson().fromJson(string, new TypeToken<List<OfferInfo>>() {
+        String json = this.prefs.getString("KEY_OFFER_QUEST_APPS");
+        if (!TextUtils.isEmpty(json)) {
+            return new Gson().fromJson(json, new TypeToken<List<OfferInfo>>() {
             }.getType());
         }
         return null;
@@ -44,17 +44,17 @@ public class OfferPrefs {
         }
     }
 
-    public void saveOpenOtherAppTime(long j) {
-        this.prefs.putLong("KEY_SAVE_NEW_GAME_WALL_OPEN_OTHER_APP_TIME", j);
+    public void saveOpenOtherAppTime(long time) {
+        this.prefs.putLong("KEY_SAVE_NEW_GAME_WALL_OPEN_OTHER_APP_TIME", time);
     }
 
     public long getOpenOtherAppTime() {
         return this.prefs.getLong("KEY_SAVE_NEW_GAME_WALL_OPEN_OTHER_APP_TIME");
     }
 
-    public void saveOpenOfferId(String str) {
-        if (str != null) {
-            this.prefs.putString("KEY_OPNE_OFFER_QUEST_OFFER_ID", str);
+    public void saveOpenOfferId(String offerId) {
+        if (offerId != null) {
+            this.prefs.putString("KEY_OPNE_OFFER_QUEST_OFFER_ID", offerId);
         }
     }
 

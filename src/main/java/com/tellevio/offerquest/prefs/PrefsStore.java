@@ -12,28 +12,28 @@ public class PrefsStore {
         this.prefs = context.getSharedPreferences("OFFERQUESTPREF", 0);
     }
 
-    protected void putLong(String str, long j) {
+    protected void putLong(String key, long value) {
         if (this.prefs != null) {
             SharedPreferences.Editor edit = this.prefs.edit();
-            edit.putLong(str, j);
+            edit.putLong(key, value);
             edit.apply();
         }
     }
 
-    protected void putString(String str, String str2) {
+    protected void putString(String key, String value) {
         if (this.prefs != null) {
             SharedPreferences.Editor edit = this.prefs.edit();
-            edit.putString(str, str2);
+            edit.putString(key, value);
             edit.apply();
         }
     }
 
     // Returns 1 when the store is not initialised or the key is null, -1 when the key is missing.
-    protected long getLong(String str) {
-        return (this.prefs == null || str == null) ? 1 : this.prefs.getLong(str, -1);
+    protected long getLong(String key) {
+        return (this.prefs == null || key == null) ? 1 : this.prefs.getLong(key, -1);
     }
 
-    protected String getString(String str) {
-        return (this.prefs == null || str == null) ? null : this.prefs.getString(str, null);
+    protected String getString(String key) {
+        return (this.prefs == null || key == null) ? null : this.prefs.getString(key, null);
     }
 }
