@@ -6,16 +6,16 @@ public class AsciiSanitizer {
         int length = str.length();
         int i = 0;
         while (i < length) {
-            int codePointAt = str.codePointAt(i);
-            if (codePointAt > 31 && codePointAt < 127) {
-                i += Character.charCount(codePointAt);
+            int codePoint = str.codePointAt(i);
+            if (codePoint > 31 && codePoint < 127) {
+                i += Character.charCount(codePoint);
             } else {
                 okio.Buffer buffer = new okio.Buffer();
                 buffer.writeUtf8(str, 0, i);
                 while (i < length) {
-                    int codePointAt2 = str.codePointAt(i);
-                    buffer.writeUtf8CodePoint(codePointAt2 > 31 && codePointAt2 < 127 ? codePointAt2 : 63);
-                    i += Character.charCount(codePointAt2);
+                    int nextCodePoint = str.codePointAt(i);
+                    buffer.writeUtf8CodePoint(nextCodePoint > 31 && nextCodePoint < 127 ? nextCodePoint : 63);
+                    i += Character.charCount(nextCodePoint);
                 }
                 return buffer.readUtf8();
             }
