@@ -31,19 +31,17 @@ public class OfferQuest {
     }
 
     /**
-     * The values go to the AppConfig fields the wall reads them from: the user id is the app key,
-     * the client name the session id, the play minutes the refresh interval, the advertising id the
-     * tracking url and the display name the user agent.
+     * The values go to AppConfig, where the wall reads them.
      */
     public void init(Context context, String userId, String clientName, int playMinutes, String gaid,
                      String displayName, Bitmap logo) {
         this.context = context;
         AppConfig.setBaseUrl(context.getString(R.string.offer_quest_server_address));
-        AppConfig.setAppKey(userId);
-        AppConfig.setSessionId(clientName);
-        AppConfig.setRefreshInterval(playMinutes);
-        AppConfig.setTrackingUrl(gaid);
-        AppConfig.setUserAgent(displayName);
+        AppConfig.setUserId(userId);
+        AppConfig.setClientName(clientName);
+        AppConfig.setPlayMinutes(playMinutes);
+        AppConfig.setAdvertisingId(gaid);
+        AppConfig.setAppName(displayName);
         AppConfig.setLogo(logo);
         OfferPrefs.getInstance().init(context);
         ApiClient.getInstance().init(context);
@@ -54,11 +52,11 @@ public class OfferQuest {
     }
 
     public void showPortrait() {
-        AppConfig.setDebugMode(false);
+        AppConfig.setLandscape(false);
     }
 
     public void showLandscape() {
-        AppConfig.setDebugMode(true);
+        AppConfig.setLandscape(true);
     }
 
     /**
@@ -97,7 +95,7 @@ public class OfferQuest {
          * The number of large offers at the top and of offers in the list below them.
          */
         public Config setPageRange(int front, int end) {
-            AppConfig.setGridSize(front, end);
+            AppConfig.setPageRange(front, end);
             return this;
         }
 
@@ -105,7 +103,7 @@ public class OfferQuest {
          * An ARGB colour for the wall's headers and pages; 0 keeps the layouts' own.
          */
         public Config setBackgroundColor(int color) {
-            AppConfig.setRetryCount(color);
+            AppConfig.setBackgroundColor(color);
             return this;
         }
 

@@ -3,29 +3,29 @@ package com.tellevio.offerquest.config;
 import android.graphics.Bitmap;
 
 public class AppConfig {
-	private static String sessionId = null;
+	private static String clientName = null;
 
 	private static String baseUrl = "https://api.service.example";
-	private static String appKey = null;
+	private static String userId = null;
 	private static String channelId = null;
 	private static boolean started = false;
-	private static long refreshInterval = 60 * 1000;
-	private static String trackingUrl = null;
+	private static long playMinutes = 60 * 1000;
+	private static String advertisingId = null;
 	public static String sdkVersion = String.valueOf(3.4f);
-	private static boolean debugMode = false;
-	private static String userAgent = null;
+	private static boolean landscape = false;
+	private static String appName = null;
 	public static Bitmap logo = null;
-	private static int columnCount = 3;
-	private static int rowCount = 3;
-	private static int retryCount = 0;
+	private static int frontCount = 3;
+	private static int endCount = 3;
+	private static int backgroundColor = 0;
 
-	public static String getSessionId() {
-		return sessionId;
+	public static String getClientName() {
+		return clientName;
 	}
 
-	public static void setSessionId(String sessionId) {
-		if (sessionId != null) {
-			AppConfig.sessionId = sessionId;
+	public static void setClientName(String clientName) {
+		if (clientName != null) {
+			AppConfig.clientName = clientName;
 		}
 	}
 
@@ -45,12 +45,12 @@ public class AppConfig {
 		return baseUrl.endsWith("https://api.service.example");
 	}
 
-	public static void setAppKey(String apk) {
-		appKey = apk;
+	public static void setUserId(String id) {
+		userId = id;
 	}
 
-	public static String getAppKey() {
-		return appKey;
+	public static String getUserId() {
+		return userId;
 	}
 
 	public static void markStarted() {
@@ -61,36 +61,36 @@ public class AppConfig {
 		return started;
 	}
 
-	public static void setRefreshInterval(long refreshInterval) {
-		AppConfig.refreshInterval = refreshInterval;
+	public static void setPlayMinutes(long playMinutes) {
+		AppConfig.playMinutes = playMinutes;
 	}
 
-	public static long getRefreshInterval() {
-		return refreshInterval;
+	public static long getPlayMinutes() {
+		return playMinutes;
 	}
 
-	public static String getTrackingUrl() {
-		return trackingUrl;
+	public static String getAdvertisingId() {
+		return advertisingId;
 	}
 
-	public static void setTrackingUrl(String trackingUrl) {
-		AppConfig.trackingUrl = trackingUrl;
+	public static void setAdvertisingId(String advertisingId) {
+		AppConfig.advertisingId = advertisingId;
 	}
 
-	public static boolean isDebugMode() {
-		return debugMode;
+	public static boolean isLandscape() {
+		return landscape;
 	}
 
-	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
+	public static void setLandscape(boolean landscape) {
+		AppConfig.landscape = landscape;
 	}
 
-	public static String getUserAgent() {
-		return userAgent;
+	public static String getAppName() {
+		return appName;
 	}
 
-	public static void setUserAgent(String userAgent) {
-		AppConfig.userAgent = userAgent;
+	public static void setAppName(String appName) {
+		AppConfig.appName = appName;
 	}
 
 	public static Bitmap getLogo() {
@@ -101,25 +101,25 @@ public class AppConfig {
 		logo = bitmap;
 	}
 
-	// Non-positive values keep the current size.
-	public static void setGridSize(int columns, int rows) {
-		columnCount = columns <= 0 ? columnCount : columns;
-		rowCount = rows <= 0 ? rowCount : rows;
+	// Non-positive values keep the current count.
+	public static void setPageRange(int front, int end) {
+		frontCount = front <= 0 ? frontCount : front;
+		endCount = end <= 0 ? endCount : end;
 	}
 
-	public static int getColumnCount() {
-		return columnCount;
+	public static int getFrontCount() {
+		return frontCount;
 	}
 
-	public static int getRowCount() {
-		return rowCount;
+	public static int getEndCount() {
+		return endCount;
 	}
 
-	public static int getRetryCount() {
-		return retryCount;
+	public static int getBackgroundColor() {
+		return backgroundColor;
 	}
 
-	public static void setRetryCount(int count) {
-		retryCount = count;
+	public static void setBackgroundColor(int color) {
+		backgroundColor = color;
 	}
 }

@@ -69,7 +69,7 @@ public class NewGameWallOperateImpl {
         // Cleared in both callbacks; while true, isLoading reports a request in flight.
         loading = true;
 
-        ApiClient.getInstance().pullOffers(AppConfig.getAppKey(), new ResponseCallback<DataPictureResponse>() {
+        ApiClient.getInstance().pullOffers(AppConfig.getUserId(), new ResponseCallback<DataPictureResponse>() {
             @Override
             public void onSuccess(DataPictureResponse response, Call call) {
                 OfferLog.debug("NewGameWallOperateImpl initData" + response.toString());
@@ -78,9 +78,9 @@ public class NewGameWallOperateImpl {
                 offers = dataPictures;
 
                 if (offers != null) {
-                    // Slot count is rows plus columns, not their product, e.g. 3 rows and 4
-                    // columns give 7 slots; zero or less means no cap.
-                    int num = AppConfig.getRowCount() + AppConfig.getColumnCount();
+                    // Slot count is the end count plus the front count, e.g. 3 and 4 give 7
+                    // slots; zero or less means no cap.
+                    int num = AppConfig.getEndCount() + AppConfig.getFrontCount();
                     int maxAdSize = num <= 0 ? Integer.MAX_VALUE : num;
 
                     if (offers.size() > maxAdSize) {
@@ -133,7 +133,7 @@ public class NewGameWallOperateImpl {
                         // real state; the local flag changes and the list is saved again only on a
                         // "200" reply.
                         if (offer.isInstall.equals("UNINSTALL") && AppUtils.isAppInstalled(NewGameWallOperateImpl.this.context, offer.appId)) {
-                            ApiClient.getInstance().reportInstall(AppConfig.getAppKey(), offer, "INSTALL", new ResponseCallback<BaseResponse>() {
+                            ApiClient.getInstance().reportInstall(AppConfig.getUserId(), offer, "INSTALL", new ResponseCallback<BaseResponse>() {
                                 @Override
                                 public void onSuccess(BaseResponse baseResponse, Call call) {
                                     if (baseResponse.code.equals("200")) {
@@ -150,7 +150,7 @@ public class NewGameWallOperateImpl {
                         }
 
                         if (offer.isInstall.equals("INSTALL") && !AppUtils.isAppInstalled(NewGameWallOperateImpl.this.context, offer.appId)) {
-                            ApiClient.getInstance().reportInstall(AppConfig.getAppKey(), offer, "UNINSTALL", new ResponseCallback<BaseResponse>() {
+                            ApiClient.getInstance().reportInstall(AppConfig.getUserId(), offer, "UNINSTALL", new ResponseCallback<BaseResponse>() {
                                 @Override
                                 public void onSuccess(BaseResponse baseResponse, Call call) {
                                     if (baseResponse.code.equals("200")) {
@@ -198,7 +198,7 @@ public class NewGameWallOperateImpl {
      * already rewarded.
      */
     public void claimDailyReward(final Context context, final OfferInfo offer) {
-        ApiClient.getInstance().increaseCoins(AppConfig.getAppKey(), offer.bundleId, offer.offerId, new ResponseCallback<BaseResponse>() {
+        ApiClient.getInstance().increaseCoins(AppConfig.getUserId(), offer.bundleId, offer.offerId, new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response, Call call) {
                 if (response.code.equals("200")) {
@@ -306,10 +306,10 @@ public class NewGameWallOperateImpl {
                 }
             });
 
-            String appKey = AppConfig.getAppKey();
-            String gaid = AppConfig.getTrackingUrl();
+            String userId = AppConfig.getUserId();
+            String gaid = AppConfig.getAdvertisingId();
             // Fills the link's "<user_id>" and "<gaid>" placeholders.
-            String finalUrl = offer.clickUrl.replace("<user_id>", appKey).replace("<gaid>", gaid);
+            String finalUrl = offer.clickUrl.replace("<user_id>", userId).replace("<gaid>", gaid);
             webView.loadUrl(finalUrl);
             OfferLog.debug("finalUrl: " + finalUrl);
 
@@ -356,7 +356,7 @@ public class NewGameWallOperateImpl {
     }
 
     /**
-     * On API 22 and up, counts as used only if the package spent more than getRefreshInterval()
+     * On API 22 and up, counts as used only if the package spent more than getPlayMinutes()
      * minutes in the foreground over the last 24 hours. For example, 5 minutes means more than
      * 300000 ms. Without usage access the list is empty and the result is false. Older versions
      * count any recent task or running process of the package, with no time limit.
@@ -369,7 +369,7 @@ public class NewGameWallOperateImpl {
             long ts = System.currentTimeMillis();
             // 1000 * 3600 * 24 = 86400000 ms, which fits in an int.
             List<UsageStats> usageStats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, ts - 1000 * 3600 * 24, ts);
-            long minUseTime = AppConfig.getRefreshInterval();
+            long minUseTime = AppConfig.getPlayMinutes();
             for (UsageStats us : usageStats) {
                 if(us.getPackageName().equals(bundleId) && us.getTotalTimeInForeground() > minUseTime * 1000 * 60) {
                     recentUse = true;
