@@ -19,7 +19,7 @@ public class OfferQuestMiscConfig {
     public int interval;
 
     @SerializedName(value = "offerquest_kiip_sandwich")
-    public List<FOKSandWichBean> mFarerofferkiipList;
+    public List<FOKSandWichBean> kiipSandwichList;
 
     public class FOKSandWichBean implements Comparable<FOKSandWichBean> {
         @SerializedName(value = "name")
