@@ -10,7 +10,7 @@ public class DeviceInfo {
     public String deviceId;
 
     @SerializedName("need_wu_power")
-    public String needWuPower;
+    public String rooted;
 
     @SerializedName("os_type_version")
     public String osTypeVersion;

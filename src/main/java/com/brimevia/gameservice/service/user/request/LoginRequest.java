@@ -37,7 +37,7 @@ public class LoginRequest extends ActionRequest {
         deviceInfo.advertiseId = null;
         deviceInfo.deviceId = NetworkUtils.getAndroidId();
         // Root status is sent as the strings "YES" or "NO", not as a boolean.
-        deviceInfo.needWuPower = NetworkUtils.isDeviceRooted() ? "YES" : "NO";
+        deviceInfo.rooted = NetworkUtils.isDeviceRooted() ? "YES" : "NO";
         deviceInfo.osTypeVersion = NetworkUtils.getOsVersion() + " " + NetworkUtils.getAndroidRelease();
         deviceInfo.deviceModel = NetworkUtils.getDeviceName();
 
