@@ -39,24 +39,24 @@ public class UserService extends ApiCallHelper {
      * while the advertise id is always copied. LoginRequest must create user and deviceInfo, or
      * these writes throw.
      */
-    public void signIn(SourceProvider deviceInfo, String userName, ApiCallback<UserConfigResponse> callback) {
+    public void signIn(SourceProvider sourceProvider, String userName, ApiCallback<UserConfigResponse> callback) {
         LoginRequest request = new LoginRequest("sign_in");
         if (!TextUtils.isEmpty(userName)) {
             request.user.name = userName;
         }
-        request.deviceInfo.advertiseId = deviceInfo.getSource();
+        request.deviceInfo.advertiseId = sourceProvider.getSource();
         enqueue(userApi.signInWithoutUserId(request), callback);
     }
 
     /**
      * Same as signIn, but posts to the path of the given user id.
      */
-    public void signInWithUserId(SourceProvider deviceInfo, String userName, String userId, ApiCallback<UserConfigResponse> callback) {
+    public void signInWithUserId(SourceProvider sourceProvider, String userName, String userId, ApiCallback<UserConfigResponse> callback) {
         LoginRequest request = new LoginRequest("sign_in");
         if (!TextUtils.isEmpty(userName)) {
             request.user.name = userName;
         }
-        request.deviceInfo.advertiseId = deviceInfo.getSource();
+        request.deviceInfo.advertiseId = sourceProvider.getSource();
         enqueue(userApi.signIn(userId, request), callback);
     }
 
