@@ -15,11 +15,11 @@ public class PlayGrowthGameRequest extends ActionRequest {
 
     /**
      * Both constructors fix the action to play_game; this one builds the game info from the game
-     * type alone.
+     * level alone.
      */
-    public PlayGrowthGameRequest(int gameType){
+    public PlayGrowthGameRequest(int gameLevel){
         super("play_game");
-        this.gameInfo = new PlayGrowthGameInfo(gameType);
+        this.gameInfo = new PlayGrowthGameInfo(gameLevel);
     }
 
     /**
