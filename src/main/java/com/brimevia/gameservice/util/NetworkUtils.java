@@ -35,7 +35,7 @@ public class NetworkUtils {
      * Only init assigns this, and only to true. It records the Wi-Fi state at init time and is
      * never cleared afterwards.
      */
-    private static boolean connected = false;
+    private static boolean wifiConnected = false;
     /**
      * Media source names that isOrganicSource matches exactly and case-sensitively.
      */
@@ -57,7 +57,7 @@ public class NetworkUtils {
         NetworkInfo wifi = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // A device without a Wi-Fi radio has no Wi-Fi network info and counts as not connected.
         if(wifi != null && wifi.isConnected()){
-            connected = true;
+            wifiConnected = true;
         }
     }
 
@@ -324,7 +324,7 @@ public class NetworkUtils {
         try {
             // Uses the Wi-Fi state captured at init, unlike getCarrierName, which checks at call
             // time. getNetworkOperator returns the numeric MCC+MNC string.
-            if(!connected){
+            if(!wifiConnected){
                 TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
                 carrierCode = telephonyManager.getNetworkOperator();
                 if (carrierCode == null) carrierCode = "";
@@ -339,7 +339,7 @@ public class NetworkUtils {
      * The network state for an error report: connection, VPN/proxy, carrier and time zone.
      */
     public static String getErrorDetail() {
-        return "network=" + isNetworkAvailable(appContext) + ", wifi=" + connected
+        return "network=" + isNetworkAvailable(appContext) + ", wifi=" + wifiConnected
                 + ", net=" + getVpnProxyStatus() + ", carrier=" + getCarrierName()
                 + ", tz=" + getTimeZoneId();
     }
