@@ -138,7 +138,7 @@ public class InviteFriendsActivity extends WalletActivity implements View.OnClic
         swipeLayout.setRefreshing(true);
         friends.clear();
         adapter.notifyDataSetChanged();
-        ServiceFactory.create(GameService.class).getFriends(UserDataStore.getInstance().getUserId(), SdkConfig.getInstance().getToken(), new ServiceCallback<InvitedFriendsResponse>() {
+        ServiceFactory.create(GameService.class).getFriends(UserDataStore.getInstance().getUserId(), SdkConfig.getInstance().getClientName(), new ServiceCallback<InvitedFriendsResponse>() {
             @Override
             public void onSuccess(InvitedFriendsResponse response) {
                 // The spinner stops on every success, even a null response. In that case the empty

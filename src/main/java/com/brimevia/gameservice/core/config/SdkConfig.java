@@ -56,10 +56,6 @@ public final class SdkConfig {
         this.versionName = versionName;
     }
 
-    public String getToken() {
-        return clientName;
-    }
-
     public String getAppIdentifier() {
         return clientName;
     }
