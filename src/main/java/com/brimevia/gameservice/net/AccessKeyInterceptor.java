@@ -39,7 +39,6 @@ public class AccessKeyInterceptor implements Interceptor {
             }
         }
 
-        HttpUrl url = urlBuilder.build();
-        return request.newBuilder().url(url).build();
+        return request.newBuilder().url(urlBuilder.build()).build();
     }
 }

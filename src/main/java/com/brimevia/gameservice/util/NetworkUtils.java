@@ -68,8 +68,7 @@ public class NetworkUtils {
         TimeZone tz = TimeZone.getDefault();
         // getRawOffset ignores daylight saving time, and integer division truncates toward zero.
         // +5:30 gives 19,800,000 / 3,600,000 = 5, and -3:30 gives -3.
-        int offsetHours = tz.getRawOffset()/3600000;
-        return offsetHours;
+        return tz.getRawOffset()/3600000;
     }
     /**
      * This method is to get the default locale's country
@@ -252,8 +251,7 @@ public class NetworkUtils {
                 InputStream in = process.getInputStream();
                 InputStreamReader inputStreamReader = new InputStreamReader(in);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                String suCmdOut = bufferedReader.readLine();
-                suCmdResult = suCmdOut;
+                suCmdResult = bufferedReader.readLine();
 
             } catch (Throwable e) {
             } finally {
@@ -273,9 +271,8 @@ public class NetworkUtils {
      */
     public static String getAndroidId() {
         // Uses the context from SdkConfig, so ServiceFactory.initialize must run first.
-        String id = Settings.Secure.getString(SdkConfig.getInstance().getContext().getContentResolver(),
+        return Settings.Secure.getString(SdkConfig.getInstance().getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return id;
     }
 
     /**

@@ -83,8 +83,7 @@ public class StringUtils {
             if(!iterator.hasNext()) {
                 // A single element is returned without any separator, and a single null element
                 // becomes "".
-                String result = first == null ? "" : first.toString();
-                return result;
+                return first == null ? "" : first.toString();
             } else {
                 StringBuilder buf = new StringBuilder(256);
                 // Null elements add nothing, but their separators remain. [a, null, b] with ","
