@@ -51,14 +51,14 @@ public class StringUtils {
         if (str == null) {
             return defaultValue;
         }
-        float intVal;
+        float floatVal;
         try {
-            intVal = Float.parseFloat(str);
+            floatVal = Float.parseFloat(str);
         } catch (NumberFormatException nfe) {
             //ignore
-            intVal = defaultValue;
+            floatVal = defaultValue;
         }
-        return intVal;
+        return floatVal;
     }
 
     /**
