@@ -2,6 +2,7 @@ package com.brimevia.gameservice.api;
 
 import com.brimevia.gameservice.net.GameServiceException;
 
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 
 import retrofit2.Call;
@@ -40,7 +41,7 @@ public abstract class ApiCallHelper {
 
                 // Only status 200 counts as success. Other 2xx codes, such as 204, reach onError
                 // with their status code.
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     if (response.body() != null) {
                         callback.onSuccess(response.body());
                     } else {
