@@ -220,8 +220,8 @@ public class StartupManager implements Listeners.StartupListener {
             public void run() {
                 // Runs on a background thread. A user type of "m" sets both flags, and this
                 // overwrites the money-user flag set by attribution.
-                AppPreferences.getInstance().setMoneyUser("m".equals(response.user.ut));
-                if ("m".equals(response.user.ut)) {
+                AppPreferences.getInstance().setMoneyUser("m".equals(response.user.userType));
+                if ("m".equals(response.user.userType)) {
                     AppPreferences.getInstance().setShowRedeem(true);
                 } else {
                     AppPreferences.getInstance().setShowRedeem(false);

@@ -19,7 +19,7 @@ public class FullyUserInfo {
     public String inviteCode;
 
     @SerializedName("ut")
-    public String ut;
+    public String userType;
 
     @SerializedName("coins")
     public int coins;
