@@ -156,19 +156,19 @@ public class FileDownloader {
      * to get a path inside the app's internal files directory
      * @return the path
      */
-    public static String getFilesPath(Context context, String params) {
+    public static String getFilesPath(Context context, String relativePath) {
         String filesDir = context.getFilesDir().getAbsolutePath();
         // Avoids a doubled separator. "/data/files/" and "/data/files" joined with "a" both give
         // "/data/files/a".
-        return filesDir.endsWith(File.separator) ? filesDir + params : filesDir + File.separator + params;
+        return filesDir.endsWith(File.separator) ? filesDir + relativePath : filesDir + File.separator + relativePath;
     }
 
     /**
      * to get external path
      * @return the path
      */
-    public static String getExternalPath(String params) {
-        return Environment.getExternalStorageDirectory() + File.separator + params;
+    public static String getExternalPath(String relativePath) {
+        return Environment.getExternalStorageDirectory() + File.separator + relativePath;
     }
 
     /**
