@@ -35,7 +35,7 @@ public class NetworkUtils {
      * Only init assigns this, and only to true. It records the Wi-Fi state at init time and is
      * never cleared afterwards.
      */
-    private static boolean connected = false;
+    private static boolean wifiConnected = false;
     /**
      * Media source names that isOrganicSource matches exactly and case-sensitively.
      */
@@ -57,7 +57,7 @@ public class NetworkUtils {
         NetworkInfo wifi = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // A device without a Wi-Fi radio has no Wi-Fi network info and counts as not connected.
         if(wifi != null && wifi.isConnected()){
-            connected = true;
+            wifiConnected = true;
         }
     }
 
@@ -68,8 +68,7 @@ public class NetworkUtils {
         TimeZone tz = TimeZone.getDefault();
         // getRawOffset ignores daylight saving time, and integer division truncates toward zero.
         // +5:30 gives 19,800,000 / 3,600,000 = 5, and -3:30 gives -3.
-        int offsetHours = tz.getRawOffset()/3600000;
-        return offsetHours;
+        return tz.getRawOffset()/3600000;
     }
     /**
      * This method is to get the default locale's country
@@ -252,8 +251,7 @@ public class NetworkUtils {
                 InputStream in = process.getInputStream();
                 InputStreamReader inputStreamReader = new InputStreamReader(in);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                String suCmdOut = bufferedReader.readLine();
-                suCmdResult = suCmdOut;
+                suCmdResult = bufferedReader.readLine();
 
             } catch (Throwable e) {
             } finally {
@@ -273,9 +271,8 @@ public class NetworkUtils {
      */
     public static String getAndroidId() {
         // Uses the context from SdkConfig, so ServiceFactory.initialize must run first.
-        String id = Settings.Secure.getString(SdkConfig.getInstance().getContext().getContentResolver(),
+        return Settings.Secure.getString(SdkConfig.getInstance().getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return id;
     }
 
     /**
@@ -324,7 +321,7 @@ public class NetworkUtils {
         try {
             // Uses the Wi-Fi state captured at init, unlike getCarrierName, which checks at call
             // time. getNetworkOperator returns the numeric MCC+MNC string.
-            if(!connected){
+            if(!wifiConnected){
                 TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
                 carrierCode = telephonyManager.getNetworkOperator();
                 if (carrierCode == null) carrierCode = "";
@@ -339,7 +336,7 @@ public class NetworkUtils {
      * The network state for an error report: connection, VPN/proxy, carrier and time zone.
      */
     public static String getErrorDetail() {
-        return "network=" + isNetworkAvailable(appContext) + ", wifi=" + connected
+        return "network=" + isNetworkAvailable(appContext) + ", wifi=" + wifiConnected
                 + ", net=" + getVpnProxyStatus() + ", carrier=" + getCarrierName()
                 + ", tz=" + getTimeZoneId();
     }

@@ -51,14 +51,14 @@ public class StringUtils {
         if (str == null) {
             return defaultValue;
         }
-        float intVal;
+        float floatVal;
         try {
-            intVal = Float.parseFloat(str);
+            floatVal = Float.parseFloat(str);
         } catch (NumberFormatException nfe) {
             //ignore
-            intVal = defaultValue;
+            floatVal = defaultValue;
         }
-        return intVal;
+        return floatVal;
     }
 
     /**
@@ -83,8 +83,7 @@ public class StringUtils {
             if(!iterator.hasNext()) {
                 // A single element is returned without any separator, and a single null element
                 // becomes "".
-                String result = first == null ? "" : first.toString();
-                return result;
+                return first == null ? "" : first.toString();
             } else {
                 StringBuilder buf = new StringBuilder(256);
                 // Null elements add nothing, but their separators remain. [a, null, b] with ","
