@@ -262,7 +262,7 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 	public void onAdClicked(NativeAdBase ad) {
 		for (NativeAdListener listener : listeners) {
 			if (listener != null) {
-				listener.onAdReady(ad);
+				listener.onAdClicked(ad);
 			}
 		}
 	}
@@ -291,6 +291,6 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 	}
 
 	public interface NativeAdListener {
-		void onAdReady(NativeAdBase ad);
+		void onAdClicked(NativeAdBase ad);
 	}
 }

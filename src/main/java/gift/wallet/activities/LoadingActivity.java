@@ -100,7 +100,7 @@ public class LoadingActivity extends AppCompatActivity implements NativeAdsManag
     }
 
     @Override
-    public void onAdReady(NativeAdBase adBase) {
+    public void onAdClicked(NativeAdBase adBase) {
         Analytics.trackAdEvent("click", "loading", adBase.getNetwork().name());
     }
 

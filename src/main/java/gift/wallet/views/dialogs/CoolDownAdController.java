@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Fills a dialog with a "chest" native ad. setupView must run before loadAd, because showAd writes
- * into the views and context that setupView stores. Every onAdReady from the manager is logged as
+ * into the views and context that setupView stores. Every onAdClicked from the manager is logged as
  * a "click" for "cool_down".
  */
 public class CoolDownAdController implements NativeAdsManager.NativeAdListener {
@@ -151,7 +151,7 @@ public class CoolDownAdController implements NativeAdsManager.NativeAdListener {
     }
 
     @Override
-    public void onAdReady(NativeAdBase ad) {
+    public void onAdClicked(NativeAdBase ad) {
         Analytics.logAdEvent("click", "cool_down", ad.getNetwork().name());
     }
     private void closeAd() {

@@ -205,7 +205,7 @@ public class CoolDownGameFragment extends SafeDialogFragment implements NativeAd
     }
 
     @Override
-    public void onAdReady(NativeAdBase ad) {
+    public void onAdClicked(NativeAdBase ad) {
         Analytics.logAdEvent("click", "cool_down_game", ad.getNetwork().name());
     }
 

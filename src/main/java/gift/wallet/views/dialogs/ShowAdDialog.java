@@ -195,7 +195,7 @@ public class ShowAdDialog extends BaseDialog implements NativeAdsManager.NativeA
     }
 
     @Override
-    public void onAdReady(NativeAdBase ad) {
+    public void onAdClicked(NativeAdBase ad) {
         Analytics.logAdEvent("click", "reward", ad.getNetwork().name());
 
     }
