@@ -276,15 +276,14 @@ public class StartupManager implements Listeners.StartupListener {
             return null;
         } else {
             List<Placement> placements = new ArrayList<>();
-            // The names differ between the classes: id takes name, name takes placementId, count
-            // takes order, active takes enable and paused takes needReload.
+            // The names differ between the classes: network takes name and active takes enable.
             for (RCAd rcAd : c.rcAdList) {
                 Placement p = new Placement();
-                p.id = rcAd.name;
-                p.name = rcAd.placementId;
-                p.count = rcAd.order;
+                p.network = rcAd.name;
+                p.placementId = rcAd.placementId;
+                p.order = rcAd.order;
                 p.active = rcAd.enable;
-                p.paused = rcAd.needReload;
+                p.needReload = rcAd.needReload;
                 placements.add(p);
             }
             return new PlacementGroup(c.enable, placements);

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.evsavel.adslibrary.interstitial.InterstitialManager.AdNetwork;
 
 /**
- * Interstitial adapter for AdMob; config.name is used as the ad unit id.
+ * Interstitial adapter for AdMob; config.placementId is used as the ad unit id.
  */
 public class AdMobInterstitial extends BaseInterstitialAd {
     private com.google.android.gms.ads.InterstitialAd interstitial;
@@ -18,14 +18,14 @@ public class AdMobInterstitial extends BaseInterstitialAd {
 
     protected void createAd() {
         interstitial = new InterstitialAd(context);
-        interstitial.setAdUnitId(config.name);
+        interstitial.setAdUnitId(config.placementId);
         adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             public void onAdClosed() {
                 super.onAdClosed();
-                // With config.paused set, a fresh request is loaded as soon as the ad closes, so
+                // With config.needReload set, a fresh request is loaded as soon as the ad closes, so
                 // another one can be ready for the next show.
-                if (config.paused) {
+                if (config.needReload) {
                     adRequest = new AdRequest.Builder().build();
                     if (interstitial != null) interstitial.loadAd(adRequest);
                 }
@@ -45,7 +45,7 @@ public class AdMobInterstitial extends BaseInterstitialAd {
                 failedLoadCount++;
 
                 // retry at most three times
-                if (failedLoadCount <= 3 && config.paused) {
+                if (failedLoadCount <= 3 && config.needReload) {
                     adRequest = new AdRequest.Builder().build();
                     if (interstitial != null) interstitial.loadAd(adRequest);
                 }

@@ -7,7 +7,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.evsavel.adslibrary.interstitial.InterstitialManager.AdNetwork;
 
 /**
- * Interstitial adapter for Facebook ads; config.name is passed as the placement id.
+ * Interstitial adapter for Facebook ads; config.placementId is passed as the placement id.
  */
 public class FacebookInterstitial extends BaseInterstitialAd {
 
@@ -17,7 +17,7 @@ public class FacebookInterstitial extends BaseInterstitialAd {
     }
 
     protected void createAd() {
-        interstitialAd = new InterstitialAd(this.context, this.config.name);
+        interstitialAd = new InterstitialAd(this.context, this.config.placementId);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             public void a(Ad ad) {
                 if (listener != null) {
@@ -26,9 +26,9 @@ public class FacebookInterstitial extends BaseInterstitialAd {
 
             }
 
-            // With config.paused set, a new load starts before the close is reported.
+            // With config.needReload set, a new load starts before the close is reported.
             public void b(Ad ad) {
-                if (config.paused) {
+                if (config.needReload) {
                     load();
                 }
 

@@ -52,7 +52,7 @@ public class InterstitialManager implements InterstitialListener {
                 this.entries.add(new PriorityEntry(new FacebookInterstitial(), config));
             }
 
-            // Sorting comes before init so that isAnyLoaded and showAd check the adapters in count
+            // Sorting comes before init so that isAnyLoaded and showAd check the adapters in
             // order.
             Collections.sort(this.entries);
             Iterator iterator = this.entries.iterator();
@@ -190,10 +190,10 @@ public class InterstitialManager implements InterstitialListener {
             return this.compareByPriority((PriorityEntry) o);
         }
 
-        // lower count sorts first
+        // lower order sorts first
         public int compareByPriority(PriorityEntry other) {
-            // For example, counts 3 and 7 give 3 - 7 = -4, so the entry with count 3 comes first.
-            return this.config.count - other.config.count;
+            // For example, orders 3 and 7 give 3 - 7 = -4, so the entry with order 3 comes first.
+            return this.config.order - other.config.order;
         }
     }
 

@@ -1,9 +1,9 @@
 package com.evsavel.adslibrary.placement;
 
 public class Placement {
-    public String name;
-    public String id;
-    public int count;
+    public String placementId;
+    public String network;
+    public int order;
     public boolean active;
-    public boolean paused;
+    public boolean needReload;
 }

@@ -12,10 +12,10 @@ public class PlacementGroup {
         this.items = items;
     }
 
-    public Placement findItem(String placementName) {
+    public Placement findItem(String network) {
         if (items != null && items.size() > 0) {
             for (Placement placementItem : items) {
-                if (placementName.equals(placementItem.id)) {
+                if (network.equals(placementItem.network)) {
                     return placementItem;
                 }
             }

@@ -49,11 +49,11 @@ public class VideoManager implements BaseInterstitialAd.InterstitialListener {
                     : "FACEBOOK".equals(item.name) ? new FacebookInterstitial() : null;
             if (adapter != null && item.enable) {
                 Placement placement = new Placement();
-                placement.id = item.name;
-                placement.name = item.placementId;
-                placement.count = item.order;
+                placement.network = item.name;
+                placement.placementId = item.placementId;
+                placement.order = item.order;
                 placement.active = true;
-                placement.paused = item.needReload;
+                placement.needReload = item.needReload;
                 adapter.init(context, placement, this);
                 adapter.load();
                 ads.add(new VideoAd(adapter));

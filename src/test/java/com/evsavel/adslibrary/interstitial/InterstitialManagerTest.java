@@ -30,11 +30,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialManagerTest {
 
-    private static Placement placement(String network, String unitId, int count) {
+    private static Placement placement(String network, String unitId, int order) {
         Placement p = new Placement();
-        p.id = network;
-        p.name = unitId;
-        p.count = count;
+        p.network = network;
+        p.placementId = unitId;
+        p.order = order;
         p.active = true;
         return p;
     }

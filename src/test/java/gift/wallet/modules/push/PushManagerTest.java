@@ -75,8 +75,8 @@ public class PushManagerTest {
 
         // the first wallet screen, after the sign-in, uploads the device token
         Placement admob = new Placement();
-        admob.id = "ADMOB";
-        admob.name = "admob_reward";
+        admob.network = "ADMOB";
+        admob.placementId = "admob_reward";
         admob.active = true;
         ReflectionHelpers.setStaticField(InterstitialManager.class, "instance", null);
         InterstitialManager.getInstance().setup(app, new PlacementGroup(true, Collections.singletonList(admob))).load();
