@@ -33,7 +33,7 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 	private Context context;
 	private AdCache placementStore = new AdCache();
 	private NativeAdCache adCache = new NativeAdCache();
-	private NativeAdsLoader impressionTracker = new NativeAdsLoader();
+	private NativeAdsLoader loader = new NativeAdsLoader();
 	private String placementKey;
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 	private Map<String,Callback<NativeAdBase>> pendingCallbacks = new HashMap<String, Callback<NativeAdBase>>();
@@ -129,11 +129,11 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									reportLoaded(placementKey, platform, ids);
+									loadAds(placementKey, platform, ids);
 								}
 							});
 						} else {
-							reportLoaded(placementKey, platform, ids);
+							loadAds(placementKey, platform, ids);
 						}
 					}
 				}
@@ -141,10 +141,10 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 		});
 	}
 
-	private void reportLoaded(final String placementKey, final AdPlatform platform, List<String> ids) {
+	private void loadAds(final String placementKey, final AdPlatform platform, List<String> ids) {
 		for (String placementId : ids) {
-			impressionTracker.setListener(this);
-			impressionTracker.loadAds(context, placementId, platform, placementKey);
+			loader.setListener(this);
+			loader.loadAds(context, placementId, platform, placementKey);
 		}
 	}
 
@@ -249,7 +249,7 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 			List<AdPlatform> platforms = new ArrayList<AdPlatform>();
 			platforms.add(ad.getNetwork());
 			// 只加载需要缓存的广告
-			fetchFromPlatforms(placementKey, adCache.filterAds(placementKey, platforms));
+			fetchFromPlatforms(placementKey, adCache.filterPlatforms(placementKey, platforms));
 		}
 	}
 

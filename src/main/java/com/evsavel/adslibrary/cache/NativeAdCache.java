@@ -40,7 +40,7 @@ public class NativeAdCache {
     }
 
     /**
-     * Returns the live list, so changes made through it alter the sort order and filterAds
+     * Returns the live list, so changes made through it alter the sort order and filterPlatforms
      * results.
      */
     public List<AdPlatform> getPriorityOrder() {
@@ -155,7 +155,7 @@ public class NativeAdCache {
         }
         // Runs on every call, even for an unknown key, with the platforms still worth loading for
         // the key, before the ads are returned.
-        callback.onResult(filterAds(key, null));
+        callback.onResult(filterPlatforms(key, null));
         return ret;
     }
 
@@ -170,7 +170,7 @@ public class NativeAdCache {
     /**
      * provides the ad platform sequence filtered according to the cache state of the key
      */
-    public List<AdPlatform> filterAds(String key, List<AdPlatform> sequence) {
+    public List<AdPlatform> filterPlatforms(String key, List<AdPlatform> sequence) {
         // A null or empty sequence means the whole priority order.
         if (sequence == null || sequence.isEmpty()) {
             sequence = getPriorityOrder();
