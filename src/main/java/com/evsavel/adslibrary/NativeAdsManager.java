@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class NativeAdsManager implements NativeAdBase.AdListener2
+public class NativeAdsManager implements NativeAdBase.AdEventListener
 {
 	public static final String TAG = NativeAdsManager.class.getName();
 

@@ -160,7 +160,7 @@ public class LoadingActivity extends AppCompatActivity implements NativeAdsManag
                             clickableViews.add(findViewById(R.id.btnLoadingAdDownload));
                             NativeAdsManager.getInstance().registerView(nativeAd, findViewById(R.id.containerLoadingAd), clickableViews);
 
-                            nativeAd.onImpression2();
+                            nativeAd.onImpression();
                             closeAdButton.setVisibility(View.VISIBLE);
                             Analytics.trackAdEvent("show", "loading", nativeAd.getNetwork().name());
                         }

@@ -114,7 +114,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<MainSlideHolder> {
         NativeAdsManager.getInstance().registerView(ad, holder.itemView,
                 Arrays.<View>asList(holder.ctaButton, holder.iconImage));
         if (!adShown) {
-            ad.onImpression2();
+            ad.onImpression();
             adShown = true;
         }
     }

@@ -106,7 +106,7 @@ public class NativeAdsTest {
         NativeAdsManager.getInstance().addListener(clicked::add);
         Button button = new Button(app);
         NativeAdsManager.getInstance().registerView(ad, new FrameLayout(app), Collections.<View>singletonList(button));
-        ad.onImpression2();
+        ad.onImpression();
         button.performClick();
         assertEquals(Collections.singletonList(ad), clicked);
     }

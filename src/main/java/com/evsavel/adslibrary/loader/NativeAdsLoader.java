@@ -10,9 +10,9 @@ import com.evsavel.adslibrary.nativead.NativeAdFactory;
 import java.util.HashMap;
 import java.util.Map;
 
-public class NativeAdsLoader implements NativeAdBase.AdListener2 {
+public class NativeAdsLoader implements NativeAdBase.AdEventListener {
     private final Map<AdPlatform, Map<String, Integer>> sessionCounts = new HashMap<>();
-    private NativeAdBase.AdListener2 listener;
+    private NativeAdBase.AdEventListener listener;
 
     public void loadAds(Context context, String placementId, AdPlatform platform, String key) {
         synchronized (sessionCounts) {
@@ -85,7 +85,7 @@ public class NativeAdsLoader implements NativeAdBase.AdListener2 {
         }
     }
 
-    public void setListener(NativeAdBase.AdListener2 listener) {
+    public void setListener(NativeAdBase.AdEventListener listener) {
         this.listener = listener;
     }
 }

@@ -118,7 +118,7 @@ public class AltamobNativeAd extends NativeAdBase {
     }
 
     @Override
-    public void onImpression2() {
+    public void onImpression() {
 
     }
 

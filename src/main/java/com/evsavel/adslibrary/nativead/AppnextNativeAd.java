@@ -88,7 +88,7 @@ public class AppnextNativeAd extends NativeAdBase {
     }
 
     @Override
-    public void onImpression2() {
+    public void onImpression() {
         // Impressions must be reported to the SDK explicitly for this platform.
         api.adImpression(appnextAd);
     }

@@ -86,7 +86,7 @@ public class DuAppNativeAd extends NativeAdBase {
     }
 
     @Override
-    public void onImpression2() {
+    public void onImpression() {
     }
 
     @Override

@@ -102,7 +102,7 @@ public class FacebookNativeAd extends NativeAdBase {
     }
 
     @Override
-    public void onImpression2() {
+    public void onImpression() {
     }
 
     @Override
@@ -123,7 +123,7 @@ public class FacebookNativeAd extends NativeAdBase {
 
     @Override
     public void registerView(View view, List<View> clickableViews) {
-        // The Facebook SDK tracks impressions and clicks itself, so onImpression2 does nothing.
+        // The Facebook SDK tracks impressions and clicks itself, so onImpression does nothing.
         nativeAd.registerViewForInteraction(view, clickableViews);
     }
 

@@ -119,7 +119,7 @@ public class MoPubNativeAd extends NativeAdBase {
     }
 
     @Override
-    public void onImpression2() {
+    public void onImpression() {
     }
 
     @Override

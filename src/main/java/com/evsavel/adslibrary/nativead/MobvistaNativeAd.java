@@ -107,7 +107,7 @@ public class MobvistaNativeAd extends NativeAdBase {
     }
 
     @Override
-    public void onImpression2() {
+    public void onImpression() {
     }
 
     @Override

@@ -15,7 +15,7 @@ public abstract class NativeAdBase {
     /**
      * Callbacks may arrive with listener unset, so every subclass checks for null first.
      */
-    public interface AdListener2 {
+    public interface AdEventListener {
         void onAdLoaded(NativeAdBase ad);
 
         void onAdFailed(NativeAdBase ad);
@@ -27,11 +27,11 @@ public abstract class NativeAdBase {
      * Package-private so the platform subclasses can set placement and read listener and key from
      * their SDK callbacks.
      */
-    AdListener2 listener;
+    AdEventListener listener;
     String placement;
     String key;
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 
@@ -39,9 +39,9 @@ public abstract class NativeAdBase {
         this.key = key;
     }
 
-    abstract public void load(String plmt);
+    abstract public void load(String placement);
 
-    abstract public void onImpression2();
+    abstract public void onImpression();
 
     abstract public View getAdView();
 

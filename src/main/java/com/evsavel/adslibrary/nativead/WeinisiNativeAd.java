@@ -141,7 +141,7 @@ public class WeinisiNativeAd extends NativeAdBase {
     }
 
     @Override
-    public void onImpression2() {
+    public void onImpression() {
 
     }
 }

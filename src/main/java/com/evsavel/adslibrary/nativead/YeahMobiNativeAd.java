@@ -116,7 +116,7 @@ public class YeahMobiNativeAd extends NativeAdBase {
     }
 
     @Override
-    public void onImpression2() {
+    public void onImpression() {
 
     }
 }

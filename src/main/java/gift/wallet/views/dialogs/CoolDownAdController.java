@@ -145,7 +145,7 @@ public class CoolDownAdController implements NativeAdsManager.NativeAdListener {
         // Only these four views are registered as clickable, and the impression is reported after
         // registration.
         NativeAdsManager.getInstance().registerView(ad, rootView, views);
-        ad.onImpression2();
+        ad.onImpression();
 
         Analytics.logAdEvent("show", "cool_down", ad.getNetwork().name());
     }

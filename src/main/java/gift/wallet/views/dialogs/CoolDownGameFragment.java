@@ -196,7 +196,7 @@ public class CoolDownGameFragment extends SafeDialogFragment implements NativeAd
                 views.add(actionText);
 
                 NativeAdsManager.getInstance().registerView(data, container, views);
-                data.onImpression2();
+                data.onImpression();
 
                 Analytics.logAdEvent("show", "cool_down_game", data.getNetwork().name());
 

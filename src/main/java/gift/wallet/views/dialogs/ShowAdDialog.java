@@ -164,7 +164,7 @@ public class ShowAdDialog extends BaseDialog implements NativeAdsManager.NativeA
         clickableViews.add(ctaButton2);
         NativeAdsManager.getInstance().registerView(ad, contentArea, clickableViews);
         // Records the impression and logs "show" as soon as the ad is bound.
-        ad.onImpression2();
+        ad.onImpression();
         Analytics.logAdEvent("show", "reward", ad.getNetwork().name());
     }
 
