@@ -26,8 +26,7 @@ public class AltamobNativeAd extends NativeAdBase {
      */
     public AltamobNativeAd(Context context, String placementId) {
         try {
-	        int s=1;
-            nativeAd = new AltamobNatived(context, placementId, s);
+            nativeAd = new AltamobNatived(context, placementId, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ public class WeinisiNativeAd extends NativeAdBase {
     private AdItem ad;
     private NativeAdService api = new NativeAdService();
 
-    public WeinisiNativeAd(final Context context, final String key) {
+    public WeinisiNativeAd(final Context context, final String placementId) {
         this.context = context;
     }
 
@@ -53,11 +53,11 @@ public class WeinisiNativeAd extends NativeAdBase {
         // Requests a single ad; only the first item of the response is ever kept.
         api.loadAds(adPlacement, 1, gaid, new ApiCallback<AdResponse>() {
             @Override
-            public void onSuccess(AdResponse o) {
+            public void onSuccess(AdResponse response) {
                 // A null data, a null list or an empty list all count as failure, so each
                 // response gives exactly one onAdLoaded or onAdFailed.
-                if (o.data != null && o.data.adsList != null && !o.data.adsList.isEmpty()) {
-                    ad = o.data.adsList.get(0);
+                if (response.data != null && response.data.adsList != null && !response.data.adsList.isEmpty()) {
+                    ad = response.data.adsList.get(0);
                     if (listener != null) listener.onAdLoaded(WeinisiNativeAd.this);
                 } else {
                     if (listener != null) listener.onAdFailed(WeinisiNativeAd.this);

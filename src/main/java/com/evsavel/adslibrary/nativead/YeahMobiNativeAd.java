@@ -20,11 +20,11 @@ public class YeahMobiNativeAd extends NativeAdBase {
     private Context context;
 
     /**
-     * CTService.init runs again on every construction, with this instance's key.
+     * CTService.init runs again on every construction, with this instance's placement id.
      */
-    public YeahMobiNativeAd(final Context context, final String key) {
+    public YeahMobiNativeAd(final Context context, final String placementId) {
         this.context = context;
-        CTService.init(context, key);
+        CTService.init(context, placementId);
     }
 
     @Override
