@@ -95,11 +95,11 @@ public class AdInitializer {
     private static String buildNativeJson(Collection<List<String>> values) {
         JsonObject root = new JsonObject();
         JsonArray nativeArray = new JsonArray();
-        for (List<String> piks : values) {
-            for (String pik : piks) {
-                JsonObject pidItemObj = new JsonObject();
-                pidItemObj.addProperty("pid", pik);
-                nativeArray.add(pidItemObj);
+        for (List<String> ids : values) {
+            for (String id : ids) {
+                JsonObject item = new JsonObject();
+                item.addProperty("pid", id);
+                nativeArray.add(item);
             }
         }
         root.add("native", nativeArray);
