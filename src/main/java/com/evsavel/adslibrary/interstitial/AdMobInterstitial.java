@@ -9,7 +9,7 @@ import com.evsavel.adslibrary.interstitial.InterstitialManager.AdNetwork;
  * Interstitial adapter for AdMob; config.placementId is used as the ad unit id.
  */
 public class AdMobInterstitial extends BaseInterstitialAd {
-    private com.google.android.gms.ads.InterstitialAd interstitial;
+    private InterstitialAd interstitial;
     private AdRequest adRequest;
     private int failedLoadCount;
 
@@ -19,8 +19,8 @@ public class AdMobInterstitial extends BaseInterstitialAd {
     protected void createAd() {
         interstitial = new InterstitialAd(context);
         interstitial.setAdUnitId(config.placementId);
-        adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adRequest = new AdRequest.Builder().build();
+        interstitial.setAdListener(new AdListener() {
             public void onAdClosed() {
                 super.onAdClosed();
                 // With config.needReload set, a fresh request is loaded as soon as the ad closes, so

@@ -25,11 +25,10 @@ public class NativeAdService extends ApiCallHelper {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Response response = chain.proceed(chain.request().newBuilder()
+            return chain.proceed(chain.request().newBuilder()
                     .addHeader("platform", "ANDROID")
                     .addHeader("sdk_version", "3.0")
                     .build());
-            return response;
         }
     }
 
