@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class InterstitialManager implements InterstitialListener {
     private static InterstitialManager instance;
-    private List<PriorityEntry> entries = new ArrayList();
+    private List<PriorityEntry> entries = new ArrayList<>();
     private PlacementListener listener;
     private InterstitialAdListener adListener;
 
@@ -55,10 +55,10 @@ public class InterstitialManager implements InterstitialListener {
             // Sorting comes before init so that isAnyLoaded and showAd check the adapters in
             // order.
             Collections.sort(this.entries);
-            Iterator iterator = this.entries.iterator();
+            Iterator<PriorityEntry> iterator = this.entries.iterator();
 
             while (iterator.hasNext()) {
-                PriorityEntry entry = (PriorityEntry) iterator.next();
+                PriorityEntry entry = iterator.next();
                 // The manager registers itself as each adapter's listener.
                 entry.adapter.init(context, entry.config, this);
             }
@@ -74,7 +74,7 @@ public class InterstitialManager implements InterstitialListener {
      * loaded.
      */
     public boolean isAnyLoaded() {
-        Iterator iterator = this.entries.iterator();
+        Iterator<PriorityEntry> iterator = this.entries.iterator();
 
         PriorityEntry entry;
         do {
@@ -82,7 +82,7 @@ public class InterstitialManager implements InterstitialListener {
                 return false;
             }
 
-            entry = (PriorityEntry) iterator.next();
+            entry = iterator.next();
         } while (!entry.adapter.isLoaded());
 
         return true;
@@ -96,10 +96,10 @@ public class InterstitialManager implements InterstitialListener {
         // This replaces any earlier listener, and a null clears it. Every adapter starts loading
         // in the same pass.
         this.listener = listener;
-        Iterator iterator = this.entries.iterator();
+        Iterator<PriorityEntry> iterator = this.entries.iterator();
 
         while (iterator.hasNext()) {
-            PriorityEntry entry = (PriorityEntry) iterator.next();
+            PriorityEntry entry = iterator.next();
             entry.adapter.load();
         }
 
@@ -114,7 +114,7 @@ public class InterstitialManager implements InterstitialListener {
      * Shows only the first loaded adapter in sort order, and does nothing if none is loaded.
      */
     public void showAd() {
-        Iterator iterator = this.entries.iterator();
+        Iterator<PriorityEntry> iterator = this.entries.iterator();
 
         PriorityEntry entry;
         do {
@@ -122,7 +122,7 @@ public class InterstitialManager implements InterstitialListener {
                 return;
             }
 
-            entry = (PriorityEntry) iterator.next();
+            entry = iterator.next();
         } while (!entry.adapter.isLoaded());
 
         entry.adapter.show();
@@ -177,7 +177,7 @@ public class InterstitialManager implements InterstitialListener {
     }
 
 
-    private class PriorityEntry implements Comparable {
+    private class PriorityEntry implements Comparable<PriorityEntry> {
         private BaseInterstitialAd adapter;
         private Placement config;
 
@@ -186,8 +186,8 @@ public class InterstitialManager implements InterstitialListener {
             this.config = config;
         }
 
-        public int compareTo(Object o) {
-            return this.compareByPriority((PriorityEntry) o);
+        public int compareTo(PriorityEntry o) {
+            return this.compareByPriority(o);
         }
 
         // lower order sorts first
@@ -197,11 +197,8 @@ public class InterstitialManager implements InterstitialListener {
         }
     }
 
-    public static enum AdNetwork {
+    public enum AdNetwork {
         ADMOB,
-        FACEBOOK;
-
-        private AdNetwork() {
-        }
+        FACEBOOK
     }
 }
