@@ -23,9 +23,9 @@ public enum AdPlatform {
 			return null;
 		}
 
-		for (AdPlatform ad : values()){
-			if (ad.code.equals(code)){
-				return ad;
+		for (AdPlatform platform : values()){
+			if (platform.code.equals(code)){
+				return platform;
 			}
 		}
 

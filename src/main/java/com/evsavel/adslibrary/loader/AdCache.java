@@ -46,18 +46,18 @@ public class AdCache {
      */
     public void addPlacements(List<AdPlacement> items){
         for (AdPlacement placement : items) {
-            AdPlatform code = placement.getPlatform();
-            Map<String, List<String>> placementDic = placementIds.get(code);
+            AdPlatform platform = placement.getPlatform();
+            Map<String, List<String>> placementDic = placementIds.get(platform);
             if (placementDic == null) {
                 placementDic = new HashMap<>();
-                placementIds.put(code, placementDic);
+                placementIds.put(platform, placementDic);
             }
             placementDic.put(placement.getKey(), placement.getIds());
 
             // 配置加载的过程中，不会将limits再一次进行构建
-            Integer oldLimit = limits.get(code);
+            Integer oldLimit = limits.get(platform);
             if (oldLimit == null) {
-                limits.put(code, placement.getLimit());
+                limits.put(platform, placement.getLimit());
             }
         }
     }
@@ -81,17 +81,17 @@ public class AdCache {
      * 标识placement和platform已经被使用
      */
     private void markUsed(String placement, AdPlatform platform, List<String> ids) {
-        Map<String, Set<String>> codeDic = usedIds.get(platform);
-        if (codeDic == null) {
-            codeDic = new HashMap<String, Set<String>>();
-            usedIds.put(platform, codeDic);
+        Map<String, Set<String>> placementsById = usedIds.get(platform);
+        if (placementsById == null) {
+            placementsById = new HashMap<String, Set<String>>();
+            usedIds.put(platform, placementsById);
         }
 
         for (String id : ids) {
-            Set<String> placementsOfId = codeDic.get(id);
+            Set<String> placementsOfId = placementsById.get(id);
             if (placementsOfId == null) {
                 placementsOfId = new HashSet<String>();
-                codeDic.put(id, placementsOfId);
+                placementsById.put(id, placementsOfId);
             }
 
             placementsOfId.add(placement);
