@@ -159,7 +159,7 @@ public class NativeAdsManager implements NativeAdBase.AdEventListener
 			return new ArrayList<NativeAdBase>();
 		}
 
-		List<NativeAdBase> adBases = adCache.takeAds(maxCount, placementKey, new Callback<List<AdPlatform>>() {
+		return adCache.takeAds(maxCount, placementKey, new Callback<List<AdPlatform>>() {
 			@Override
 			public void onResult(List<AdPlatform> platforms) {
 				if (!placementStore.isBlocked(placementKey)) {
@@ -168,8 +168,6 @@ public class NativeAdsManager implements NativeAdBase.AdEventListener
 				}
 			}
 		});
-
-		return adBases;
 	}
 
 	public NativeAdBase getCachedAd(String placementKey){
