@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class NativeAdsManager implements NativeAdBase.AdListener2
+public class NativeAdsManager implements NativeAdBase.AdEventListener
 {
 	public static final String TAG = NativeAdsManager.class.getName();
 
@@ -33,7 +33,7 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 	private Context context;
 	private AdCache placementStore = new AdCache();
 	private NativeAdCache adCache = new NativeAdCache();
-	private NativeAdsLoader impressionTracker = new NativeAdsLoader();
+	private NativeAdsLoader loader = new NativeAdsLoader();
 	private String placementKey;
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 	private Map<String,Callback<NativeAdBase>> pendingCallbacks = new HashMap<String, Callback<NativeAdBase>>();
@@ -129,11 +129,11 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									reportLoaded(placementKey, platform, ids);
+									loadAds(placementKey, platform, ids);
 								}
 							});
 						} else {
-							reportLoaded(placementKey, platform, ids);
+							loadAds(placementKey, platform, ids);
 						}
 					}
 				}
@@ -141,10 +141,10 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 		});
 	}
 
-	private void reportLoaded(final String placementKey, final AdPlatform platform, List<String> ids) {
+	private void loadAds(final String placementKey, final AdPlatform platform, List<String> ids) {
 		for (String placementId : ids) {
-			impressionTracker.setListener(this);
-			impressionTracker.loadAds(context, placementId, platform, placementKey);
+			loader.setListener(this);
+			loader.loadAds(context, placementId, platform, placementKey);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 			return new ArrayList<NativeAdBase>();
 		}
 
-		List<NativeAdBase> adBases = adCache.takeAds(maxCount, placementKey, new Callback<List<AdPlatform>>() {
+		return adCache.takeAds(maxCount, placementKey, new Callback<List<AdPlatform>>() {
 			@Override
 			public void onResult(List<AdPlatform> platforms) {
 				if (!placementStore.isBlocked(placementKey)) {
@@ -168,8 +168,6 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 				}
 			}
 		});
-
-		return adBases;
 	}
 
 	public NativeAdBase getCachedAd(String placementKey){
@@ -249,7 +247,7 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 			List<AdPlatform> platforms = new ArrayList<AdPlatform>();
 			platforms.add(ad.getNetwork());
 			// 只加载需要缓存的广告
-			fetchFromPlatforms(placementKey, adCache.filterAds(placementKey, platforms));
+			fetchFromPlatforms(placementKey, adCache.filterPlatforms(placementKey, platforms));
 		}
 	}
 
@@ -262,7 +260,7 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 	public void onAdClicked(NativeAdBase ad) {
 		for (NativeAdListener listener : listeners) {
 			if (listener != null) {
-				listener.onAdReady(ad);
+				listener.onAdClicked(ad);
 			}
 		}
 	}
@@ -291,6 +289,6 @@ public class NativeAdsManager implements NativeAdBase.AdListener2
 	}
 
 	public interface NativeAdListener {
-		void onAdReady(NativeAdBase ad);
+		void onAdClicked(NativeAdBase ad);
 	}
 }

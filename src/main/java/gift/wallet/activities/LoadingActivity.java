@@ -100,7 +100,7 @@ public class LoadingActivity extends AppCompatActivity implements NativeAdsManag
     }
 
     @Override
-    public void onAdReady(NativeAdBase adBase) {
+    public void onAdClicked(NativeAdBase adBase) {
         Analytics.trackAdEvent("click", "loading", adBase.getNetwork().name());
     }
 
@@ -160,7 +160,7 @@ public class LoadingActivity extends AppCompatActivity implements NativeAdsManag
                             clickableViews.add(findViewById(R.id.btnLoadingAdDownload));
                             NativeAdsManager.getInstance().registerView(nativeAd, findViewById(R.id.containerLoadingAd), clickableViews);
 
-                            nativeAd.onImpression2();
+                            nativeAd.onImpression();
                             closeAdButton.setVisibility(View.VISIBLE);
                             Analytics.trackAdEvent("show", "loading", nativeAd.getNetwork().name());
                         }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Fills a dialog with a "chest" native ad. setupView must run before loadAd, because showAd writes
- * into the views and context that setupView stores. Every onAdReady from the manager is logged as
+ * into the views and context that setupView stores. Every onAdClicked from the manager is logged as
  * a "click" for "cool_down".
  */
 public class CoolDownAdController implements NativeAdsManager.NativeAdListener {
@@ -145,13 +145,13 @@ public class CoolDownAdController implements NativeAdsManager.NativeAdListener {
         // Only these four views are registered as clickable, and the impression is reported after
         // registration.
         NativeAdsManager.getInstance().registerView(ad, rootView, views);
-        ad.onImpression2();
+        ad.onImpression();
 
         Analytics.logAdEvent("show", "cool_down", ad.getNetwork().name());
     }
 
     @Override
-    public void onAdReady(NativeAdBase ad) {
+    public void onAdClicked(NativeAdBase ad) {
         Analytics.logAdEvent("click", "cool_down", ad.getNetwork().name());
     }
     private void closeAd() {
