@@ -250,7 +250,7 @@ public class c_2 extends WebChromeClient
     			    
     			    for (int i=0, len=argsArray.length(); i<len; i++)
     			    {
-    			        args[i] = (String)argsArray.get(i).toString();
+    			        args[i] = argsArray.get(i).toString();
     			    }
 
     		        Object methodResult = method.invoke(k, args);
