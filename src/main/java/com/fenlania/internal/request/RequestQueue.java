@@ -9,6 +9,7 @@ import com.fenlania.internal.util.Logger;
 import com.fenlania.internal.util.Session;
 import com.fenlania.lib.http.HttpHandler;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -143,11 +144,11 @@ public final class RequestQueue {
         // behind it, and it is tried again on the next tick.
         if (response.getRequest().getRoute().equals("versions")) {
             Logger.warn("Version call was unsuccessful. All subsequent calls will be put on hold.");
-        } else if (response.getStatusCode() == 401) {
+        } else if (response.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             Logger.error("Unauthorized. Please ensure you are setting a valid API token.");
             queue.clear();
             Session.saveToSession("TR Requests Key", queue);
-        } else if (response.getStatusCode() == 404) {
+        } else if (response.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             Logger.debug("Route not found.");
             removeRequest(response.getRequest());
         } else if (response.getRequest().getRoute().equals("device_players")) {

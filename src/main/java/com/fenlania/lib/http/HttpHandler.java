@@ -63,7 +63,7 @@ public class HttpHandler {
     public String getBody(String charset) {
         int code = getCode();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+        try (InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream()) {
             byte[] buffer = new byte[8192];
             for (int n; in != null && (n = in.read(buffer)) > 0; ) {
                 body.write(buffer, 0, n);
