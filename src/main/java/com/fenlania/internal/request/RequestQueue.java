@@ -122,7 +122,7 @@ public final class RequestQueue {
         }
         httpHandler.applyConnectionSettings();
         httpHandler.applyReadSettings();
-        httpHandler.configure(true);
+        httpHandler.followRedirects(true);
 
         // set Accept-Language
         httpHandler.header("Accept-Language", Locale.getDefault().getLanguage());

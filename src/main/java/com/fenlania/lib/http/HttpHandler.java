@@ -49,7 +49,7 @@ public class HttpHandler {
         connection.setReadTimeout(30000);
     }
 
-    public void configure(boolean followRedirects) {
+    public void followRedirects(boolean followRedirects) {
         connection.setInstanceFollowRedirects(followRedirects);
     }
 
