@@ -89,10 +89,10 @@ public class EventCache {
      */
     public List<Event> getCachedEvents() {
         List<Event> events = new ArrayList<>(cachedEvents);
-        List<Event> cachedEvents = Session.getFromSession("events_cache_key", this.cachedEvents.getClass());
+        List<Event> storedEvents = Session.getFromSession("events_cache_key", cachedEvents.getClass());
 
-        if (cachedEvents != null) {
-            events.addAll(cachedEvents);
+        if (storedEvents != null) {
+            events.addAll(storedEvents);
         }
 
         return events;
