@@ -19,7 +19,7 @@ import org.json.JSONArray;
  */
 public class SurveySdkImpl extends SurveySdk {
     private static final SurveySdkImpl instance = new SurveySdkImpl();
-    private static final String SDK_VERSION = "1.3.2";
+    public static final String SDK_VERSION = "1.3.2";
 
     public static SurveySdkImpl getInstance() {
         return instance;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.fenlania.internal.SdkManager;
+import com.fenlania.internal.SurveySdkImpl;
 import com.fenlania.internal.util.DeviceInfo;
 import com.fenlania.internal.util.NetworkInfo;
 
@@ -36,7 +37,7 @@ public class Event implements Serializable {
     Event(String eventName, SdkManager appInfo, Context context) {
         this.eventName = eventName;
         this.platform = "android";
-        this.sdkVersion = "1.3.2";
+        this.sdkVersion = SurveySdkImpl.SDK_VERSION;
         this.osVersion = Build.VERSION.SDK_INT;
         this.orientation = DeviceInfo.getOrientation(context);
         this.density = DeviceInfo.getDensity(context);
