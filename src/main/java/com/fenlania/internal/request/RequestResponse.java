@@ -55,7 +55,7 @@ class RequestResponse {
 			byte[] baseDecoded = Base64.decode(payload, Base64.NO_WRAP);
 
 			Cryptor encrypter = new PasswordCryptor(10000);
-			byte[] decodedBytes = new byte[0];
+			byte[] decodedBytes;
 			try {
 				decodedBytes = encrypter.decrypt(baseDecoded, "PAYLOAD_KEY_PLACEHOLDER".toCharArray());
 			} catch (CryptoException e) {
