@@ -54,10 +54,10 @@ class RequestResponse {
 			String payload = responseJson.getString("response_payload");
 			byte[] baseDecoded = Base64.decode(payload, Base64.NO_WRAP);
 
-			Cryptor encrypter = new PasswordCryptor(10000);
+			Cryptor cryptor = new PasswordCryptor(10000);
 			byte[] decodedBytes;
 			try {
-				decodedBytes = encrypter.decrypt(baseDecoded, "PAYLOAD_KEY_PLACEHOLDER".toCharArray());
+				decodedBytes = cryptor.decrypt(baseDecoded, "PAYLOAD_KEY_PLACEHOLDER".toCharArray());
 			} catch (CryptoException e) {
 				e.printStackTrace();
 				return null;
