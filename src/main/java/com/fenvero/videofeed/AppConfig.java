@@ -7,13 +7,13 @@ import com.fenvero.videofeed.activity.VideoFeedHorizontalActivity;
 import com.fenvero.videofeed.activity.VideoFeedVerticalActivity;
 
 /**
- * Process-wide settings. The user fields stay empty strings until init is called.
+ * Process-wide settings. The string fields stay empty until init is called.
  */
 public class AppConfig {
 
     public static String userId = "";
     public static String userName = "";
-    public static String userAvatar = "";
+    public static String placement = "";
 
     public static boolean horizontalFeed = false;
     private static Context appContext;
@@ -25,17 +25,17 @@ public class AppConfig {
      * The server is chosen through useTestServer, so calling useTestServer later overrides the
      * choice made here.
      */
-    public static void init(Context context, String userId, String userName, String userAvatar, boolean isTestServer, boolean horizontalFeed) {
+    public static void init(Context context, String userId, String userName, String placement, boolean isTestServer, boolean horizontalFeed) {
         appContext = context.getApplicationContext();
         AppConfig.userId = userId;
         AppConfig.userName = userName;
-        AppConfig.userAvatar = userAvatar;
+        AppConfig.placement = placement;
         useTestServer(isTestServer);
         AppConfig.horizontalFeed = horizontalFeed;
     }
 
-    public static void setUserAvatar(String avatar) {
-        userAvatar = avatar;
+    public static void setPlacement(String placement) {
+        AppConfig.placement = placement;
     }
 
     public static void useTestServer(boolean useTest) {

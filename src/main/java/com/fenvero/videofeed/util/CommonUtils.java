@@ -61,7 +61,7 @@ public class CommonUtils {
         .appendQueryParameter("utm_content", AppConfig.userId)
         .appendQueryParameter("aff_user_id", AppConfig.userId)
         .appendQueryParameter("aff_source", AppConfig.userName)
-        .appendQueryParameter("aff_placement", AppConfig.userAvatar)
+        .appendQueryParameter("aff_placement", AppConfig.placement)
         .build();
 
       Intent purchaseIntent = new Intent(Intent.ACTION_VIEW, purchaseUri);

@@ -148,7 +148,7 @@ public class SpecialRecycleViewAdapter extends RecyclerView.Adapter implements V
 			}
 			// topfarer and offerquest open directly and leave offerName null.
 			case "topfarer" : {
-				AppConfig.setUserAvatar("special");
+				AppConfig.setPlacement("special");
 				gift.wallet.modules.offerwall2.OfferWallManager.getInstance().openVideoFeed();
 				break;
 			}
