@@ -12,7 +12,7 @@ import com.fenvero.videofeed.activity.VideoFeedVerticalActivity;
 public class AppConfig {
 
     public static String userId = "";
-    public static String userName = "";
+    public static String appName = "";
     public static String placement = "";
 
     public static boolean horizontalFeed = false;
@@ -25,10 +25,10 @@ public class AppConfig {
      * The server is chosen through useTestServer, so calling useTestServer later overrides the
      * choice made here.
      */
-    public static void init(Context context, String userId, String userName, String placement, boolean isTestServer, boolean horizontalFeed) {
+    public static void init(Context context, String userId, String appName, String placement, boolean isTestServer, boolean horizontalFeed) {
         appContext = context.getApplicationContext();
         AppConfig.userId = userId;
-        AppConfig.userName = userName;
+        AppConfig.appName = appName;
         AppConfig.placement = placement;
         useTestServer(isTestServer);
         AppConfig.horizontalFeed = horizontalFeed;

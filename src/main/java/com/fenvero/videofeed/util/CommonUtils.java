@@ -57,10 +57,10 @@ public class CommonUtils {
       Uri purchaseUri = Uri.parse(product.purchaseLink);
       // Parameters are appended to any existing query. Keys with the same name are not replaced.
       purchaseUri = purchaseUri.buildUpon().appendQueryParameter("utm_source", "app")
-        .appendQueryParameter("utm_medium", AppConfig.userName)
+        .appendQueryParameter("utm_medium", AppConfig.appName)
         .appendQueryParameter("utm_content", AppConfig.userId)
         .appendQueryParameter("aff_user_id", AppConfig.userId)
-        .appendQueryParameter("aff_source", AppConfig.userName)
+        .appendQueryParameter("aff_source", AppConfig.appName)
         .appendQueryParameter("aff_placement", AppConfig.placement)
         .build();
 
