@@ -34,32 +34,32 @@ public class SoundController implements TextureVideoView.MediaPlayerCallback {
     }
 
     @Override
-    public void onPrepared2(MediaPlayer mp) {
+    public void onPrepared(MediaPlayer mp) {
         view.onVideoPrepared(mp);
         view.showVideo();
     }
 
     @Override
-    public void onBufferingUpdate2(MediaPlayer mp, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
     }
 
     @Override
-    public boolean onError2(MediaPlayer mp, int what, int extra) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         view.showCover();
         return true;
     }
 
     @Override
-    public void onCompletion2(MediaPlayer mp) {
+    public void onCompletion(MediaPlayer mp) {
         view.showCover();
     }
 
     @Override
-    public void onVideoSizeChanged2(MediaPlayer mp, int width, int height) {
+    public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
     }
 
     @Override
-    public boolean onInfo2(MediaPlayer mp, int what, int extra) {
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
         return false;
     }
 }

@@ -284,7 +284,7 @@ public class TextureVideoView extends TextureView implements MediaPlayer.OnBuffe
                     @Override
                     public void run() {
                         if (mediaPlayerCallback != null) {
-                            mediaPlayerCallback.onError2(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                            mediaPlayerCallback.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                         }
                     }
                 });
@@ -417,7 +417,7 @@ public class TextureVideoView extends TextureView implements MediaPlayer.OnBuffe
                 @Override
                 public void run() {
                     if (mediaPlayerCallback != null) {
-                        mediaPlayerCallback.onCompletion2(mediaPlayer);
+                        mediaPlayerCallback.onCompletion(mediaPlayer);
                     }
                 }
             });
@@ -437,7 +437,7 @@ public class TextureVideoView extends TextureView implements MediaPlayer.OnBuffe
                 @Override
                 public void run() {
                     if (mediaPlayerCallback != null) {
-                        mediaPlayerCallback.onError2(mediaPlayer, what, extra);
+                        mediaPlayerCallback.onError(mediaPlayer, what, extra);
                     }
                 }
             });
@@ -471,7 +471,7 @@ public class TextureVideoView extends TextureView implements MediaPlayer.OnBuffe
                 @Override
                 public void run() {
                     if (mediaPlayerCallback != null) {
-                        mediaPlayerCallback.onPrepared2(mediaPlayer);
+                        mediaPlayerCallback.onPrepared(mediaPlayer);
                     }
                 }
             });
@@ -490,7 +490,7 @@ public class TextureVideoView extends TextureView implements MediaPlayer.OnBuffe
                 @Override
                 public void run() {
                     if (mediaPlayerCallback != null) {
-                        mediaPlayerCallback.onVideoSizeChanged2(mediaPlayer, width, height);
+                        mediaPlayerCallback.onVideoSizeChanged(mediaPlayer, width, height);
                     }
                 }
             });
@@ -507,7 +507,7 @@ public class TextureVideoView extends TextureView implements MediaPlayer.OnBuffe
                     // The callback is checked again because it may be cleared between posting and
                     // running.
                     if (mediaPlayerCallback != null) {
-                        mediaPlayerCallback.onBufferingUpdate2(mediaPlayer, percent);
+                        mediaPlayerCallback.onBufferingUpdate(mediaPlayer, percent);
                     }
                 }
             });
@@ -522,7 +522,7 @@ public class TextureVideoView extends TextureView implements MediaPlayer.OnBuffe
                 @Override
                 public void run() {
                     if (mediaPlayerCallback != null) {
-                        mediaPlayerCallback.onInfo2(mediaPlayer, what, extra);
+                        mediaPlayerCallback.onInfo(mediaPlayer, what, extra);
                     }
                 }
             });
@@ -533,20 +533,20 @@ public class TextureVideoView extends TextureView implements MediaPlayer.OnBuffe
 
     /**
      * These mirror MediaPlayer listeners and are always called on the UI thread. The return values
-     * of onError2 and onInfo2 are ignored.
+     * of onError and onInfo are ignored.
      */
     public interface MediaPlayerCallback {
 
-        void onPrepared2(MediaPlayer mp);
+        void onPrepared(MediaPlayer mp);
 
-        void onBufferingUpdate2(MediaPlayer mp, int percent);
+        void onBufferingUpdate(MediaPlayer mp, int percent);
 
-        boolean onError2(MediaPlayer mp, int what, int extra);
+        boolean onError(MediaPlayer mp, int what, int extra);
 
-        void onCompletion2(MediaPlayer mp);
+        void onCompletion(MediaPlayer mp);
 
-        void onVideoSizeChanged2(MediaPlayer mp, int width, int height);
+        void onVideoSizeChanged(MediaPlayer mp, int width, int height);
 
-        boolean onInfo2(MediaPlayer mp, int what, int extra);
+        boolean onInfo(MediaPlayer mp, int what, int extra);
     }
 }
