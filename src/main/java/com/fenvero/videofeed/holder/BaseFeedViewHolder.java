@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 /**
  * Views are bound at construction, so subclasses can use them before bind is called.
  */
-public abstract class BaseFeedViewHolder<VideoFeedBean> extends RecyclerView.ViewHolder {
+public abstract class BaseFeedViewHolder<T> extends RecyclerView.ViewHolder {
 
   public BaseFeedViewHolder(View view) {
     super(view);
@@ -16,5 +16,5 @@ public abstract class BaseFeedViewHolder<VideoFeedBean> extends RecyclerView.Vie
     ButterKnife.bind(this, view);
   }
 
-  public abstract void bind(int position, VideoFeedBean item);
+  public abstract void bind(int position, T item);
 }
