@@ -17,10 +17,8 @@ public class ViewHolderFactory {
     switch (viewType) {
       case 0:
         Log.d("ViewHolderFactory", "picture");
-        PicViewHolder holder = new PicViewHolder(LayoutInflater.from(parent.getContext())
+        return new PicViewHolder(LayoutInflater.from(parent.getContext())
           .inflate(R.layout.pic_list_item, parent, false));
-
-        return holder;
       case 1:
         Log.d("ViewHolderFactory", "video");
         return new VideoFeedItemViewHolder(LayoutInflater.from(parent.getContext())
