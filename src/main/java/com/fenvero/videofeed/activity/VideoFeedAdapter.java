@@ -66,8 +66,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<BaseFeedViewHolder> i
     public void attachHolder(BaseFeedViewHolder<ProductBean> holder) {
         super.onViewAttachedToWindow(holder);
         if (attachListener != null && holder instanceof VideoFeedItemViewHolder) {
-            VideoFeedItemViewHolder videoHolder = (VideoFeedItemViewHolder) holder;
-            attachListener.registerHolder(videoHolder);
+            attachListener.registerHolder((VideoFeedItemViewHolder) holder);
         }
     }
 
@@ -79,8 +78,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<BaseFeedViewHolder> i
     public void detachHolder(BaseFeedViewHolder<ProductBean> holder) {
         super.onViewDetachedFromWindow(holder);
         if (attachListener != null && holder instanceof VideoFeedItemViewHolder) {
-            VideoFeedItemViewHolder videoHolder = (VideoFeedItemViewHolder) holder;
-            attachListener.unregisterHolder(videoHolder);
+            attachListener.unregisterHolder((VideoFeedItemViewHolder) holder);
         }
     }
 
