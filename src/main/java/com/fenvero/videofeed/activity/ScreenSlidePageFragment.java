@@ -24,7 +24,6 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.fenvero.videofeed.R;
@@ -145,7 +144,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewPropertyAni
             bonusTv.setCompoundDrawables(null, null, bonusIcon, null);
 
             Glide.with(getContext()).load(product.iconUrl)
-                    .transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())})
+                    .transform(new CircleCropTransformation(getContext()))
                     .into(iconIv);
 
             // Only code 1 gets the video branch. Codes 0 and -1 both show the product picture.
@@ -370,7 +369,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewPropertyAni
      */
     private void resizeVideoView(View view, int videoWidth, int videoHeight) {
         if (view != null) {
-            android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
             int heightSize = view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();
             params.width = Math.round(heightSize / (float) videoHeight * videoWidth) + view.getPaddingLeft() + view.getPaddingRight();
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
