@@ -41,18 +41,18 @@ import java.util.Map;
 public class VideoListGlideModule implements GlideModule {
 
     private static OkHttpClient httpClient;
-    private static OkHttpUrlLoader okHttpLoaderFactory;
+    private static OkHttpUrlLoader okHttpUrlLoader;
 
     static {
         // Built once per process in the static initializer, so the registry and
-        // getOkHttpLoaderFactory() both use this same client and the same progress dispatcher.
+        // getOkHttpUrlLoader() both use this same client and the same progress dispatcher.
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.addNetworkInterceptor(createProgressInterceptor(new ProgressDispatcher()));
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         clientBuilder.addInterceptor(loggingInterceptor);
         httpClient = clientBuilder.build();
-        okHttpLoaderFactory = new OkHttpUrlLoader(httpClient);
+        okHttpUrlLoader = new OkHttpUrlLoader(httpClient);
     }
 
     @Override
@@ -75,11 +75,11 @@ public class VideoListGlideModule implements GlideModule {
     }
 
     /**
-     * Loads made with this factory share the client above, so their downloads report progress to
+     * Loads made with this loader share the client above, so their downloads report progress to
      * listeners added through addListener.
      */
-    public static OkHttpUrlLoader getOkHttpLoaderFactory() {
-        return okHttpLoaderFactory;
+    public static OkHttpUrlLoader getOkHttpUrlLoader() {
+        return okHttpUrlLoader;
     }
 
     /**

@@ -159,10 +159,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewPropertyAni
                 coverIv.setVisibility(View.GONE);
 
 
-                // Downloads the video file through the shared loader factory, so its bytes pass
+                // Downloads the video file through the shared loader, so its bytes pass
                 // the progress interceptor. The result is delivered to progressController.
                 Glide.with(getContext())
-                        .using(VideoListGlideModule.getOkHttpLoaderFactory(), InputStream.class)
+                        .using(VideoListGlideModule.getOkHttpUrlLoader(), InputStream.class)
                         .load(new GlideUrl(product.videoUrl))
                         .as(File.class)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)

@@ -199,7 +199,7 @@ public class VideoFeedItemViewHolder extends BaseFeedViewHolder<ProductBean>
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(videoCover);
         Glide.with(itemView.getContext())
-                .using(VideoListGlideModule.getOkHttpLoaderFactory(), InputStream.class)
+                .using(VideoListGlideModule.getOkHttpUrlLoader(), InputStream.class)
                 .load(new GlideUrl(productBean.videoUrl))
                 .as(File.class)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<GlideUrl, File>() {
