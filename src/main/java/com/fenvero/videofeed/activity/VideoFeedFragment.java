@@ -42,7 +42,7 @@ public class VideoFeedFragment extends Fragment {
     /**
      * Static, so every instance shares it. It is reset to false on each resume.
      */
-    public static boolean skipPlayback = false;
+    public static boolean forceMute = false;
     RecyclerView recyclerView;
     private ProgressBar progressBar;
     private int scrollState;
@@ -172,7 +172,7 @@ public class VideoFeedFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        skipPlayback = false;
+        forceMute = false;
     }
 
     public void registerHolder(VideoFeedItemViewHolder holder) {

@@ -292,7 +292,7 @@ public class TextureVideoView extends TextureView implements MediaPlayer.OnBuffe
         }
 
         // Runs even after a setup failure. With no player, mute and unmute do nothing.
-        if (isSoundMute() || VideoFeedFragment.skipPlayback) {
+        if (isSoundMute() || VideoFeedFragment.forceMute) {
             mute();
         } else {
             unmute();
