@@ -21,7 +21,7 @@ import com.fenvero.videofeed.data.FeedDataManager;
 import com.fenvero.videofeed.data.FeedError;
 import com.fenvero.videofeed.data.response.FeedResult;
 import com.fenvero.videofeed.holder.VideoFeedItemViewHolder;
-import com.fenvero.videofeed.model.FeedStub;
+import com.fenvero.videofeed.model.PauseVideoEvent;
 import com.fenvero.videofeed.visibility.calculator.VideoFeedPresenter;
 import com.fenvero.videofeed.scroll.RecyclerLayoutAccessor;
 import com.evsavel.giftcommon.analytics.Analytics;
@@ -153,10 +153,10 @@ public class VideoFeedFragment extends Fragment {
     /**
      * Releases every video holder currently attached to the list.
      *
-     * @param stub the posted pause event
+     * @param event the posted pause event
      */
     @Subscribe
-    public void pauseVideo(FeedStub stub) {
+    public void pauseVideo(PauseVideoEvent event) {
         Log.d("videoFeed", "pauseVideo: " + attachedHolders.size());
         for (VideoFeedItemViewHolder holder : attachedHolders) {
             holder.release();

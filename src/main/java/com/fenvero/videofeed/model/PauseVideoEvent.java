@@ -3,5 +3,5 @@ package com.fenvero.videofeed.model;
 /**
  * Has no fields or methods and holds no feed data.
  */
-public class FeedStub {
+public class PauseVideoEvent {
 }
