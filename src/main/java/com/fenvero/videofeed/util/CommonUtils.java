@@ -49,8 +49,8 @@ public class CommonUtils {
 
       // A null or empty coupon code skips both the clipboard and the toast.
       if (!TextUtils.isEmpty(product.couponCode)) {
-        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setPrimaryClip(ClipData.newPlainText("coupon", product.couponCode));
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("coupon", product.couponCode));
         Toast.makeText(context, context.getString(R.string.copy_tip), Toast.LENGTH_LONG).show();
       }
 
