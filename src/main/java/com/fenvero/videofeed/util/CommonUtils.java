@@ -49,19 +49,19 @@ public class CommonUtils {
 
       // A null or empty coupon code skips both the clipboard and the toast.
       if (!TextUtils.isEmpty(product.couponCode)) {
-        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setPrimaryClip(ClipData.newPlainText("coupon", product.couponCode));
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("coupon", product.couponCode));
         Toast.makeText(context, context.getString(R.string.copy_tip), Toast.LENGTH_LONG).show();
       }
 
       Uri purchaseUri = Uri.parse(product.purchaseLink);
       // Parameters are appended to any existing query. Keys with the same name are not replaced.
       purchaseUri = purchaseUri.buildUpon().appendQueryParameter("utm_source", "app")
-        .appendQueryParameter("utm_medium", AppConfig.userName)
+        .appendQueryParameter("utm_medium", AppConfig.appName)
         .appendQueryParameter("utm_content", AppConfig.userId)
         .appendQueryParameter("aff_user_id", AppConfig.userId)
-        .appendQueryParameter("aff_source", AppConfig.userName)
-        .appendQueryParameter("aff_placement", AppConfig.userAvatar)
+        .appendQueryParameter("aff_source", AppConfig.appName)
+        .appendQueryParameter("aff_placement", AppConfig.placement)
         .build();
 
       Intent purchaseIntent = new Intent(Intent.ACTION_VIEW, purchaseUri);
