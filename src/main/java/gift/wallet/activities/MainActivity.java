@@ -441,26 +441,26 @@ public class MainActivity extends WalletActivity implements
     private void runGameProgressCountdown() {
         final GameStats game = GameSession.getInstance().getSession();
         if (game != null) {
-            gameProgress = game.firstValue;
-            // The run lasts (secondValue - firstValue) * 10 ms with a 1 ms tick. For example, 40
+            gameProgress = game.oldLevelExp;
+            // The run lasts (newLevelExp - oldLevelExp) * 10 ms with a 1 ms tick. For example, 40
             // to 90 gives 500 ms. Ticks can be dropped under load, so gameProgress may stop short
-            // of secondValue; onFinish writes the exact end value.
-            CountDownTimer timer = new CountDownTimer((game.secondValue - game.firstValue) * 10, 1) {
+            // of newLevelExp; onFinish writes the exact end value.
+            CountDownTimer timer = new CountDownTimer((game.newLevelExp - game.oldLevelExp) * 10, 1) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     gameProgress++;
-                    xpText.setText(gameProgress + "/" + game.fourthValue);
-                    // Integer percentage of fourthValue, which must be non-zero or the division
+                    xpText.setText(gameProgress + "/" + game.oldLevelUpNeedExp);
+                    // Integer percentage of oldLevelUpNeedExp, which must be non-zero or the division
                     // throws. Example: 45 * 100 / 150 = 30.
-                    int progress = gameProgress * 100 / game.fourthValue;
+                    int progress = gameProgress * 100 / game.oldLevelUpNeedExp;
                     levelProgress.setProgress(progress);
                 }
 
                 @Override
                 public void onFinish() {
                     cancel();
-                    xpText.setText(game.secondValue + "/" + game.fifthValue);
-                    int progress = game.secondValue * 100 / game.fourthValue;
+                    xpText.setText(game.newLevelExp + "/" + game.newLevelUpNeedExp);
+                    int progress = game.newLevelExp * 100 / game.oldLevelUpNeedExp;
                     levelProgress.setProgress(progress);
                     // The session is cleared only after the final value is drawn, because the
                     // level-up dialog below reads guide state rather than the session.
@@ -565,13 +565,13 @@ public class MainActivity extends WalletActivity implements
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        xpText.setText(game.firstValue + "/" + game.fourthValue);
+                        xpText.setText(game.oldLevelExp + "/" + game.oldLevelUpNeedExp);
 
-                        int progress = game.firstValue * 100 / game.fourthValue;
+                        int progress = game.oldLevelExp * 100 / game.oldLevelUpNeedExp;
                         levelProgress.setProgress(progress);
-                        // The burst size is the points gained in this session, secondValue -
-                        // firstValue. Its end callback starts runGameProgressCountdown.
-                        coinCollectEffect.playCoinBurst(game.secondValue - game.firstValue);
+                        // The burst size is the points gained in this session, newLevelExp -
+                        // oldLevelExp. Its end callback starts runGameProgressCountdown.
+                        coinCollectEffect.playCoinBurst(game.newLevelExp - game.oldLevelExp);
 
                         if (listener != null) {
                             levelText.setText(String.valueOf(GameSession.getInstance().getListener().value));
