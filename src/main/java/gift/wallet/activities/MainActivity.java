@@ -46,7 +46,7 @@ import com.brimevia.gameservice.service.user.response.ExtendedUserConfigResponse
 import gift.wallet.R;
 import gift.wallet.adapter.AutoPollAdapter;
 import gift.wallet.game.config.LevelConfigManager;
-import gift.wallet.game.session.GameListener;
+import gift.wallet.game.session.LevelUpInfo;
 import gift.wallet.game.session.GameSession;
 import gift.wallet.game.session.GameStats;
 import gift.wallet.game.view.LuckySpinActivity;
@@ -560,7 +560,7 @@ public class MainActivity extends WalletActivity implements
         if (GameSession.getInstance().hasSession()) {
             if (coinCollectEffect != null) {
                 final GameStats game = GameSession.getInstance().getSession();
-                final GameListener listener = GameSession.getInstance().getListener();
+                final LevelUpInfo levelUp = GameSession.getInstance().getLevelUp();
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -573,8 +573,8 @@ public class MainActivity extends WalletActivity implements
                         // oldLevelExp. Its end callback starts runGameProgressCountdown.
                         coinCollectEffect.playCoinBurst(game.newLevelExp - game.oldLevelExp);
 
-                        if (listener != null) {
-                            levelText.setText(String.valueOf(GameSession.getInstance().getListener().value));
+                        if (levelUp != null) {
+                            levelText.setText(String.valueOf(GameSession.getInstance().getLevelUp().value));
                         }
 
                     }

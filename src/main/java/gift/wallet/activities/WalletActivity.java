@@ -20,7 +20,7 @@ import com.brimevia.gameservice.service.user.pojo.FullyUserInfo;
 import com.umeng.analytics.MobclickAgent;
 
 import gift.wallet.R;
-import gift.wallet.game.session.GameListener;
+import gift.wallet.game.session.LevelUpInfo;
 import gift.wallet.game.session.GameSession;
 import gift.wallet.modules.activity.SkinActivity;
 import gift.wallet.modules.audio.ActivityTracker;
@@ -311,10 +311,10 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
                     // Built before userInfo is overwritten below, so it holds the old level, XP
                     // and requirement next to the new values. The coins gained come from server
                     // minus local, e.g. 1500 - 1200 = 300.
-                    GameListener listener = new GameListener(userInfo.level, result.user.level,
+                    LevelUpInfo levelUp = new LevelUpInfo(userInfo.level, result.user.level,
                             result.user.coins - userInfo.coins, userInfo.currentLevelExp, result.user.currentLevelExp, userInfo.levelUpNeedExp);
                     Log.e("refresh", result.user.coins + "||" + userInfo.coins);
-                    GameSession.getInstance().setListener(listener);
+                    GameSession.getInstance().setLevelUp(levelUp);
                     // The cached user is then replaced field by field with the server values and
                     // saved.
                     userInfo.levelUpNeedExp = result.user.levelUpNeedExp;

@@ -229,7 +229,7 @@ public class HomeTest {
         LuckySpinActivity spin = Robolectric.buildActivity(LuckySpinActivity.class).setup().get();
         runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         press(spin, R.id.spin_button);
-        runUntil(() -> GameSession.getInstance().getListener() != null);
+        runUntil(() -> GameSession.getInstance().getLevelUp() != null);
 
         home.resume();
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof GameUpgradeDialog);

@@ -3,7 +3,7 @@ package gift.wallet.game.session;
 import gift.wallet.modules.preferences.AppPreferences;
 
 /**
- * Eager process-wide singleton. The session lives only in memory, while the listener is stored
+ * Eager process-wide singleton. The session lives only in memory, while the level-up is stored
  * through AppPreferences and so is kept apart from the session.
  */
 public class GameSession {
@@ -35,15 +35,15 @@ public class GameSession {
         session = newSession;
     }
 
-    public void clearListener() {
-        AppPreferences.getInstance().saveUpgradeDialogInfo((GameListener) null);
+    public void clearLevelUp() {
+        AppPreferences.getInstance().saveUpgradeDialogInfo(null);
     }
 
-    public void setListener(GameListener listener) {
-        AppPreferences.getInstance().saveUpgradeDialogInfo(listener);
+    public void setLevelUp(LevelUpInfo levelUp) {
+        AppPreferences.getInstance().saveUpgradeDialogInfo(levelUp);
     }
 
-    public GameListener getListener() {
+    public LevelUpInfo getLevelUp() {
         return AppPreferences.getInstance().getUpgradeDialogInfo();
     }
 }

@@ -14,7 +14,7 @@ import gift.wallet.GameApplication;
 import gift.wallet.R;
 import gift.wallet.activities.CraneMachineActivity;
 import gift.wallet.game.config.LevelConfigManager;
-import gift.wallet.game.session.GameListener;
+import gift.wallet.game.session.LevelUpInfo;
 import gift.wallet.game.session.GameSession;
 import gift.wallet.modules.collection.CollectionDialogs;
 import gift.wallet.modules.collection.CollectionManager;
@@ -43,7 +43,7 @@ public class RewardDialogManager {
      * third-step guide (guide flow at map level 1) or the achievement and level-up dialogs follow.
      */
     public void showRewardDialog(final AppCompatActivity activity, final boolean guide) {
-        final GameListener listener = GameSession.getInstance().getListener();
+        final LevelUpInfo listener = GameSession.getInstance().getLevelUp();
         if (listener != null) {
             final GameUpgradeDialog dialog = new GameUpgradeDialog(activity, listener);
             dialog.show();
@@ -63,7 +63,7 @@ public class RewardDialogManager {
                         });
                         newDialog.show();
                         AppPreferences.getInstance().markGuideShown(AppPreferences.GuideKey.THIRD_GUIDE_KEY);
-                        GameSession.getInstance().clearListener();
+                        GameSession.getInstance().clearLevelUp();
                     } else {
                         // If the collection icon differs between the previous and current level,
                         // the achievement dialog shows first. The level-up dialog then waits until
@@ -75,12 +75,12 @@ public class RewardDialogManager {
                                     showLevelUpDialog(listener, activity);
                                     // clearListener only drops the session's reference; the
                                     // captured listener stays readable here.
-                                    GameSession.getInstance().clearListener();
+                                    GameSession.getInstance().clearLevelUp();
                                 }
                             });
                         } else {
                             showLevelUpDialog(listener, activity);
-                            GameSession.getInstance().clearListener();
+                            GameSession.getInstance().clearLevelUp();
                         }
                     }
                 }
@@ -88,7 +88,7 @@ public class RewardDialogManager {
         }
     }
 
-    private void showLevelUpDialog(GameListener listener, AppCompatActivity activity) {
+    private void showLevelUpDialog(LevelUpInfo listener, AppCompatActivity activity) {
         int nowLevel = LevelConfigManager.getInstance().getLevelByFilter(listener.currentLevel);//new mapLevel
         AvailableGameConfig nowConfig = LevelConfigManager.getInstance().findConfig(LevelConfigManager.getInstance().getLevelByFilter(listener.currentLevel));//new mapconfig
         AvailableGameConfig prevConfig = LevelConfigManager.getInstance().findConfig(LevelConfigManager.getInstance().getLevelByFilter(listener.previousLevel));

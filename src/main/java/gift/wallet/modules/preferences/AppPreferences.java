@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import gift.wallet.game.session.GameListener;
+import gift.wallet.game.session.LevelUpInfo;
 
 import java.util.Calendar;
 
@@ -193,7 +193,7 @@ public class AppPreferences {
 	/**
 	 * 保存升级对话框信息
 	 */
-	public final void saveUpgradeDialogInfo(GameListener gameListener) {
+	public final void saveUpgradeDialogInfo(LevelUpInfo gameListener) {
 		// A null listener or a Gson failure stores an empty string, which getUpgradeDialogInfo
 		// treats as no saved info.
 		String gameListenerString = "";
@@ -207,13 +207,13 @@ public class AppPreferences {
 		prefs.edit().putString(upgradeDialogKey, gameListenerString).apply();
 	}
 
-	public final GameListener getUpgradeDialogInfo() {
-		GameListener gameListener = null;
+	public final LevelUpInfo getUpgradeDialogInfo() {
+		LevelUpInfo gameListener = null;
 		String gameListenerString = prefs.getString(upgradeDialogKey, "");
 		// Returns null for a missing or empty value and for JSON that Gson cannot parse.
 		if (!TextUtils.isEmpty(gameListenerString)) {
 			try {
-				gameListener = new Gson().fromJson(gameListenerString, GameListener.class);
+				gameListener = new Gson().fromJson(gameListenerString, LevelUpInfo.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

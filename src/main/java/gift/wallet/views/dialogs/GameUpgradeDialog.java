@@ -14,7 +14,7 @@ import android.widget.TextView;
 import org.greenrobot.eventbus.EventBus;
 
 import gift.wallet.R;
-import gift.wallet.game.session.GameListener;
+import gift.wallet.game.session.LevelUpInfo;
 import gift.wallet.modules.animation.CoinFlyAnimator;
 import gift.wallet.modules.audio.SoundManager;
 import gift.wallet.modules.model.TaskProgress;
@@ -35,9 +35,9 @@ public class GameUpgradeDialog extends BaseDialog {
     private ImageView coinsBg;
     private TextView totalCoinsText;
     private TextView levelNumText;
-    private GameListener levelInfo;
+    private LevelUpInfo levelInfo;
 
-    public GameUpgradeDialog(Context context, GameListener gameListener) {
+    public GameUpgradeDialog(Context context, LevelUpInfo gameListener) {
         super(context, R.style.BaseDialog);
         this.context = context;
         this.levelInfo = gameListener;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
-import gift.wallet.game.session.GameListener;
+import gift.wallet.game.session.LevelUpInfo;
 import gift.wallet.game.session.GameSession;
 import gift.wallet.game.type.GrowthType;
 import gift.wallet.modules.audio.SoundManager;
@@ -65,14 +65,14 @@ public class PreferencesTest {
         assertFalse(prefs.isGuideShown(AppPreferences.GuideKey.FIRST_GUIDE_KEY));
         assertTrue(prefs.isGuideShown(AppPreferences.GuideKey.SECOND_GUIDE_KEY));
 
-        GameSession.getInstance().setListener(new GameListener(4, 5, 300, 40, 10, 200));
-        GameListener record = GameSession.getInstance().getListener();
+        GameSession.getInstance().setLevelUp(new LevelUpInfo(4, 5, 300, 40, 10, 200));
+        LevelUpInfo record = GameSession.getInstance().getLevelUp();
         assertEquals(4, record.previousLevel);
         assertEquals(5, record.currentLevel);
         assertEquals(5, record.value);
         assertEquals(300, record.coins);
-        GameSession.getInstance().clearListener();
-        assertEquals(null, GameSession.getInstance().getListener());
+        GameSession.getInstance().clearLevelUp();
+        assertEquals(null, GameSession.getInstance().getLevelUp());
     }
 
     @Test

@@ -4,7 +4,7 @@ package gift.wallet.game.session;
  * The record of one level-up, stored through AppPreferences until its dialogs have shown. Readers
  * name the levels two ways: newLevel is also currentLevel and value, oldLevel also previousLevel.
  */
-public class GameListener {
+public class LevelUpInfo {
     public int oldLevel;
     public int newLevel;
     public int coins;
@@ -16,7 +16,7 @@ public class GameListener {
     public int currentLevel;
     public int value;
 
-    public GameListener(int oldLevel, int newLevel, int coins, int currentLevelExp, int newLevelExp,
+    public LevelUpInfo(int oldLevel, int newLevel, int coins, int currentLevelExp, int newLevelExp,
                         int levelUpNeedExp) {
         this.oldLevel = oldLevel;
         this.newLevel = newLevel;
