@@ -101,7 +101,7 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onReady() {
+	public void initGameViews() {
 
 		// Builds the three coin animators. It must run before any tap, because onTouch plays them.
 		isDoubleClick();
@@ -127,7 +127,7 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onCancel() {
+	public void onPlayStarted() {
 		playIntroAnimation();
 	}
 
@@ -163,8 +163,8 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onError(String description) {
-		logoView.setCountDownString(description);
+	public void showCooldownText(String text) {
+		logoView.setCountDownString(text);
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	}
 
 	/**
-	 * Loads the two pig drawables from the theme. setupButtons uses them, so onReady calls this
+	 * Loads the two pig drawables from the theme. setupButtons uses them, so initGameViews calls this
 	 * first.
 	 */
 	private void bindBackButton() {

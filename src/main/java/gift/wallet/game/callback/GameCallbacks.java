@@ -1,14 +1,15 @@
 package gift.wallet.game.callback;
 
 /**
- * Holds GameListener, which reports ready, an error message, or cancellation.
+ * Holds GameListener, through which a game screen sets up its views, shows the cooldown text and
+ * starts a play.
  */
 public interface GameCallbacks {
     interface GameListener {
-        void onReady();
+        void initGameViews();
 
-        void onError(String message);
+        void showCooldownText(String text);
 
-        void onCancel();
+        void onPlayStarted();
     }
 }

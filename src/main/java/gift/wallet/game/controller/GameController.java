@@ -233,7 +233,7 @@ public class GameController {
 
                     String completeText =
                             gameConfig.recoveryForSingleCooldownInterval + " chance in " + timeString;
-                    view.onError(completeText);
+                    view.showCooldownText(completeText);
                 }
 
                 @Override

@@ -49,12 +49,12 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		// setContentView must run before onReady, because subclasses look up their views there.
+		// setContentView must run before initGameViews, because subclasses look up their views there.
 		setContentView(getLayoutId());
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.show();
 		bindBackButton();
-		onReady();
+		initGameViews();
 		gameManager = new GameController(this, getGameType());
 		gameManager.start();
 	}
@@ -169,7 +169,7 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 						ThemeDownloader.getInstance().themeNames[RewardDialogManager.levelToIndex(userId)],
 						getGameType().name() + "_play_count");
 			}
-			onCancel();
+			onPlayStarted();
 			// The count drops by one before it is passed on, whether or not the game was played.
 			setAvailableStack(--availableStack, maxStack);
 		} else {

@@ -114,7 +114,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     }
 
     @Override
-    public void onReady() {
+    public void initGameViews() {
         bindBackButton();
         setupDisplayAndSound();
         setupSpinButton();
@@ -150,7 +150,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     }
 
     @Override
-    public void onCancel() {
+    public void onPlayStarted() {
         startSpinAnimation();
     }
 
@@ -203,8 +203,8 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     }
 
     @Override
-    public void onError(String msg) {
-        gameCounter.setCountDownString(msg);
+    public void showCooldownText(String text) {
+        gameCounter.setCountDownString(text);
     }
 
     private void bindBackButton() {

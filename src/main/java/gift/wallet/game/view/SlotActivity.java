@@ -101,7 +101,7 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 	 * nothing here may touch gameManager. The listeners below read it only when clicked.
 	 */
 	@Override
-	public void onReady() {
+	public void initGameViews() {
 		initViews();
 		initResources();
 		setupWheelListeners();
@@ -124,7 +124,7 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 	}
 
 	@Override
-	public void onCancel() {
+	public void onPlayStarted() {
 		// Lands the wheels on symbols 0, 1 and 2, which are always three different symbols. The
 		// 300 ms and 600 ms delays stagger the wheels the same way startSpin does.
 		firstWheel.scroll(symbolOffset + 0 - firstWheel.getCurrentItem(), 4000);
@@ -177,8 +177,8 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 	}
 
 	@Override
-	public void onError(String errorMsg) {
-		gameCounter.setCountDownString(errorMsg);
+	public void showCooldownText(String text) {
+		gameCounter.setCountDownString(text);
 	}
 
 	@Override
