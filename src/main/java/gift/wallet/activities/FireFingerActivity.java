@@ -115,8 +115,8 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	}
 
 	@Override
-	public void loadGameInfo(LevelGameCommonInfo gameInfo, boolean isLoaded) {
-		super.loadGameInfo(gameInfo, isLoaded);
+	public void loadGameInfo(LevelGameCommonInfo gameInfo, boolean refresh) {
+		super.loadGameInfo(gameInfo, refresh);
 		this.gameInfo = gameInfo;
 		durationSeconds = this.gameInfo.gameConfig.gameDurationTime;
 		// gameDurationTime is in milliseconds, since the round timer uses it directly. Integer
@@ -132,9 +132,9 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onItemUsed(int itemId, GameItem item, int amount) {
+	public void onItemUsed(int reward, GameItem item, int coins) {
 
-		super.onItemUsed(itemId, item, amount);
+		super.onItemUsed(reward, item, coins);
 
 		gameManager.setState(GameState.READY);
 		
@@ -168,9 +168,9 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	}
 
 	@Override
-	public void setAvailableStack(int stacks, int resetDuration) {
-		super.setAvailableStack(stacks, resetDuration);
-		logoView.setProgress(stacks, resetDuration);
+	public void setAvailableStack(int available, int max) {
+		super.setAvailableStack(available, max);
+		logoView.setProgress(available, max);
 	}
 
 	/**

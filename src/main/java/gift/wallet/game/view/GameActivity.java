@@ -43,7 +43,7 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 	private long lastClickTime;
 	private CoolDownGameFragment adDialog;
 	private boolean instanceSaved;
-	private int userId;
+	private int gameLevel;
 	private int userLevel;
 	
 	@Override
@@ -74,7 +74,7 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 		}
 	}
 	
-	public void loadGameInfo(LevelGameCommonInfo info, boolean fromResume) {
+	public void loadGameInfo(LevelGameCommonInfo info, boolean refresh) {
 		availableStack = info.gameItem.availableStackTimes;
 		maxStack = info.gameConfig.maxAvailableStackTimes;
 		setAvailableStack(availableStack, maxStack);
@@ -84,7 +84,7 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 			hasPendingReward = gameManager.isAdReady();
 			firstLoad = false;
 		}
-		userId = GameApplication.getInstance().getCounter();
+		gameLevel = GameApplication.getInstance().getCounter();
 		userLevel = UserDataStore.getInstance().getUserInfo().level;
 	}
 	
@@ -121,16 +121,16 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 		// within 400 ms only logs, even when a spin is possible.
 		if (isDoubleClick()) {
 			Analytics.logEvent("game_page_click", "start_button",
-					getGameType().name() + "_" + userId + "_" + userLevel + "_frequent");
+					getGameType().name() + "_" + gameLevel + "_" + userLevel + "_frequent");
 		} else if (gameManager.state == GameState.COOLDOWN) {
 			gameManager.start();
 			Analytics.logEvent("game_page_click", "start_button",
-					getGameType().name() + "_" + userId + "_" + userLevel + "_cool_refresh");
+					getGameType().name() + "_" + gameLevel + "_" + userLevel + "_cool_refresh");
 		} else if (availableStack == 0) {
 			TipsDialog dialog = new TipsDialog(this);
 			dialog.show();
 			Analytics.logEvent("game_page_click", "start_button",
-					getGameType().name() + "_" + userId + "_" + userLevel + "_cool_down");
+					getGameType().name() + "_" + gameLevel + "_" + userLevel + "_cool_down");
 		} else if (!gameManager.isAdReady() && !hasPendingReward) {
 			this.setEnabled(false);
 			hasPendingReward = false;
@@ -138,7 +138,7 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 			// that state the click is only logged.
 			if (instanceSaved) {
 				Analytics.logEvent("game_page_click", "start_button",
-						getGameType().name() + "_" + userId + "_" + userLevel + "_has_save_instance");
+						getGameType().name() + "_" + gameLevel + "_" + userLevel + "_has_save_instance");
 			} else {
 				adDialog = new CoolDownGameFragment();
 				adDialog.show(getSupportFragmentManager().beginTransaction(), "game");
@@ -155,18 +155,18 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 					}
 				});
 				Analytics.logEvent("game_page_click", "start_button",
-						getGameType().name() + "_" + userId + "_" + userLevel + "_ad_cool");
+						getGameType().name() + "_" + gameLevel + "_" + userLevel + "_ad_cool");
 			}
 		} else if (hasPendingReward) {
 			hasPendingReward = false;
 			// args[1] must be a Boolean. The SpinListener passes (null, true).
-			boolean showReward = (Boolean) args[1];
-			if (showReward) {
+			boolean sendPlay = (Boolean) args[1];
+			if (sendPlay) {
 				gameManager.playGame(args);
 				Analytics.logEvent("game_page_click", "start_button",
-						getGameType().name() + "_" + userId + "_" + userLevel + "_get_reward");
+						getGameType().name() + "_" + gameLevel + "_" + userLevel + "_get_reward");
 				Analytics.logEvent("play_game_count",
-						ThemeDownloader.getInstance().themeNames[RewardDialogManager.levelToIndex(userId)],
+						ThemeDownloader.getInstance().themeNames[RewardDialogManager.levelToIndex(gameLevel)],
 						getGameType().name() + "_play_count");
 			}
 			onPlayStarted();
@@ -175,7 +175,7 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 		} else {
 			gameManager.start();
 			Analytics.logEvent("game_page_click", "start_button",
-					getGameType().name() + "_" + userId + "_" + userLevel + "_nothing");
+					getGameType().name() + "_" + gameLevel + "_" + userLevel + "_nothing");
 		}
 	}
 

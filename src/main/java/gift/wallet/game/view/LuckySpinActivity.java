@@ -121,14 +121,14 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     }
 
     @Override
-    public void loadGameInfo(LevelGameCommonInfo info, boolean isCache) {
-        super.loadGameInfo(info, isCache);
+    public void loadGameInfo(LevelGameCommonInfo info, boolean refresh) {
+        super.loadGameInfo(info, refresh);
 
         gameConfig = info.gameConfig;
         // Needs at least twelve entries, since segments read rewards 0 to 11. Each entry must
         // parse as an integer for onItemUsed.
         rewards = gameConfig.rewardList.split(",");
-        if(isCache) {
+        if(refresh) {
             // Segments are placed from the container's measured size, which is known only after
             // layout, so a layout pass is asked for below. The listener stays registered;
             // infoLoaded, set by the twelfth segment, stops later layout passes from adding
@@ -155,8 +155,8 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     }
 
     @Override
-    public void onStackRecovered(int request) {
-        super.onStackRecovered(request);
+    public void onStackRecovered(int reward) {
+        super.onStackRecovered(reward);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -170,16 +170,16 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     }
 
     @Override
-    public void onItemUsed(int request, GameItem item, int currentStack) {
-        super.onItemUsed(request, item, currentStack);
+    public void onItemUsed(int reward, GameItem item, int coins) {
+        super.onItemUsed(reward, item, coins);
 
-        // request is the coin amount won, and its value without the multiplier picks the segment.
+        // reward is the coin amount won, and its value without the multiplier picks the segment.
         // For example, 150 with multiplier 3 gives 50, which matches a "50" entry. Integer
         // division drops any remainder, and no match leaves segment 0.
-        rewardCoins = request;
+        rewardCoins = reward;
         targetIndex = 0;
         for (int i = 0; i < rewards.length; i++) {
-            if (request / gameConfig.multiplier == Integer.valueOf(rewards[i])) {
+            if (reward / gameConfig.multiplier == Integer.valueOf(rewards[i])) {
                 targetIndex = i;
                 break;
             }
@@ -191,9 +191,9 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
                 resultReady = true;
             }
         }, 3000);
-        // currentStack is the balance after this reward. showRewardDialog subtracts the reward to
+        // coins is the balance after this reward. showRewardDialog subtracts the reward to
         // get the earlier balance.
-        currentCoins = currentStack;
+        currentCoins = coins;
     }
 
     @Override
@@ -476,10 +476,10 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     }
 
     @Override
-    public void setAvailableStack(int currentStack, int delay) {
-        super.setAvailableStack(currentStack, delay);
+    public void setAvailableStack(int available, int max) {
+        super.setAvailableStack(available, max);
 
-        gameCounter.setProgress(currentStack, delay);
+        gameCounter.setProgress(available, max);
     }
 
     @Override

@@ -108,8 +108,8 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 	}
 
 	@Override
-	public void loadGameInfo(LevelGameCommonInfo info, boolean fromResume) {
-		super.loadGameInfo(info, fromResume);
+	public void loadGameInfo(LevelGameCommonInfo info, boolean refresh) {
+		super.loadGameInfo(info, refresh);
 		gameConfig = info.gameConfig;
 		// The reward list is split on commas with no trimming, so a space or empty entry makes
 		// Integer.valueOf throw. Each entry is scaled by the multiplier, so "0,10,20" with
