@@ -104,9 +104,9 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	public void initGameViews() {
 
 		// Builds the three coin animators. It must run before any tap, because onTouch plays them.
-		isDoubleClick();
+		initCoinAnimators();
 
-		bindBackButton();
+		loadPigImages();
 
 		bindViews();
 
@@ -219,14 +219,14 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	 * Loads the two pig drawables from the theme. setupButtons uses them, so initGameViews calls this
 	 * first.
 	 */
-	private void bindBackButton() {
+	private void loadPigImages() {
 
 		pigNormalImage = ThemeManager.getInstance().loadDrawable("game_pig_normal_pic");
 		pigPressImage = ThemeManager.getInstance().loadDrawable("game_pig_press_pic");
 
 	}
 
-	private void isDoubleClick() {
+	private void initCoinAnimators() {
 		createCoinAnimators();
 	}
 
@@ -438,11 +438,10 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 			}
 		});
 		
-		boolean success = true;
 		PlayGrowthGameInfo playGrowthGameInfo = new PlayGrowthGameInfo(GameApplication.getInstance().getAdId());
 		// The raw tap count is submitted as the score, not the coin amount.
 		playGrowthGameInfo.score = tapCount;
-		gameManager.playGame(playGrowthGameInfo, success);
+		gameManager.playGame(playGrowthGameInfo, true);
 	}
 	
 	private void playIntroAnimation() {

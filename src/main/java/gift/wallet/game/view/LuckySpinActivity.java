@@ -115,7 +115,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
 
     @Override
     public void initGameViews() {
-        bindBackButton();
+        bindViews();
         setupDisplayAndSound();
         setupSpinButton();
     }
@@ -207,7 +207,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
         gameCounter.setCountDownString(text);
     }
 
-    private void bindBackButton() {
+    private void bindViews() {
         wheel = (ImageView) findViewById(R.id.wheel);
         wheelRolling = (ImageView) findViewById(R.id.wheel_rolling);
         wheelContainer = (RelativeLayout) findViewById(R.id.wheel_container);
@@ -220,10 +220,10 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
         cloud4 = (ImageView) findViewById(R.id.cloud4);
         coinsText = (TextView) findViewById(R.id.header_coins_tv);
 
-        isDoubleClick();
+        applyWheelMargin();
     }
 
-    private void isDoubleClick() {
+    private void applyWheelMargin() {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) wheelContainer.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, (int)ThemeManager.getInstance().getDimension2("game_spin_wheel_container_margin_bottom"));
     }
@@ -234,8 +234,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
         // One animator frame per display refresh. At 60 Hz this is 1000 / 60, truncated to 16 ms.
         ValueAnimator.setFrameDelay((long) (1000 / refreshRate));
 
-        int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-        displayWidth = screenWidth;
+        displayWidth = getWindowManager().getDefaultDisplay().getWidth();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
