@@ -52,9 +52,9 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 	public int screenWidth;
 	public int screenHeight;
 	private SoundPool soundPool;
-	private int firstStopSoundId, firstSpinSoundId;
-	private int secondStopSoundId, secondSpinSoundId;
-	private int thirdStopSoundId, thirdSpinSoundId;
+	private int firstRotationStreamId, firstStopStreamId;
+	private int secondRotationStreamId, secondStopStreamId;
+	private int thirdRotationStreamId, thirdStopStreamId;
 	private int firstLastPosition;
 	private int firstStepCount;
 	private int secondLastPosition;
@@ -275,7 +275,7 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 			}
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
-				firstSpinSoundId = soundPool.play(2, 0.4f, 0.4f, 2, 0, 1f);
+				firstStopStreamId = soundPool.play(2, 0.4f, 0.4f, 2, 0, 1f);
 				firstAdapter.setPressed(false);
 			}
 		});
@@ -286,9 +286,9 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 					@Override
 					public void run() {
 						secondAdapter.setPressed(true);
-						// firstStopSoundId holds the stream of the rotation sample (ID 1). The
+						// firstRotationStreamId holds the stream of the rotation sample (ID 1). The
 						// second wheel starting cuts off the first wheel's rotation sound.
-						soundPool.stop(firstStopSoundId);
+						soundPool.stop(firstRotationStreamId);
 					}
 				}, 100);
 				uiHandler.postDelayed(new Runnable() {
@@ -300,7 +300,7 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 			}
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
-				secondSpinSoundId = soundPool.play(3, 0.4f, 0.4f, 2, 0, 1f);
+				secondStopStreamId = soundPool.play(3, 0.4f, 0.4f, 2, 0, 1f);
 				secondAdapter.setPressed(false);
 			}
 		});
@@ -311,7 +311,7 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 					@Override
 					public void run() {
 						thirdAdapter.setPressed(true);
-						soundPool.stop(secondStopSoundId);
+						soundPool.stop(secondRotationStreamId);
 					}
 				}, 100);
 				uiHandler.postDelayed(new Runnable() {
@@ -324,7 +324,7 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
 				thirdAdapter.setPressed(false);
-				thirdSpinSoundId = soundPool.play(4, 0.4f, 0.4f, 2, 0, 1f);
+				thirdStopStreamId = soundPool.play(4, 0.4f, 0.4f, 2, 0, 1f);
 				// Only the third wheel ends the round. It has the longest delays, so it stops
 				// last.
 				onSpinFinished();
@@ -347,7 +347,7 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 				firstStepCount++;
 				if (firstStepCount == 2) {
 					firstStepCount = 0;
-					firstStopSoundId = soundPool.play(1, 0.3f, 0.3f, 1, 0, 1f);
+					firstRotationStreamId = soundPool.play(1, 0.3f, 0.3f, 1, 0, 1f);
 				}
 			}
 		});
@@ -365,7 +365,7 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 				secondStepCount++;
 				if (secondStepCount == 2) {
 					secondStepCount = 0;
-					secondStopSoundId = soundPool.play(1, 0.3f, 0.3f, 1, 0, 1f);
+					secondRotationStreamId = soundPool.play(1, 0.3f, 0.3f, 1, 0, 1f);
 				}
 			}
 		});
@@ -383,7 +383,7 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 				thirdStepCount++;
 				if (thirdStepCount == 2) {
 					thirdStepCount = 0;
-					thirdStopSoundId = soundPool.play(1, 0.3f, 0.3f, 1, 0, 1f);
+					thirdRotationStreamId = soundPool.play(1, 0.3f, 0.3f, 1, 0, 1f);
 				}
 			}
 		});
@@ -493,12 +493,12 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 		super.onPause();
 		// Stops every stream these fields last recorded, so no wheel sound keeps playing while
 		// paused.
-		soundPool.stop(firstStopSoundId);
-		soundPool.stop(secondStopSoundId);
-		soundPool.stop(thirdStopSoundId);
-		soundPool.stop(firstSpinSoundId);
-		soundPool.stop(secondSpinSoundId);
-		soundPool.stop(thirdSpinSoundId);
+		soundPool.stop(firstRotationStreamId);
+		soundPool.stop(secondRotationStreamId);
+		soundPool.stop(thirdRotationStreamId);
+		soundPool.stop(firstStopStreamId);
+		soundPool.stop(secondStopStreamId);
+		soundPool.stop(thirdStopStreamId);
 	}
 
 	/**
