@@ -21,18 +21,18 @@ public class GameGrowth extends GameService {
     }
 
     /**
-     * Spin and Slot send only the stack count. FIREFINGGER ignores availableStack and requires
+     * Spin and Slot send only the game level. FIREFINGGER ignores gameLevel and requires
      * param[0] to be a PlayGrowthGameInfo. Any other type makes no call, so the callback never
      * fires.
      */
-    public static void startGame(GameService gameService, GrowthType growthType, Object[] param, String okhttpTag, int availableStack, ApiCallback<LevelChestResponse> callback) {
+    public static void startGame(GameService gameService, GrowthType growthType, Object[] param, String userId, int gameLevel, ApiCallback<LevelChestResponse> callback) {
         if (growthType == GrowthType.Spin) {
-            gameService.growLuckySpin(okhttpTag, availableStack, callback);
+            gameService.growLuckySpin(userId, gameLevel, callback);
         } else if (growthType == GrowthType.Slot) {
-            gameService.growSlots(okhttpTag, availableStack, callback);
+            gameService.growSlots(userId, gameLevel, callback);
         } else if (growthType == GrowthType.FIREFINGGER) {
             PlayGrowthGameInfo playGrowthGameInfo = (PlayGrowthGameInfo) param[0];
-            gameService.growQuickHit(okhttpTag, playGrowthGameInfo, callback);
+            gameService.growQuickHit(userId, playGrowthGameInfo, callback);
         }
     }
 
