@@ -118,7 +118,7 @@ public class MapActivity extends WalletActivity implements View.OnClickListener 
         GameApplication.getInstance().setCounter(LevelConfigManager.getInstance().getLevelByFilter(UserDataStore.getInstance().getUserInfo().level));
 
         // 初始化地图位置
-        mapView.setMinimumScaleType(3);
+        mapView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
         // Min and max scale get this same value, which pins the map to the scale that fits
         // baseWidth to the screen width.
         float scale = screenWidth / baseWidth;
