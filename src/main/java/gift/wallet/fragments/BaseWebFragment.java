@@ -31,7 +31,7 @@ public class BaseWebFragment extends Fragment implements LoadPageListener {
     protected boolean loaded;
 
     public View loadingLayout;
-    protected boolean loading = false; // H5可以显示
+    protected boolean pageFinished = false; // H5可以显示
     protected boolean started = false;
     protected boolean paused = false;
     private View errorView;
@@ -155,8 +155,8 @@ public class BaseWebFragment extends Fragment implements LoadPageListener {
 
     @Override
     public void onPageFinished() {
-        // loading becomes true only when a page finishes; retry() clears it again.
-        loading = true;
+        // pageFinished becomes true only when a page finishes; retry() clears it again.
+        pageFinished = true;
         showWebView();
     }
 
@@ -175,7 +175,7 @@ public class BaseWebFragment extends Fragment implements LoadPageListener {
     protected void retry() {
         // Clears both flags so the next finished load is judged on its own.
         pageError = false;
-        loading = false;
+        pageFinished = false;
         errorView.setVisibility(View.GONE);
     }
 }
