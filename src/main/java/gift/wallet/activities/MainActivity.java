@@ -113,15 +113,15 @@ public class MainActivity extends WalletActivity implements
     private AutoPollRecyclerView mAutoPollRecyclerView;
     private AutoPollAdapter mAutoPollAdapter;
     private List<SlideItem> items;
-    private ImageView mImageIconIB;
-    private ImageView mImageIconVC;
+    private ImageView cashImage;
+    private ImageView clawCraneImage;
 
     private int unusedCounter = 0;
     private int gameProgress = 0;
 
 
-    private ParticleBurst animator;
-    private ParticleBurst animatorA;
+    private ParticleBurst silverChestBurst;
+    private ParticleBurst goldenChestBurst;
     private StarEffect starEffect;
 
     private FloatTimerTask timerTask;
@@ -164,7 +164,7 @@ public class MainActivity extends WalletActivity implements
         setupBackground();
     }
 
-    private RelativeLayout rl;
+    private RelativeLayout backgroundLayout;
     private CoinCollectEffect coinCollectEffect = null;
     private TextView mTextMap;
     private TextView mTextCLAWCRANE;
@@ -183,7 +183,7 @@ public class MainActivity extends WalletActivity implements
                 color);
         linearGradient.setShape(GradientDrawable.RECTANGLE);
         linearGradient.setGradientRadius(270);
-        rl.setBackground(linearGradient);
+        backgroundLayout.setBackground(linearGradient);
         refreshItems();
 
     }
@@ -318,29 +318,29 @@ public class MainActivity extends WalletActivity implements
     }
 
     private void findViews() {
-        mImageIBL = (ImageView) findViewById(R.id.home_xp_start_animal_iv);
-        mIBL = findViewById(R.id.new_head_level_tv);
+        xpStartImage = (ImageView) findViewById(R.id.home_xp_start_animal_iv);
+        headLevelView = findViewById(R.id.new_head_level_tv);
 
-        mImageIconVC = (ImageView) findViewById(R.id.main_claw_crane_but_pic);
+        clawCraneImage = (ImageView) findViewById(R.id.main_claw_crane_but_pic);
         mTextCLAWCRANE = (TextView) findViewById(R.id.main_claw_crane_but);
 
-        mADG = (TextView) findViewById(R.id.main_free_chest_golden_content_tv);
-        mRL7 = (RelativeLayout) findViewById(R.id.main_chest_silvery_rl);
-        mRL8 = (RelativeLayout) findViewById(R.id.main_chest_golden_rl);
+        goldenChestCountText = (TextView) findViewById(R.id.main_free_chest_golden_content_tv);
+        silverChestLayout = (RelativeLayout) findViewById(R.id.main_chest_silvery_rl);
+        goldenChestLayout = (RelativeLayout) findViewById(R.id.main_chest_golden_rl);
 
         mTextMap = (TextView) findViewById(R.id.main_map_btn);
 
-        rl = (RelativeLayout) findViewById(R.id.main_bg_rl);
+        backgroundLayout = (RelativeLayout) findViewById(R.id.main_bg_rl);
         mImageIconGames = (ImageView) findViewById(R.id.main_side_games_iv);
-        mRLGames = (RelativeLayout) findViewById(R.id.games_badge);
+        gamesBadgeLayout = (RelativeLayout) findViewById(R.id.games_badge);
         mImageIconAppWall = (ImageView) findViewById(R.id.main_side_appwall_iv);
-        mRLApps = (RelativeLayout) findViewById(R.id.apps_badge);
+        appsBadgeLayout = (RelativeLayout) findViewById(R.id.apps_badge);
         mImageIconSpecialbox = (ImageView) findViewById(R.id.main_side_special);
-        mRLS = (RelativeLayout) findViewById(R.id.special_badge);
+        specialBadgeLayout = (RelativeLayout) findViewById(R.id.special_badge);
         mImageIconSurprise = (ImageView) findViewById(R.id.main_side_surprise_iv);
-        mLinearLayout0 = (LinearLayout) findViewById(R.id.main_chest_header_view);
+        chestHeader = (LinearLayout) findViewById(R.id.main_chest_header_view);
         mAutoPollRecyclerView = (AutoPollRecyclerView) findViewById(R.id.main_recyclerview);
-        mImageIconIB = (ImageView) findViewById(R.id.main_cash_iv);
+        cashImage = (ImageView) findViewById(R.id.main_cash_iv);
 
         mTextMap.setOnClickListener(this);
         mTextCLAWCRANE.setOnClickListener(this);
@@ -355,9 +355,9 @@ public class MainActivity extends WalletActivity implements
         mImageIconSurprise.setOnTouchListener(this);
         mAutoPollRecyclerView.setOnTouchListener(this);
 
-        mRL7.setOnClickListener(this);
-        mRL8.setOnClickListener(this);
-        mImageIconIB.setOnClickListener(this);
+        silverChestLayout.setOnClickListener(this);
+        goldenChestLayout.setOnClickListener(this);
+        cashImage.setOnClickListener(this);
 
         mProgressDialog = new ProgressDialog(this);
 
@@ -367,10 +367,10 @@ public class MainActivity extends WalletActivity implements
     private void updateClawCraneVisibility() {
 
         if (shouldShowClawCrane()) {
-            mImageIconVC.setVisibility(View.VISIBLE);
+            clawCraneImage.setVisibility(View.VISIBLE);
             mTextCLAWCRANE.setVisibility(View.VISIBLE);
         } else {
-            mImageIconVC.setVisibility(View.GONE);
+            clawCraneImage.setVisibility(View.GONE);
             mTextCLAWCRANE.setVisibility(View.GONE);
             // With the claw crane hidden, the map button is widened to 196 dp so it fills the row
             // alone.
@@ -405,10 +405,10 @@ public class MainActivity extends WalletActivity implements
 
         // The coin effect is built 100 ms after onCreate. The first onResume runs before that, so
         // refreshGameProgress sees a null effect and skips the burst on a cold start.
-        mIBL.postDelayed(new Runnable() {
+        headLevelView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                coinCollectEffect = new CoinCollectEffect(rl, MainActivity.this, mImageIBL, mIBL, new CoinCollectEffect.Callback() {
+                coinCollectEffect = new CoinCollectEffect(backgroundLayout, MainActivity.this, xpStartImage, headLevelView, new CoinCollectEffect.Callback() {
                     @Override
                     public void onBurstStart() {
 
@@ -480,21 +480,21 @@ public class MainActivity extends WalletActivity implements
     }
 
 
-    private View mIBL;
-    private ImageView mImageIBL;
+    private View headLevelView;
+    private ImageView xpStartImage;
     private ImageView mImageIconGames;
     private ImageView mImageIconAppWall;
     private ImageView mImageIconSpecialbox;
     private ImageView mImageIconSurprise;
 
     private ProgressDialog mProgressDialog;
-    private RelativeLayout mRL7;
-    private RelativeLayout mRL8;
-    private RelativeLayout mRLGames;
-    private RelativeLayout mRLApps;
-    private TextView mADG;
-    private RelativeLayout mRLS;
-    private LinearLayout mLinearLayout0;
+    private RelativeLayout silverChestLayout;
+    private RelativeLayout goldenChestLayout;
+    private RelativeLayout gamesBadgeLayout;
+    private RelativeLayout appsBadgeLayout;
+    private TextView goldenChestCountText;
+    private RelativeLayout specialBadgeLayout;
+    private LinearLayout chestHeader;
 
 
     private int resumeCount = 0;
@@ -605,24 +605,24 @@ public class MainActivity extends WalletActivity implements
 
         // This runs on both focus gain and loss. The silver animator is created once and then
         // follows silverChestReady.
-        if (animator == null) {
-            animator = new ParticleBurst();
-            animator.attach(this, mRL7, rl);
+        if (silverChestBurst == null) {
+            silverChestBurst = new ParticleBurst();
+            silverChestBurst.attach(this, silverChestLayout, backgroundLayout);
         }
 
         if (silverChestReady) {
-            animator.startAnimation();
+            silverChestBurst.startAnimation();
         } else {
-            animator.cancelAnimation();
+            silverChestBurst.cancelAnimation();
         }
 
         // On the first call the golden animator is only attached, and it starts on a later focus
         // change.
-        if (animatorA != null) {
-            animatorA.startAnimation();
+        if (goldenChestBurst != null) {
+            goldenChestBurst.startAnimation();
         } else {
-            animatorA = new ParticleBurst();
-            animatorA.attach(this, mRL8, rl);
+            goldenChestBurst = new ParticleBurst();
+            goldenChestBurst.attach(this, goldenChestLayout, backgroundLayout);
         }
 
 
@@ -639,12 +639,12 @@ public class MainActivity extends WalletActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        if (animator != null) {
-            animator.cancelAnimation();
+        if (silverChestBurst != null) {
+            silverChestBurst.cancelAnimation();
         }
 
-        if (animatorA != null) {
-            animatorA.cancelAnimation();
+        if (goldenChestBurst != null) {
+            goldenChestBurst.cancelAnimation();
         }
 
         if (timerTask != null) {
@@ -923,7 +923,7 @@ public class MainActivity extends WalletActivity implements
         }
 
         // Random arguments in ranges [100, 1099], [400, 799] and [30, 47].
-        starEffect.playStar(this, rl, rand.nextInt(1000) + 100, rand.nextInt(400) + 400, rand.nextInt(18) + 30);
+        starEffect.playStar(this, backgroundLayout, rand.nextInt(1000) + 100, rand.nextInt(400) + 400, rand.nextInt(18) + 30);
 
     }
 
@@ -968,24 +968,24 @@ public class MainActivity extends WalletActivity implements
     }
 
     private void showSilverChestReady() {
-        TextView content = (TextView) mLinearLayout0.findViewById(R.id.main_free_chest_silvery_content_tv);
+        TextView content = (TextView) chestHeader.findViewById(R.id.main_free_chest_silvery_content_tv);
         content.setVisibility(View.VISIBLE);
         content.setText(R.string.main_free_chest_content_open);
 
-        ((TextView) mLinearLayout0.findViewById(R.id.main_free_chest_next_in_tv)).setVisibility(View.GONE);
-        ((TextView) mLinearLayout0.findViewById(R.id.main_free_chest_count_down_tv)).setVisibility(View.GONE);
-        if (animator != null) {
-            animator.startAnimation();
+        ((TextView) chestHeader.findViewById(R.id.main_free_chest_next_in_tv)).setVisibility(View.GONE);
+        ((TextView) chestHeader.findViewById(R.id.main_free_chest_count_down_tv)).setVisibility(View.GONE);
+        if (silverChestBurst != null) {
+            silverChestBurst.startAnimation();
         }
         silverChestReady = true;
-        ((ImageView) mLinearLayout0.findViewById(R.id.main_free_chest_silvery_iv)).setBackgroundResource(R.drawable.main_box_silvery);
+        ((ImageView) chestHeader.findViewById(R.id.main_free_chest_silvery_iv)).setBackgroundResource(R.drawable.main_box_silvery);
     }
 
     private void startSilverCountdown(long remainTimes) {
-        ((TextView) mLinearLayout0.findViewById(R.id.main_free_chest_silvery_content_tv)).setVisibility(View.GONE);
-        ((TextView) mLinearLayout0.findViewById(R.id.main_free_chest_next_in_tv)).setVisibility(View.VISIBLE);
+        ((TextView) chestHeader.findViewById(R.id.main_free_chest_silvery_content_tv)).setVisibility(View.GONE);
+        ((TextView) chestHeader.findViewById(R.id.main_free_chest_next_in_tv)).setVisibility(View.VISIBLE);
 
-        final TextView content = (TextView) mLinearLayout0.findViewById(R.id.main_free_chest_count_down_tv);
+        final TextView content = (TextView) chestHeader.findViewById(R.id.main_free_chest_count_down_tv);
         content.setVisibility(View.VISIBLE);
 
         // Cancel the previous countdown so two timers never write to the same label.
@@ -1014,11 +1014,11 @@ public class MainActivity extends WalletActivity implements
         };
         silverChestTimer.start();
 
-        if (animator != null) {
-            animator.cancelAnimation();
+        if (silverChestBurst != null) {
+            silverChestBurst.cancelAnimation();
         }
         silverChestReady = false;
-        ((ImageView) mLinearLayout0.findViewById(R.id.main_free_chest_silvery_iv)).setBackgroundResource(R.drawable.main_box_silvery_closed);
+        ((ImageView) chestHeader.findViewById(R.id.main_free_chest_silvery_iv)).setBackgroundResource(R.drawable.main_box_silvery_closed);
 
     }
 
@@ -1036,7 +1036,7 @@ public class MainActivity extends WalletActivity implements
         int stackTimes = videoChest.gameItem.availableStackTimes;
         int maxAvailableStackTimes = videoChest.subGameConfig.maxAvailableStackTimes;
 
-        mADG.setText(stackTimes + "/" + maxAvailableStackTimes);
+        goldenChestCountText.setText(stackTimes + "/" + maxAvailableStackTimes);
 
         // The chest is locked only when no stacks are left and cooldown time remains. Any stored
         // stack makes it ready, even mid-cooldown.
@@ -1064,26 +1064,26 @@ public class MainActivity extends WalletActivity implements
             maxAvailableStackTimes = videoChest.subGameConfig.maxAvailableStackTimes;
         }
 
-        mADG.setText(stackTimes + "/" + maxAvailableStackTimes);
+        goldenChestCountText.setText(stackTimes + "/" + maxAvailableStackTimes);
 
-        ((RelativeLayout) mLinearLayout0.findViewById(R.id.main_free_chest_golden_rl)).setVisibility(View.VISIBLE);
-        ((TextView) mLinearLayout0.findViewById(R.id.main_free_chest_golden_next_in_tv)).setVisibility(View.GONE);
-        ((TextView) mLinearLayout0.findViewById(R.id.main_free_chest_golden_count_down_tv)).setVisibility(View.GONE);
-        ((ImageView) mLinearLayout0.findViewById(R.id.main_free_chest_golden_play_iv)).setVisibility(View.VISIBLE);
-        if (animatorA != null) {
-            animatorA.startAnimation();
+        ((RelativeLayout) chestHeader.findViewById(R.id.main_free_chest_golden_rl)).setVisibility(View.VISIBLE);
+        ((TextView) chestHeader.findViewById(R.id.main_free_chest_golden_next_in_tv)).setVisibility(View.GONE);
+        ((TextView) chestHeader.findViewById(R.id.main_free_chest_golden_count_down_tv)).setVisibility(View.GONE);
+        ((ImageView) chestHeader.findViewById(R.id.main_free_chest_golden_play_iv)).setVisibility(View.VISIBLE);
+        if (goldenChestBurst != null) {
+            goldenChestBurst.startAnimation();
         }
-        ((ImageView) mLinearLayout0.findViewById(R.id.main_free_chest_golden_iv)).setBackgroundResource(R.drawable.main_box_gloden);
+        ((ImageView) chestHeader.findViewById(R.id.main_free_chest_golden_iv)).setBackgroundResource(R.drawable.main_box_gloden);
     }
 
     private void startGoldenCountdown(long remainTimes) {
-        ((RelativeLayout) mLinearLayout0.findViewById(R.id.main_free_chest_golden_rl)).setVisibility(View.GONE);
-        ((TextView) mLinearLayout0.findViewById(R.id.main_free_chest_golden_next_in_tv)).setVisibility(View.VISIBLE);
+        ((RelativeLayout) chestHeader.findViewById(R.id.main_free_chest_golden_rl)).setVisibility(View.GONE);
+        ((TextView) chestHeader.findViewById(R.id.main_free_chest_golden_next_in_tv)).setVisibility(View.VISIBLE);
 
-        final TextView content = (TextView) mLinearLayout0.findViewById(R.id.main_free_chest_golden_count_down_tv);
+        final TextView content = (TextView) chestHeader.findViewById(R.id.main_free_chest_golden_count_down_tv);
         content.setVisibility(View.VISIBLE);
 
-        ((ImageView) mLinearLayout0.findViewById(R.id.main_free_chest_golden_play_iv)).setVisibility(View.GONE);
+        ((ImageView) chestHeader.findViewById(R.id.main_free_chest_golden_play_iv)).setVisibility(View.GONE);
 
         // Cancel the previous countdown so two timers never write to the same label.
         if (goldenChestTimer != null) {
@@ -1129,18 +1129,18 @@ public class MainActivity extends WalletActivity implements
         };
         goldenChestTimer.start();
 
-        if (animatorA != null) {
-            animatorA.startAnimation();
+        if (goldenChestBurst != null) {
+            goldenChestBurst.startAnimation();
         }
-        ((ImageView) mLinearLayout0.findViewById(R.id.main_free_chest_golden_iv)).setBackgroundResource(R.drawable.main_box_gloden_closed);
+        ((ImageView) chestHeader.findViewById(R.id.main_free_chest_golden_iv)).setBackgroundResource(R.drawable.main_box_gloden_closed);
     }
 
     @Subscribe
     public void updateBadges(ShopItem shopItem) {
 
-        final TextView wallBadge = (TextView) mRLApps.findViewById(R.id.badge_text);
-        final TextView specialBadge = (TextView) mRLS.findViewById(R.id.badge_text);
-        final TextView gameBadge = (TextView) mRLGames.findViewById(R.id.badge_text);
+        final TextView wallBadge = (TextView) appsBadgeLayout.findViewById(R.id.badge_text);
+        final TextView specialBadge = (TextView) specialBadgeLayout.findViewById(R.id.badge_text);
+        final TextView gameBadge = (TextView) gamesBadgeLayout.findViewById(R.id.badge_text);
         long currentTime = Calendar.getInstance().getTimeInMillis();
 
 
@@ -1149,27 +1149,27 @@ public class MainActivity extends WalletActivity implements
         // count is random: 1–3, 1–2 or 1–5.
         if (currentTime - AppPreferences.getInstance().getWallBadgeShowTime() >= 6 * 60 * 60 * 1000) {
             wallBadge.setText(String.valueOf(new Random().nextInt(3) + 1));
-            mRLApps.setVisibility(View.VISIBLE);
+            appsBadgeLayout.setVisibility(View.VISIBLE);
         } else {
-            mRLApps.setVisibility(View.INVISIBLE);
+            appsBadgeLayout.setVisibility(View.INVISIBLE);
 
         }
 
         if (currentTime - AppPreferences.getInstance().getSpecialBadgeShowTime() >= 4 * 60 * 60 * 1000) {
             specialBadge.setText(String.valueOf(new Random().nextInt(2) + 1));
-            mRLS.setVisibility(View.VISIBLE);
+            specialBadgeLayout.setVisibility(View.VISIBLE);
 
         } else {
-            mRLS.setVisibility(View.INVISIBLE);
+            specialBadgeLayout.setVisibility(View.INVISIBLE);
 
         }
 
         if (currentTime - AppPreferences.getInstance().getGamesBadgeShowTime() >= 12 * 60 * 60 * 1000) {
             gameBadge.setText(String.valueOf(new Random().nextInt(5) + 1));
-            mRLGames.setVisibility(View.VISIBLE);
+            gamesBadgeLayout.setVisibility(View.VISIBLE);
 
         } else {
-            mRLGames.setVisibility(View.INVISIBLE);
+            gamesBadgeLayout.setVisibility(View.INVISIBLE);
 
         }
     }
