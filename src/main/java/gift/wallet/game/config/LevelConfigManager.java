@@ -27,15 +27,15 @@ public class LevelConfigManager {
     }
 
     /**
-     * Returns the gameLevel of the first config whose filter accepts temporaryLevel, so list order
+     * Returns the gameLevel of the first config whose filter accepts userLevel, so list order
      * decides when several match. Falls back to 1 when none match or the list is null.
      */
-    public int getLevelByFilter(int temporaryLevel) {
+    public int getLevelByFilter(int userLevel) {
         List<AvailableGameConfig> configList = UserDataStore.getInstance()
                 .getRemoteConfig().uiParamsConfig.availableGameList;
         if (configList != null) {
             for (AvailableGameConfig config : configList) {
-                if (config.filterLevel(temporaryLevel)) {
+                if (config.filterLevel(userLevel)) {
                     return config.gameLevel;
                 }
             }
@@ -46,10 +46,10 @@ public class LevelConfigManager {
     /**
      * A level with no matching config can never be played.
      */
-    public boolean canPlay(int level, int temporaryLevel) {
+    public boolean canPlay(int level, int userLevel) {
         AvailableGameConfig gameConfig = findConfig(level);
         if (gameConfig != null) {
-            return gameConfig.isCanPlay(temporaryLevel);
+            return gameConfig.isCanPlay(userLevel);
         }
         return false;
     }
