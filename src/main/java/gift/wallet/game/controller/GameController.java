@@ -141,7 +141,7 @@ public class GameController {
                     gameLevel, new ApiCallback<LevelChestResponse>() {
                         @Override
                         public void onSuccess(final LevelChestResponse result) {
-                            int setCoin = result.user.coins;
+                            int coins = result.user.coins;
                             gameItem = result.gameItem;
                             startCooldownTimer(gameItem, gameConfig);
                             startAdTimer(gameItem);
@@ -164,7 +164,7 @@ public class GameController {
                             LevelGameCommonInfo commonInfo = UserDataStore.getInstance().getLevelGameCommonInfo(growthType);
                             commonInfo.gameItem = result.gameItem;
                             UserDataStore.getInstance().saveLevelGameInfo(commonInfo, growthType);
-                            view.onItemUsed(reward, gameItem, setCoin);
+                            view.onItemUsed(reward, gameItem, coins);
                             // The label joins type, game level, user level and outcome. Example:
                             // Slot at game level 3 reaching user level 4 gives "Slot_3_4success".
                             Analytics.logEvent("game_play", "action", growthType.name() + "_" + gameLevel + "_" + result.user.level + "success");
