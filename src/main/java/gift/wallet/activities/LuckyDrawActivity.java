@@ -194,28 +194,28 @@ public class LuckyDrawActivity extends WalletActivity implements View.OnClickLis
     if (rawRewards.length > 0) {
       rewards[0] = reward;
 
-      List<Integer> candiditions = new ArrayList<>();
+      List<Integer> candidates = new ArrayList<>();
       for (String r : rawRewards) {
         // Integer.valueOf throws NumberFormatException on any entry that is not a plain integer,
         // including ones with spaces around the number.
-        candiditions.add(Integer.valueOf(r));
+        candidates.add(Integer.valueOf(r));
       }
 
       // indexOf receives the boxed reward, so it matches by value. remove(int) then drops one
       // entry by position, so only one copy of the won amount leaves the pool, and only when it
       // sits among the first four entries. Otherwise it stays a candidate for the decoy slots.
-      int rewardIndex = candiditions.indexOf(rewards[0]);
+      int rewardIndex = candidates.indexOf(rewards[0]);
       if (rewardIndex != -1 && rewardIndex < 4) {
-        candiditions.remove(rewardIndex);
+        candidates.remove(rewardIndex);
       }
 
-      Collections.shuffle(candiditions);
+      Collections.shuffle(candidates);
 
       // Fills slots 1 to 3 from the shuffled pool. With fewer than three candidates, the remaining
       // slots keep their earlier values, which start at 0. Example: list "10,20,50,100" with
       // reward 50 drops 50 and spreads 10, 20 and 100 over slots 1 to 3 in random order.
-      for (int i = 0; i < candiditions.size() && i < rewards.length - 1; i++) {
-        rewards[i + 1] = candiditions.get(i);
+      for (int i = 0; i < candidates.size() && i < rewards.length - 1; i++) {
+        rewards[i + 1] = candidates.get(i);
       }
     } else {
       finish();
