@@ -64,9 +64,9 @@ public class GameWallActivity extends WalletActivity implements View.OnClickList
 
                     if (res.iconGameOffers != null && !res.iconGameOffers.isEmpty()) {
                         // section header placed before the icon offers
-                        GameOffer install = new GameOffer();
-                        install.type = 1;
-                        mData.add(install);
+                        GameOffer header = new GameOffer();
+                        header.type = 1;
+                        mData.add(header);
                         mData.addAll(res.iconGameOffers);
                     }
                     // The list is set up only on a non-null response. Otherwise the progress bar
