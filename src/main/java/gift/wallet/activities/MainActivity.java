@@ -207,30 +207,30 @@ public class MainActivity extends WalletActivity implements
         // A game gets a card only when its growth config is present. The subtitle is its available
         // stack count.
         if (gameConfig.luckySpinGrowth != null) {
-            SlideItem slideItem1 = new SlideItem(
+            SlideItem luckySpinItem = new SlideItem(
                     getString(R.string.game_lucky_spin),
                     String.valueOf(gameConfig.luckySpinGrowth.gameItem.availableStackTimes),
                     luckySpinCoverDrawable,
                     luckySpinCoverHighlightDrawable);
-            items.add(slideItem1);
+            items.add(luckySpinItem);
         }
 
         if (gameConfig.quickHitGrowth != null) {
-            SlideItem slideItem2 = new SlideItem(
+            SlideItem fireFingerItem = new SlideItem(
                     getString(R.string.game_fire_finger),
                     String.valueOf(gameConfig.quickHitGrowth.gameItem.availableStackTimes),
                     fireFingerCoverDrawable,
                     fireFingerCoverHighlightDrawable);
-            items.add(slideItem2);
+            items.add(fireFingerItem);
         }
 
         if (gameConfig.slotsGrowth != null) {
-            SlideItem slideItem2 = new SlideItem(
+            SlideItem slotsManiaItem = new SlideItem(
                     getString(R.string.game_slots_mania),
                     String.valueOf(gameConfig.slotsGrowth.gameItem.availableStackTimes),
                     slotsManiaCoverDrawable,
                     slotsManiaCoverHighlightDrawable);
-            items.add(slideItem2);
+            items.add(slotsManiaItem);
         }
 
         items.addAll(buildItemList());
@@ -274,7 +274,7 @@ public class MainActivity extends WalletActivity implements
 
     private List<SlideItem> buildItemList() {
         List<SlideItem> result = new ArrayList<>();
-        SlideItem slideItem3 = new SlideItem(
+        SlideItem editorChoiceItem = new SlideItem(
                 getString(R.string.game_editor_choice),
                 null,
                 R.drawable.main_slide_editor_anim
@@ -295,15 +295,15 @@ public class MainActivity extends WalletActivity implements
         }
 
         GameOffer gameOffer = new GameOffer();
-        SlideItem slideItem4 = new SlideItem(
+        SlideItem gameOfferItem = new SlideItem(
                 gameOffer.i,
                 null,
                 0
         );
-        slideItem4.gameOffer = gameOffer;
-        result.add(slideItem4);
+        gameOfferItem.gameOffer = gameOffer;
+        result.add(gameOfferItem);
 
-        result.add(slideItem3);
+        result.add(editorChoiceItem);
 
 
         return result;
