@@ -1007,7 +1007,6 @@ public class MainActivity extends WalletActivity implements
 
             @Override
             public void onFinish() {
-                UserDataStore.getInstance();
                 showSilverChestReady();
 
             }

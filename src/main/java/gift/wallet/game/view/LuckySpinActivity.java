@@ -345,8 +345,6 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
                     // braking begins at the last free-spin frame.
                     brakeStartProgress = progress;
 
-                    double count = currentAngle / 360;
-
                     playTickForProgress(currentAngle, progress);
                 } else {
                     double newAngle;
