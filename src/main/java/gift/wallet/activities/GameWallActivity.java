@@ -57,23 +57,23 @@ public class GameWallActivity extends WalletActivity implements View.OnClickList
                     // Order is all picture offers, then a type-1 header item, then the icon
                     // offers. The header goes in only when icon offers exist. Example: 3 picture
                     // and 2 icon offers give 5 offers plus 1 header, with the header at index 3.
-                    List<GameOffer> mData = new ArrayList<>();
+                    List<GameOffer> offers = new ArrayList<>();
                     if (res.picGameOffers != null) {
-                        mData.addAll(res.picGameOffers);
+                        offers.addAll(res.picGameOffers);
                     }
 
                     if (res.iconGameOffers != null && !res.iconGameOffers.isEmpty()) {
                         // section header placed before the icon offers
                         GameOffer header = new GameOffer();
                         header.type = 1;
-                        mData.add(header);
-                        mData.addAll(res.iconGameOffers);
+                        offers.add(header);
+                        offers.addAll(res.iconGameOffers);
                     }
                     // The list is set up only on a non-null response. Otherwise the progress bar
                     // stays visible and the list stays empty.
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setLayoutManager(new LinearLayoutManager(GameWallActivity.this, LinearLayoutManager.VERTICAL, false));
-                    recyclerView.setAdapter(new GameWallAdapter(GameWallActivity.this, mData));
+                    recyclerView.setAdapter(new GameWallAdapter(GameWallActivity.this, offers));
                 }
             }
 
