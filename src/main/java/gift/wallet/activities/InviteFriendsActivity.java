@@ -215,10 +215,10 @@ public class InviteFriendsActivity extends WalletActivity implements View.OnClic
      * Appends rather than replaces, so each call adds text to the view. The size is in dp because
      * the second AbsoluteSizeSpan argument is true. start must be non-negative, or setSpan throws.
      */
-    private void appendSpan(String text, TextView textView, int start, int end, int pixel) {
+    private void appendSpan(String text, TextView textView, int start, int end, int sizeDp) {
         SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(new AbsoluteSizeSpan(
-                        pixel,
+                        sizeDp,
                         true),
                 start, end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
