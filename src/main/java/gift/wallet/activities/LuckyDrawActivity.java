@@ -265,8 +265,8 @@ public class LuckyDrawActivity extends WalletActivity implements View.OnClickLis
   /**
    * A value outside 1 to 4 cancels no halo, and showRewardText then changes no text.
    */
-  private void stopHaloAnimations(int choosenBox) {
-    switch (choosenBox) {
+  private void stopHaloAnimations(int chosenBox) {
+    switch (chosenBox) {
       case 1:
         haloAnim2.cancel();
         haloAnim3.cancel();
@@ -289,7 +289,7 @@ public class LuckyDrawActivity extends WalletActivity implements View.OnClickLis
         break;
     }
 
-    showRewardText(choosenBox);
+    showRewardText(chosenBox);
   }
 
   private void scaleView(View v) {
