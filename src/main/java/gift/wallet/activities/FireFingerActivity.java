@@ -101,12 +101,12 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onReady() {
+	public void initGameViews() {
 
 		// Builds the three coin animators. It must run before any tap, because onTouch plays them.
-		isDoubleClick();
+		initCoinAnimators();
 
-		bindBackButton();
+		loadPigImages();
 
 		bindViews();
 
@@ -115,8 +115,8 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	}
 
 	@Override
-	public void loadGameInfo(LevelGameCommonInfo gameInfo, boolean isLoaded) {
-		super.loadGameInfo(gameInfo, isLoaded);
+	public void loadGameInfo(LevelGameCommonInfo gameInfo, boolean refresh) {
+		super.loadGameInfo(gameInfo, refresh);
 		this.gameInfo = gameInfo;
 		durationSeconds = this.gameInfo.gameConfig.gameDurationTime;
 		// gameDurationTime is in milliseconds, since the round timer uses it directly. Integer
@@ -127,14 +127,14 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onCancel() {
+	public void onPlayStarted() {
 		playIntroAnimation();
 	}
 
 	@Override
-	public void onItemUsed(int itemId, GameItem item, int amount) {
+	public void onItemUsed(int reward, GameItem item, int coins) {
 
-		super.onItemUsed(itemId, item, amount);
+		super.onItemUsed(reward, item, coins);
 
 		gameManager.setState(GameState.READY);
 		
@@ -163,14 +163,14 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onError(String description) {
-		logoView.setCountDownString(description);
+	public void showCooldownText(String text) {
+		logoView.setCountDownString(text);
 	}
 
 	@Override
-	public void setAvailableStack(int stacks, int resetDuration) {
-		super.setAvailableStack(stacks, resetDuration);
-		logoView.setProgress(stacks, resetDuration);
+	public void setAvailableStack(int available, int max) {
+		super.setAvailableStack(available, max);
+		logoView.setProgress(available, max);
 	}
 
 	/**
@@ -216,17 +216,17 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 	}
 
 	/**
-	 * Loads the two pig drawables from the theme. setupButtons uses them, so onReady calls this
+	 * Loads the two pig drawables from the theme. setupButtons uses them, so initGameViews calls this
 	 * first.
 	 */
-	private void bindBackButton() {
+	private void loadPigImages() {
 
 		pigNormalImage = ThemeManager.getInstance().loadDrawable("game_pig_normal_pic");
 		pigPressImage = ThemeManager.getInstance().loadDrawable("game_pig_press_pic");
 
 	}
 
-	private void isDoubleClick() {
+	private void initCoinAnimators() {
 		createCoinAnimators();
 	}
 
@@ -438,11 +438,10 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 			}
 		});
 		
-		boolean success = true;
 		PlayGrowthGameInfo playGrowthGameInfo = new PlayGrowthGameInfo(GameApplication.getInstance().getAdId());
 		// The raw tap count is submitted as the score, not the coin amount.
 		playGrowthGameInfo.score = tapCount;
-		gameManager.playGame(playGrowthGameInfo, success);
+		gameManager.playGame(playGrowthGameInfo, true);
 	}
 	
 	private void playIntroAnimation() {

@@ -114,21 +114,21 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     }
 
     @Override
-    public void onReady() {
-        bindBackButton();
+    public void initGameViews() {
+        bindViews();
         setupDisplayAndSound();
         setupSpinButton();
     }
 
     @Override
-    public void loadGameInfo(LevelGameCommonInfo info, boolean isCache) {
-        super.loadGameInfo(info, isCache);
+    public void loadGameInfo(LevelGameCommonInfo info, boolean refresh) {
+        super.loadGameInfo(info, refresh);
 
         gameConfig = info.gameConfig;
         // Needs at least twelve entries, since segments read rewards 0 to 11. Each entry must
         // parse as an integer for onItemUsed.
         rewards = gameConfig.rewardList.split(",");
-        if(isCache) {
+        if(refresh) {
             // Segments are placed from the container's measured size, which is known only after
             // layout, so a layout pass is asked for below. The listener stays registered;
             // infoLoaded, set by the twelfth segment, stops later layout passes from adding
@@ -150,13 +150,13 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     }
 
     @Override
-    public void onCancel() {
+    public void onPlayStarted() {
         startSpinAnimation();
     }
 
     @Override
-    public void onStackRecovered(int request) {
-        super.onStackRecovered(request);
+    public void onStackRecovered(int reward) {
+        super.onStackRecovered(reward);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -170,16 +170,16 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     }
 
     @Override
-    public void onItemUsed(int request, GameItem item, int currentStack) {
-        super.onItemUsed(request, item, currentStack);
+    public void onItemUsed(int reward, GameItem item, int coins) {
+        super.onItemUsed(reward, item, coins);
 
-        // request is the coin amount won, and its value without the multiplier picks the segment.
+        // reward is the coin amount won, and its value without the multiplier picks the segment.
         // For example, 150 with multiplier 3 gives 50, which matches a "50" entry. Integer
         // division drops any remainder, and no match leaves segment 0.
-        rewardCoins = request;
+        rewardCoins = reward;
         targetIndex = 0;
         for (int i = 0; i < rewards.length; i++) {
-            if (request / gameConfig.multiplier == Integer.valueOf(rewards[i])) {
+            if (reward / gameConfig.multiplier == Integer.valueOf(rewards[i])) {
                 targetIndex = i;
                 break;
             }
@@ -191,9 +191,9 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
                 resultReady = true;
             }
         }, 3000);
-        // currentStack is the balance after this reward. showRewardDialog subtracts the reward to
+        // coins is the balance after this reward. showRewardDialog subtracts the reward to
         // get the earlier balance.
-        currentCoins = currentStack;
+        currentCoins = coins;
     }
 
     @Override
@@ -203,11 +203,11 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     }
 
     @Override
-    public void onError(String msg) {
-        gameCounter.setCountDownString(msg);
+    public void showCooldownText(String text) {
+        gameCounter.setCountDownString(text);
     }
 
-    private void bindBackButton() {
+    private void bindViews() {
         wheel = (ImageView) findViewById(R.id.wheel);
         wheelRolling = (ImageView) findViewById(R.id.wheel_rolling);
         wheelContainer = (RelativeLayout) findViewById(R.id.wheel_container);
@@ -220,10 +220,10 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
         cloud4 = (ImageView) findViewById(R.id.cloud4);
         coinsText = (TextView) findViewById(R.id.header_coins_tv);
 
-        isDoubleClick();
+        applyWheelMargin();
     }
 
-    private void isDoubleClick() {
+    private void applyWheelMargin() {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) wheelContainer.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, (int)ThemeManager.getInstance().getDimension2("game_spin_wheel_container_margin_bottom"));
     }
@@ -234,8 +234,7 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
         // One animator frame per display refresh. At 60 Hz this is 1000 / 60, truncated to 16 ms.
         ValueAnimator.setFrameDelay((long) (1000 / refreshRate));
 
-        int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-        displayWidth = screenWidth;
+        displayWidth = getWindowManager().getDefaultDisplay().getWidth();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -345,8 +344,6 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
                     // Braking measures time from here. If the result arrives after progress 13,
                     // braking begins at the last free-spin frame.
                     brakeStartProgress = progress;
-
-                    double count = currentAngle / 360;
 
                     playTickForProgress(currentAngle, progress);
                 } else {
@@ -476,10 +473,10 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     }
 
     @Override
-    public void setAvailableStack(int currentStack, int delay) {
-        super.setAvailableStack(currentStack, delay);
+    public void setAvailableStack(int available, int max) {
+        super.setAvailableStack(available, max);
 
-        gameCounter.setProgress(currentStack, delay);
+        gameCounter.setProgress(available, max);
     }
 
     @Override
