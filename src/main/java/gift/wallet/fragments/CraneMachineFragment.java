@@ -27,7 +27,7 @@ import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
 import com.google.gson.Gson;
-import com.logging.core.Logger;
+import org.tinylog.Logger;
 import com.evsavel.giftcommon.analytics.Analytics;
 import com.evsavel.giftcommon.webview.BridgeCallback;
 import com.evsavel.giftcommon.webview.BridgeHandler;

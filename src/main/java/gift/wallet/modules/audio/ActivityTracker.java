@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.logging.core.Logger;
+import org.tinylog.Logger;
 
 import gift.wallet.modules.preferences.SettingPreferences;
 

@@ -1,7 +1,7 @@
 package gift.wallet.modules.kiip;
 
 import com.brimevia.gameservice.service.user.pojo.RemoteConfig;
-import com.logging.core.Logger;
+import org.tinylog.Logger;
 
 import gift.wallet.modules.preferences.UserDataStore;
 

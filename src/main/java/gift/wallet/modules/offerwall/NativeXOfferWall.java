@@ -2,7 +2,7 @@ package gift.wallet.modules.offerwall;
 
 import android.app.Activity;
 
-import com.logging.core.Logger;
+import org.tinylog.Logger;
 import com.nativex.monetization.MonetizationManager;
 import com.nativex.monetization.enums.AdEvent;
 import com.nativex.monetization.enums.NativeXAdPlacement;

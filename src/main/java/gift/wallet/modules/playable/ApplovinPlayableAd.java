@@ -7,7 +7,7 @@ import com.applovin.d.d_2;
 import com.applovin.d.g_2;
 import com.applovin.d.j;
 import com.applovin.d.q;
-import com.logging.core.Logger;
+import org.tinylog.Logger;
 
 /**
  * AppLovin-backed playable ad. Every outcome is reported to listener, which may be null, so each
