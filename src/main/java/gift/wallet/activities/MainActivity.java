@@ -66,7 +66,7 @@ import gift.wallet.modules.model.BannerInfo;
 import gift.wallet.modules.model.ExchangeOrder;
 import gift.wallet.modules.model.InviteInfo;
 import gift.wallet.modules.model.RankEntry;
-import gift.wallet.modules.model.RewardItem2;
+import gift.wallet.modules.model.ShowFreeChestDialogEvent;
 import gift.wallet.modules.model.ShopItem;
 import gift.wallet.modules.model.UserProfile;
 import gift.wallet.modules.preferences.AppPreferences;
@@ -544,7 +544,7 @@ public class MainActivity extends WalletActivity implements
         } else {
             refreshGameProgress();
             EventBus.getDefault().post(new UserProfile());
-            EventBus.getDefault().post(new RewardItem2());
+            EventBus.getDefault().post(new ShowFreeChestDialogEvent());
             loadCachedConfig();
 
             mAutoPollRecyclerView.startPolling();
@@ -1175,7 +1175,7 @@ public class MainActivity extends WalletActivity implements
     }
 
     @Subscribe
-    public void checkReferral(RewardItem2 rewardItem2) {
+    public void checkReferral(ShowFreeChestDialogEvent event) {
         // Delayed 300 ms so the free chest dialog check runs after the resume work above.
         new Handler().postDelayed(new Runnable() {
             @Override
