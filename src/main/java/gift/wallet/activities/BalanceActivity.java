@@ -16,7 +16,7 @@ import android.widget.TextView;
 import gift.wallet.R;
 import gift.wallet.fragments.BalanceFragment;
 import gift.wallet.fragments.MyGiftsFragment;
-import gift.wallet.modules.model.BalanceInfo;
+import gift.wallet.modules.model.PlayDefaultClickSoundEvent;
 import gift.wallet.modules.preferences.UserDataStore;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,7 +57,7 @@ public class BalanceActivity extends WalletActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new BalanceInfo());
+                EventBus.getDefault().post(new PlayDefaultClickSoundEvent());
                 finish();
             }
         });
@@ -93,14 +93,14 @@ public class BalanceActivity extends WalletActivity {
                 // ViewPager skips onPageSelected when the page does not change, so tapping the
                 // current tab leaves the styling as it is.
                 viewPager.setCurrentItem(0);
-                EventBus.getDefault().post(new BalanceInfo());
+                EventBus.getDefault().post(new PlayDefaultClickSoundEvent());
             }
         });
         tabLayout.findViewById(R.id.mygifts_tab_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewPager.setCurrentItem(1);
-                EventBus.getDefault().post(new BalanceInfo());
+                EventBus.getDefault().post(new PlayDefaultClickSoundEvent());
             }
         });
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import gift.wallet.R;
-import gift.wallet.modules.model.BalanceInfo;
+import gift.wallet.modules.model.PlayDefaultClickSoundEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -17,9 +17,9 @@ public class HowToUseActivity extends WalletActivity {
         ((Button) findViewById(R.id.how_to_use_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A fresh BalanceInfo is posted before the screen closes. The click
+                // A fresh PlayDefaultClickSoundEvent is posted before the screen closes. The click
                 // does nothing else.
-                EventBus.getDefault().post(new BalanceInfo());
+                EventBus.getDefault().post(new PlayDefaultClickSoundEvent());
                 finish();
             }
         });

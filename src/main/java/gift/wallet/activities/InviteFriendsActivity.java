@@ -27,7 +27,7 @@ import com.brimevia.gameservice.service.user.pojo.FullyUserInfo;
 import gift.wallet.R;
 import gift.wallet.adapter.InviteHistoryAdapter;
 import gift.wallet.modules.ifunapi.VoidCallback;
-import gift.wallet.modules.model.BalanceInfo;
+import gift.wallet.modules.model.PlayDefaultClickSoundEvent;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.util.DateUtils;
 import gift.wallet.util.ErrorDialogs;
@@ -177,7 +177,7 @@ public class InviteFriendsActivity extends WalletActivity implements View.OnClic
     public void onClick(View view) {
         // Runs for every click, whichever view, before the per-view handling. Back does this too,
         // just before finish().
-        EventBus.getDefault().post(new BalanceInfo());
+        EventBus.getDefault().post(new PlayDefaultClickSoundEvent());
         switch (view.getId()) {
             case R.id.back_home_iv:
                 Analytics.trackEvent("invite", "click", "back_home_iv");

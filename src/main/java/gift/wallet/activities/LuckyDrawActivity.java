@@ -34,9 +34,9 @@ import com.brimevia.gameservice.service.game.response.PlayVideoChestResponse;
 import gift.wallet.R;
 import gift.wallet.modules.animation.CoinFlyAnimator;
 import gift.wallet.modules.ifunapi.VoidCallback;
-import gift.wallet.modules.model.BalanceInfo;
+import gift.wallet.modules.model.PlayDefaultClickSoundEvent;
 import gift.wallet.modules.model.ExchangeOrder;
-import gift.wallet.modules.model.TaskProgress;
+import gift.wallet.modules.model.PlayCoinFlyEvent;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.util.ErrorDialogs;
 import gift.wallet.views.dialogs.ShowAdDialog;
@@ -471,7 +471,7 @@ public class LuckyDrawActivity extends WalletActivity implements View.OnClickLis
   }
 
   /**
-   * Three coin flights start 50 ms apart. Each one posts a TaskProgress, and only the last one
+   * Three coin flights start 50 ms apart. Each one posts a PlayCoinFlyEvent, and only the last one
    * updates the header total.
    */
   private void flyToCoins(final View target) {
@@ -484,7 +484,7 @@ public class LuckyDrawActivity extends WalletActivity implements View.OnClickLis
 
       @Override
       public void onAnimationEnd(Animation animation) {
-        EventBus.getDefault().post(new TaskProgress());
+        EventBus.getDefault().post(new PlayCoinFlyEvent());
       }
 
       @Override
@@ -503,7 +503,7 @@ public class LuckyDrawActivity extends WalletActivity implements View.OnClickLis
 
           @Override
           public void onAnimationEnd(Animation animation) {
-            EventBus.getDefault().post(new TaskProgress());
+            EventBus.getDefault().post(new PlayCoinFlyEvent());
           }
 
           @Override
@@ -527,7 +527,7 @@ public class LuckyDrawActivity extends WalletActivity implements View.OnClickLis
             // The total is the balance read in initContent plus the won reward. It is not read
             // again from the store. Example: 120 coins and a reward of 50 shows 170.
             headerCoinsText2.setText(String.valueOf(coins + rewards[0]));
-            EventBus.getDefault().post(new TaskProgress());
+            EventBus.getDefault().post(new PlayCoinFlyEvent());
           }
 
           @Override
@@ -603,7 +603,7 @@ public class LuckyDrawActivity extends WalletActivity implements View.OnClickLis
   @Override
   public void onClick(View view) {
     // Posted on every click, the confirm button included, before the tapped view is checked.
-    EventBus.getDefault().post(new BalanceInfo());
+    EventBus.getDefault().post(new PlayDefaultClickSoundEvent());
 
     switch (view.getId()) {
       case R.id.four_choose_one_box_1_rl:

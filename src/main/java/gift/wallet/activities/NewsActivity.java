@@ -19,7 +19,7 @@ import com.brimevia.gameservice.service.game.pojo.Notification;
 import gift.wallet.R;
 import gift.wallet.adapter.NewsAdapter;
 import gift.wallet.modules.ifunapi.VoidCallback;
-import gift.wallet.modules.model.BalanceInfo;
+import gift.wallet.modules.model.PlayDefaultClickSoundEvent;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.util.DateUtils;
 import gift.wallet.util.ErrorDialogs;
@@ -75,7 +75,7 @@ public class NewsActivity extends WalletActivity {
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view){
-                EventBus.getDefault().post(new BalanceInfo());
+                EventBus.getDefault().post(new PlayDefaultClickSoundEvent());
                 finish();
             }
         });

@@ -18,7 +18,7 @@ import com.evsavel.giftcommon.cache.CacheCleaner;
 import gift.wallet.R;
 import gift.wallet.modules.audio.ActivityTracker;
 import gift.wallet.modules.audio.SoundManager;
-import gift.wallet.modules.model.BalanceInfo;
+import gift.wallet.modules.model.PlayDefaultClickSoundEvent;
 import gift.wallet.modules.preferences.AppPreferences;
 import gift.wallet.modules.preferences.SettingPreferences;
 import gift.wallet.modules.preferences.UserDataStore;
@@ -86,9 +86,9 @@ public class SettingActivity extends WalletActivity implements View.OnClickListe
         dailyReminderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Every reminder toggle posts a BalanceInfo event on the default bus before saving
+                // Every reminder toggle posts a PlayDefaultClickSoundEvent on the default bus before saving
                 // the choice.
-                EventBus.getDefault().post(new BalanceInfo());
+                EventBus.getDefault().post(new PlayDefaultClickSoundEvent());
                 if (isChecked) {
                     enableReminder();
                 } else {
@@ -143,7 +143,7 @@ public class SettingActivity extends WalletActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Posted on every click before dispatch, including the back icon.
-        EventBus.getDefault().post(new BalanceInfo());
+        EventBus.getDefault().post(new PlayDefaultClickSoundEvent());
         switch (v.getId()) {
             case R.id.how_to_use_review_rl: {
                 openStore();

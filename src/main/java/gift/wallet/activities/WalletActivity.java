@@ -27,14 +27,14 @@ import gift.wallet.modules.audio.ActivityTracker;
 import gift.wallet.modules.audio.SoundManager;
 import gift.wallet.modules.ifunapi.entity.balance.OfferDetails;
 import gift.wallet.modules.model.ActionRequest;
-import gift.wallet.modules.model.BalanceInfo;
+import gift.wallet.modules.model.PlayDefaultClickSoundEvent;
 import gift.wallet.modules.model.BannerInfo;
-import gift.wallet.modules.model.CouponInfo;
-import gift.wallet.modules.model.LevelInfo;
-import gift.wallet.modules.model.MissionItem;
+import gift.wallet.modules.model.PlayLuckySpinSoundEvent;
+import gift.wallet.modules.model.PlayFireFingerTapSoundEvent;
+import gift.wallet.modules.model.PlayWinSoundEvent;
 import gift.wallet.modules.model.NoticeMessage;
-import gift.wallet.modules.model.SpinResult;
-import gift.wallet.modules.model.TaskProgress;
+import gift.wallet.modules.model.PlayGetCoinsSoundEvent;
+import gift.wallet.modules.model.PlayCoinFlyEvent;
 import gift.wallet.modules.preferences.AppPreferences;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.modules.push.PushManager;
@@ -155,35 +155,35 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
 
     /**
      * These handlers use model classes only as event types. The payload is ignored, and each type
-     * plays one SoundManager index; MissionItem and CouponInfo both play 4.
+     * plays one SoundManager index; PlayWinSoundEvent and PlayLuckySpinSoundEvent both play 4.
      */
     @Subscribe
-    public void onPlayFireFingerTapSoundEvent(LevelInfo event) {
+    public void onPlayFireFingerTapSoundEvent(PlayFireFingerTapSoundEvent event) {
         SoundManager.getInstance().playSound(1);
     }
 
     @Subscribe
-    public void onPlayDefaultClickSoundEvent(BalanceInfo event) {
+    public void onPlayDefaultClickSoundEvent(PlayDefaultClickSoundEvent event) {
         SoundManager.getInstance().playSound(5);
     }
 
     @Subscribe
-    public void onPlayGetCoinsSoundEvent(SpinResult event) {
+    public void onPlayGetCoinsSoundEvent(PlayGetCoinsSoundEvent event) {
         SoundManager.getInstance().playSound(3);
     }
 
     @Subscribe
-    public void onPlayWinSoundEvent(MissionItem event) {
+    public void onPlayWinSoundEvent(PlayWinSoundEvent event) {
         SoundManager.getInstance().playSound(4);
     }
 
     @Subscribe
-    public void onPlayCoinFlyEvent(TaskProgress event) {
+    public void onPlayCoinFlyEvent(PlayCoinFlyEvent event) {
         SoundManager.getInstance().playSound(14);
     }
 
     @Subscribe
-    public void onPlayLuckySpinSoundEvent(CouponInfo event) {
+    public void onPlayLuckySpinSoundEvent(PlayLuckySpinSoundEvent event) {
         SoundManager.getInstance().playSound(4);
     }
 
@@ -216,8 +216,8 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
         if (request.handler.type != null && request.handler.type.equals("Special Task")) {
             Analytics.logEvent("special_offer", "show", "rewarddialog");
         }
-        // Every registered WalletActivity, this one included, plays the SpinResult sound.
-        EventBus.getDefault().post(new SpinResult());
+        // Every registered WalletActivity, this one included, plays the get-coins sound.
+        EventBus.getDefault().post(new PlayGetCoinsSoundEvent());
 
         final RewardDialog rewardDialog = new RewardDialog(this);
 

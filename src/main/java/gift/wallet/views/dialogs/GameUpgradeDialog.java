@@ -17,7 +17,7 @@ import gift.wallet.R;
 import gift.wallet.game.session.GameListener;
 import gift.wallet.modules.animation.CoinFlyAnimator;
 import gift.wallet.modules.audio.SoundManager;
-import gift.wallet.modules.model.TaskProgress;
+import gift.wallet.modules.model.PlayCoinFlyEvent;
 import gift.wallet.modules.preferences.UserDataStore;
 
 /**
@@ -64,7 +64,7 @@ public class GameUpgradeDialog extends BaseDialog {
         }
 
         // Cancelable, so back can close the dialog before the animation and skip the header
-        // refresh and TaskProgress events.
+        // refresh and PlayCoinFlyEvent events.
         setCancelable(true);
 
 
@@ -111,7 +111,7 @@ public class GameUpgradeDialog extends BaseDialog {
     }
 
     /**
-     * Three coin flights start at 0, 50 and 100 ms on one animator, and each posts a TaskProgress
+     * Three coin flights start at 0, 50 and 100 ms on one animator, and each posts a PlayCoinFlyEvent
      * at its end. Only the third refreshes the header and dismisses 100 ms later. The button
      * takes only the first tap.
      */
@@ -125,7 +125,7 @@ public class GameUpgradeDialog extends BaseDialog {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                EventBus.getDefault().post(new TaskProgress());
+                EventBus.getDefault().post(new PlayCoinFlyEvent());
             }
 
             @Override
@@ -145,7 +145,7 @@ public class GameUpgradeDialog extends BaseDialog {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        EventBus.getDefault().post(new TaskProgress());
+                        EventBus.getDefault().post(new PlayCoinFlyEvent());
                     }
 
                     @Override
@@ -173,7 +173,7 @@ public class GameUpgradeDialog extends BaseDialog {
                         // Same integer percent as the initial header; getUserInfo() must be
                         // non-null and levelUpNeedExp non-zero.
                         progressBar.setProgress(UserDataStore.getInstance().getUserInfo().currentLevelExp * 100 / UserDataStore.getInstance().getUserInfo().levelUpNeedExp);
-                        EventBus.getDefault().post(new TaskProgress());
+                        EventBus.getDefault().post(new PlayCoinFlyEvent());
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import gift.wallet.R;
 import gift.wallet.modules.animation.CoinFlyAnimator;
 import gift.wallet.modules.audio.SoundManager;
-import gift.wallet.modules.model.TaskProgress;
+import gift.wallet.modules.model.PlayCoinFlyEvent;
 
 /**
  * Full-screen, non-cancelable dialog that shows the coins earned, flies them into the header
@@ -197,7 +197,7 @@ public class RewardDialog extends BaseDialog {
     }
 
     /**
-     * Three coins leave at 0, 50 and 100 ms, and each posts a TaskProgress event when it lands.
+     * Three coins leave at 0, 50 and 100 ms, and each posts a PlayCoinFlyEvent when it lands.
      * Only the third updates the header and, 200 ms later, moves on to continueAfterReward.
      */
     private void playCoinAnimations() {
@@ -210,7 +210,7 @@ public class RewardDialog extends BaseDialog {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                EventBus.getDefault().post(new TaskProgress());
+                EventBus.getDefault().post(new PlayCoinFlyEvent());
             }
 
             @Override
@@ -229,7 +229,7 @@ public class RewardDialog extends BaseDialog {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        EventBus.getDefault().post(new TaskProgress());
+                        EventBus.getDefault().post(new PlayCoinFlyEvent());
                     }
 
                     @Override
@@ -251,7 +251,7 @@ public class RewardDialog extends BaseDialog {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         headerCoinsText.setText(String.valueOf(baseCoins + bonusCoins));
-                        EventBus.getDefault().post(new TaskProgress());
+                        EventBus.getDefault().post(new PlayCoinFlyEvent());
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import gift.wallet.R;
 import gift.wallet.util.UiUtils;
-import gift.wallet.modules.model.BalanceInfo;
+import gift.wallet.modules.model.PlayDefaultClickSoundEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,8 +109,8 @@ public class ShowAdDialog extends BaseDialog implements NativeAdsManager.NativeA
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Posts a BalanceInfo event before dismissing.
-                EventBus.getDefault().post(new BalanceInfo());
+                // Posts a PlayDefaultClickSoundEvent before dismissing.
+                EventBus.getDefault().post(new PlayDefaultClickSoundEvent());
                 dismiss();
             }
         });
