@@ -28,7 +28,7 @@ import gift.wallet.game.type.GameState;
 import gift.wallet.game.type.GrowthType;
 import gift.wallet.game.view.GameActivity;
 import gift.wallet.modules.audio.SoundManager;
-import gift.wallet.modules.model.BannerInfo;
+import gift.wallet.modules.model.UpdateUserCoinsEvent;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.modules.config.ThemeManager;
 import gift.wallet.views.LogoView;
@@ -434,7 +434,7 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 				headerLayout.setVisibility(View.VISIBLE);
 				logoView.setVisibility(View.VISIBLE);
 				pressLayout.setVisibility(View.INVISIBLE);
-				onUpdateUserCoinsEvent(new BannerInfo());
+				onUpdateUserCoinsEvent(new UpdateUserCoinsEvent());
 			}
 		});
 		

@@ -35,7 +35,7 @@ import gift.wallet.R;
 import gift.wallet.modules.animation.CoinFlyAnimator;
 import gift.wallet.modules.ifunapi.VoidCallback;
 import gift.wallet.modules.model.PlayDefaultClickSoundEvent;
-import gift.wallet.modules.model.ExchangeOrder;
+import gift.wallet.modules.model.UpdateVideoChestEvent;
 import gift.wallet.modules.model.PlayCoinFlyEvent;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.util.ErrorDialogs;
@@ -542,7 +542,7 @@ public class LuckyDrawActivity extends WalletActivity implements View.OnClickLis
     // ShowAdDialog is shown. Both paths finish the activity when they close.
     new Handler().postDelayed(new Runnable() {
       public void run() {
-        EventBus.getDefault().post(new ExchangeOrder());
+        EventBus.getDefault().post(new UpdateVideoChestEvent());
 
         if (InterstitialManager.getInstance().isAnyLoaded()) {
           showAd();

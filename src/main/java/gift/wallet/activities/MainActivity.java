@@ -62,12 +62,12 @@ import gift.wallet.modules.animation.StarEffect;
 import gift.wallet.modules.audio.SoundManager;
 import gift.wallet.modules.dialog.RewardDialogManager;
 import gift.wallet.modules.model.ActionRequest;
-import gift.wallet.modules.model.BannerInfo;
-import gift.wallet.modules.model.ExchangeOrder;
-import gift.wallet.modules.model.InviteInfo;
-import gift.wallet.modules.model.RankEntry;
+import gift.wallet.modules.model.UpdateUserCoinsEvent;
+import gift.wallet.modules.model.UpdateVideoChestEvent;
+import gift.wallet.modules.model.UpdateFreeChestEvent;
+import gift.wallet.modules.model.RefreshGameListEvent;
 import gift.wallet.modules.model.ShowFreeChestDialogEvent;
-import gift.wallet.modules.model.ShopItem;
+import gift.wallet.modules.model.UpdateBadgesEvent;
 import gift.wallet.modules.model.UserProfile;
 import gift.wallet.modules.preferences.AppPreferences;
 import gift.wallet.modules.preferences.SettingPreferences;
@@ -245,7 +245,7 @@ public class MainActivity extends WalletActivity implements
     }
 
     @Subscribe
-    public void refreshRecyclerViewController(RankEntry rankEntry) {
+    public void refreshRecyclerViewController(RefreshGameListEvent event) {
         if (items == null) {
             refreshItems();
         } else {
@@ -515,10 +515,10 @@ public class MainActivity extends WalletActivity implements
                 }
                 // These posts drive this activity's own subscribers: the game list, the silver
                 // chest, the golden chest and the badges. They are delayed 50 ms past onResume.
-                EventBus.getDefault().post(new RankEntry());
-                EventBus.getDefault().post(new InviteInfo());
-                EventBus.getDefault().post(new ExchangeOrder());
-                EventBus.getDefault().post(new ShopItem());
+                EventBus.getDefault().post(new RefreshGameListEvent());
+                EventBus.getDefault().post(new UpdateFreeChestEvent());
+                EventBus.getDefault().post(new UpdateVideoChestEvent());
+                EventBus.getDefault().post(new UpdateBadgesEvent());
 
                 // Chest reminders are cancelled while the screen is visible. onDestroy schedules
                 // them again through refreshHomeWidgets.
@@ -806,7 +806,7 @@ public class MainActivity extends WalletActivity implements
                         if (!isFinishing() && !isDestroyed()) {
                             mProgressDialog.dismiss();
                         }
-                        // The chest is locked before the new item data arrives. The InviteInfo
+                        // The chest is locked before the new item data arrives. The UpdateFreeChestEvent
                         // post below reruns onUpdateFreeChest, which restarts the countdown.
                         silverChestReady = false;
 
@@ -831,7 +831,7 @@ public class MainActivity extends WalletActivity implements
 
                         FullyUserInfo user = response.user;
                         UserDataStore.getInstance().setCoins(user.coins);
-                        EventBus.getDefault().post(new BannerInfo());
+                        EventBus.getDefault().post(new UpdateUserCoinsEvent());
 
                         if (response.gameItem != null) {
                             FreeChest freeChest = UserDataStore.getInstance().getFreeChest();
@@ -840,7 +840,7 @@ public class MainActivity extends WalletActivity implements
                             freeChest.gameItem.coolDownRemainTime = response.gameItem.coolDownRemainTime;
                             freeChest.gameItem.availableStackTimes = response.gameItem.availableStackTimes;
                             UserDataStore.getInstance().setFreeChest(freeChest);
-                            EventBus.getDefault().post(new InviteInfo());
+                            EventBus.getDefault().post(new UpdateFreeChestEvent());
                         }
                     }
 
@@ -949,7 +949,7 @@ public class MainActivity extends WalletActivity implements
     private CountDownTimer silverChestTimer;
 
     @Subscribe
-    public void onUpdateFreeChest(InviteInfo inviteInfo) {
+    public void onUpdateFreeChest(UpdateFreeChestEvent event) {
         // Remaining time is the stored remainder minus the time elapsed since the cooldown stamp.
         // Example: 3,600,000 ms stored and a stamp 600,000 ms old leave 3,000,000 ms, a 50-minute
         // countdown. Zero or less means the chest is ready.
@@ -1025,7 +1025,7 @@ public class MainActivity extends WalletActivity implements
     private CountDownTimer goldenChestTimer;
 
     @Subscribe
-    public void onUpdateVideoChest(ExchangeOrder exchangeOrder) {
+    public void onUpdateVideoChest(UpdateVideoChestEvent event) {
         VideoChest videoChest = UserDataStore.getInstance().getVideoChest();
         long currentTime = Calendar.getInstance().getTimeInMillis();
         long coolDownTime = UserDataStore.getInstance().getLuckyDrawCooldown();
@@ -1105,7 +1105,7 @@ public class MainActivity extends WalletActivity implements
             public void onFinish() {
                 // On expiry the "LuckyDraw" config is refetched. The chest turns ready only if the
                 // response carries a videoChest. On error it stays locked until the next
-                // ExchangeOrder event, such as the one posted from onResume.
+                // UpdateVideoChestEvent, such as the one posted from onResume.
                 List<String> configKeys = new ArrayList<String>();
                 configKeys.add("LuckyDraw");
                 ServiceFactory.create(GameService.class)
@@ -1136,7 +1136,7 @@ public class MainActivity extends WalletActivity implements
     }
 
     @Subscribe
-    public void updateBadges(ShopItem shopItem) {
+    public void updateBadges(UpdateBadgesEvent event) {
 
         final TextView wallBadge = (TextView) mRLApps.findViewById(R.id.badge_text);
         final TextView specialBadge = (TextView) mRLS.findViewById(R.id.badge_text);

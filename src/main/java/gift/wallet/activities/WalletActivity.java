@@ -28,7 +28,7 @@ import gift.wallet.modules.audio.SoundManager;
 import gift.wallet.modules.ifunapi.entity.balance.OfferDetails;
 import gift.wallet.modules.model.ActionRequest;
 import gift.wallet.modules.model.PlayDefaultClickSoundEvent;
-import gift.wallet.modules.model.BannerInfo;
+import gift.wallet.modules.model.UpdateUserCoinsEvent;
 import gift.wallet.modules.model.PlayLuckySpinSoundEvent;
 import gift.wallet.modules.model.PlayFireFingerTapSoundEvent;
 import gift.wallet.modules.model.PlayWinSoundEvent;
@@ -94,7 +94,7 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
         // looked up again only when one of the three is still null.
         if (this.levelProgress != null && this.coinsHeaderText != null && this.levelText != null) {
             //如果有状态刷新状态
-            this.onUpdateUserCoinsEvent(new BannerInfo());
+            this.onUpdateUserCoinsEvent(new UpdateUserCoinsEvent());
         } else {
             //查找控件
             try {
@@ -111,7 +111,7 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
                 this.headerCoinsText = ((TextView) this
                         .findViewById(R.id.header_coins_tv));
 
-                this.onUpdateUserCoinsEvent(new BannerInfo());
+                this.onUpdateUserCoinsEvent(new UpdateUserCoinsEvent());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -256,7 +256,7 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
             public void onSuccess(ExtendedUserConfigResponse response) {
                 if (response.user != null) {
                     UserDataStore.getInstance().setCoins(response.user.coins);
-                    onUpdateUserCoinsEvent(new BannerInfo());
+                    onUpdateUserCoinsEvent(new UpdateUserCoinsEvent());
                 }
             }
 
@@ -268,7 +268,7 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
     }
 
     @Subscribe
-    public void onUpdateUserCoinsEvent(BannerInfo event) {
+    public void onUpdateUserCoinsEvent(UpdateUserCoinsEvent event) {
         if (this.levelProgress != null && this.xpText != null) {
             int curExp = UserDataStore.getInstance().getUserInfo().currentLevelExp;
             int totalExp = UserDataStore.getInstance().getUserInfo().levelUpNeedExp;

@@ -47,7 +47,7 @@ import com.brimevia.gameservice.service.user.pojo.SimpleUserInfo;
 
 import gift.wallet.GameApplication;
 import gift.wallet.R;
-import gift.wallet.modules.model.BannerInfo;
+import gift.wallet.modules.model.UpdateUserCoinsEvent;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.util.EmailValidator;
 import gift.wallet.util.ErrorDialogs;
@@ -309,7 +309,7 @@ public class CraneMachineFragment extends BaseWebFragment {
                             listener.onCoinsSpent(gameInfo.hookPrice);
                         }
                         UserDataStore.getInstance().setCoins(response.user.coins);
-                        EventBus.getDefault().post(new BannerInfo());
+                        EventBus.getDefault().post(new UpdateUserCoinsEvent());
 
                         if (response.isWin) {
                             Analytics.logEvent("crane_machine", "play_game_result", "isWin");

@@ -35,8 +35,8 @@ import gift.wallet.GameApplication;
 import gift.wallet.callbacks.Listeners;
 import gift.wallet.attribution.ConversionListener;
 import gift.wallet.modules.ifunapi.VoidCallback;
-import gift.wallet.modules.model.ExchangeOrder;
-import gift.wallet.modules.model.InviteInfo;
+import gift.wallet.modules.model.UpdateVideoChestEvent;
+import gift.wallet.modules.model.UpdateFreeChestEvent;
 import gift.wallet.modules.offerwall.OfferIdGenerator;
 import gift.wallet.modules.offerwall2.OfferWallManager;
 import gift.wallet.modules.preferences.AppPreferences;
@@ -309,15 +309,15 @@ public class StartupManager implements Listeners.StartupListener {
         gameIds.add("QuickHitGrowth");
 
         GameService service = ServiceFactory.create(GameService.class);
-        // All five game ids go in a single request. On success, InviteInfo and ExchangeOrder are
+        // All five game ids go in a single request. On success, UpdateFreeChestEvent and UpdateVideoChestEvent are
         // posted before configReady is set.
         service.submitGameResult(UserDataStore.getInstance().getUserId(), GameApplication.getInstance().getCounter(), gameIds,
                 new ApiCallback<GameConfig>() {
                     @Override
                     public void onSuccess(GameConfig response) {
                         UserDataStore.getInstance().saveGameConfig(response);
-                        EventBus.getDefault().post(new InviteInfo());
-                        EventBus.getDefault().post(new ExchangeOrder());
+                        EventBus.getDefault().post(new UpdateFreeChestEvent());
+                        EventBus.getDefault().post(new UpdateVideoChestEvent());
                         configReady = true;
                         tryFinishStartup();
                     }

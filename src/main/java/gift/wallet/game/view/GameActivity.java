@@ -19,7 +19,7 @@ import gift.wallet.game.type.GameState;
 import gift.wallet.game.type.GrowthType;
 import gift.wallet.modules.config.ThemeDownloader;
 import gift.wallet.modules.dialog.RewardDialogManager;
-import gift.wallet.modules.model.BannerInfo;
+import gift.wallet.modules.model.UpdateUserCoinsEvent;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.views.dialogs.CoolDownGameFragment;
 import gift.wallet.views.dialogs.TipsDialog;
@@ -101,7 +101,7 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 	}
 	
 	public void onSpinFinished() {
-		EventBus.getDefault().post(new BannerInfo());
+		EventBus.getDefault().post(new UpdateUserCoinsEvent());
 		// Back and the start button work again only after this state change.
 		gameManager.state = GameState.READY;
 	}

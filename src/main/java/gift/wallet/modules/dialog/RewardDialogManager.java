@@ -18,7 +18,7 @@ import gift.wallet.game.session.GameListener;
 import gift.wallet.game.session.GameSession;
 import gift.wallet.modules.collection.CollectionDialogs;
 import gift.wallet.modules.collection.CollectionManager;
-import gift.wallet.modules.model.BannerInfo;
+import gift.wallet.modules.model.UpdateUserCoinsEvent;
 import gift.wallet.modules.preferences.AppPreferences;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.modules.config.ThemeDownloader;
@@ -50,7 +50,7 @@ public class RewardDialogManager {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    EventBus.getDefault().post(new BannerInfo());
+                    EventBus.getDefault().post(new UpdateUserCoinsEvent());
                     // The guide path marks the third guide as shown and opens the crane machine
                     // screen once the guide dialog closes.
                     if (guide && LevelConfigManager.getInstance().getLevelByFilter(UserDataStore.getInstance().getUserInfo().level) == 1) {

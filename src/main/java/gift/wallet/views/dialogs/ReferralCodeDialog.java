@@ -19,7 +19,7 @@ import com.brimevia.gameservice.service.game.response.RewardUserResponse;
 import com.brimevia.gameservice.service.user.pojo.BonusConfig;
 import com.evsavel.giftcommon.analytics.Analytics;
 import gift.wallet.R;
-import gift.wallet.modules.model.BannerInfo;
+import gift.wallet.modules.model.UpdateUserCoinsEvent;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.util.ErrorDialogs;
 
@@ -106,7 +106,7 @@ public class ReferralCodeDialog extends BaseDialog implements View.OnClickListen
                         // response carries a user.
                         if (response.user != null) {
                             UserDataStore.getInstance().setUserInfo(response.user.userInfo);
-                            EventBus.getDefault().post(new BannerInfo());
+                            EventBus.getDefault().post(new UpdateUserCoinsEvent());
                         }
                         final int reward = response.reward;
                         final RewardDialog rewardDialog = new RewardDialog(activity,false);
