@@ -61,7 +61,7 @@ import gift.wallet.modules.animation.ParticleBurst;
 import gift.wallet.modules.animation.StarEffect;
 import gift.wallet.modules.audio.SoundManager;
 import gift.wallet.modules.dialog.RewardDialogManager;
-import gift.wallet.modules.model.ActionRequest;
+import gift.wallet.modules.model.OfferNotificationEvent;
 import gift.wallet.modules.model.UpdateUserCoinsEvent;
 import gift.wallet.modules.model.UpdateVideoChestEvent;
 import gift.wallet.modules.model.UpdateFreeChestEvent;
@@ -1192,7 +1192,7 @@ public class MainActivity extends WalletActivity implements
         // is posted only when parsing does not throw.
         try {
             OffersNotification resultJson = new Gson().fromJson(offerBonusGot, OffersNotification.class);
-            EventBus.getDefault().post(new ActionRequest(resultJson));
+            EventBus.getDefault().post(new OfferNotificationEvent(resultJson));
         } catch (Exception e) {
         }
 

@@ -26,13 +26,13 @@ import gift.wallet.modules.activity.SkinActivity;
 import gift.wallet.modules.audio.ActivityTracker;
 import gift.wallet.modules.audio.SoundManager;
 import gift.wallet.modules.ifunapi.entity.balance.OfferDetails;
-import gift.wallet.modules.model.ActionRequest;
+import gift.wallet.modules.model.OfferNotificationEvent;
 import gift.wallet.modules.model.PlayDefaultClickSoundEvent;
 import gift.wallet.modules.model.UpdateUserCoinsEvent;
 import gift.wallet.modules.model.PlayLuckySpinSoundEvent;
 import gift.wallet.modules.model.PlayFireFingerTapSoundEvent;
 import gift.wallet.modules.model.PlayWinSoundEvent;
-import gift.wallet.modules.model.NoticeMessage;
+import gift.wallet.modules.model.DeviceTokenEvent;
 import gift.wallet.modules.model.PlayGetCoinsSoundEvent;
 import gift.wallet.modules.model.PlayCoinFlyEvent;
 import gift.wallet.modules.preferences.AppPreferences;
@@ -188,7 +188,7 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
     }
 
     @Subscribe(sticky = true)
-    public void onUmengDevicetokenGot(NoticeMessage event) {
+    public void onUmengDevicetokenGot(DeviceTokenEvent event) {
         // Only a null text is skipped; an empty string is still uploaded.
         if (event.text != null) {
             PushManager.getInstance().uploadDeviceToken(event.text);
@@ -197,23 +197,23 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
 
     /**
      * Shows the reward dialog for a pushed offer. It returns silently when this screen is not in
-     * front (the offer stays stored for home to show on its resume), when the request, its
-     * handler or the offer is null, or when the offer has zero or fewer coins.
+     * front (the offer stays stored for home to show on its resume), when the event, its
+     * notification or the offer is null, or when the offer has zero or fewer coins.
      */
     @Subscribe
-    public void onOfferNotificationGot(ActionRequest request) {
-        if (!resumed || request == null || request.handler == null) {
+    public void onOfferNotificationGot(OfferNotificationEvent event) {
+        if (!resumed || event == null || event.notification == null) {
             return;
         }
 
-        final OfferDetails offer = request.handler.balance;
+        final OfferDetails offer = event.notification.balance;
 
         if (offer == null || offer.change <= 0) {
             return;
         }
 
         // Exact, case-sensitive match; other offer types show the dialog without this event.
-        if (request.handler.type != null && request.handler.type.equals("Special Task")) {
+        if (event.notification.type != null && event.notification.type.equals("Special Task")) {
             Analytics.logEvent("special_offer", "show", "rewarddialog");
         }
         // Every registered WalletActivity, this one included, plays the get-coins sound.

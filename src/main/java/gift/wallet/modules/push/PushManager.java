@@ -21,8 +21,8 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 import gift.wallet.R;
-import gift.wallet.modules.model.ActionRequest;
-import gift.wallet.modules.model.NoticeMessage;
+import gift.wallet.modules.model.OfferNotificationEvent;
+import gift.wallet.modules.model.DeviceTokenEvent;
 import gift.wallet.modules.preferences.AppPreferences;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.modules.push.payload.OffersNotification;
@@ -62,15 +62,15 @@ public class PushManager {
         // waiting for the register callback. Both posts are sticky: the wallet screen that uploads
         // the token opens only after the sign-in.
         if (pushAgent.getRegistrationId() != null) {
-            EventBus.getDefault().postSticky(new NoticeMessage(pushAgent.getRegistrationId()));
+            EventBus.getDefault().postSticky(new DeviceTokenEvent(pushAgent.getRegistrationId()));
         }
 
         pushAgent.register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {
-                // The same NoticeMessage type carries both the cached id and the fresh token, so
+                // The same DeviceTokenEvent type carries both the cached id and the fresh token, so
                 // subscribers cannot tell them apart.
-                EventBus.getDefault().postSticky(new NoticeMessage(deviceToken));
+                EventBus.getDefault().postSticky(new DeviceTokenEvent(deviceToken));
             }
 
             @Override
@@ -109,7 +109,7 @@ public class PushManager {
 
                             // The raw custom string is stored, not the parsed object.
                             AppPreferences.getInstance().setOfferBonusGot(msg.custom);
-                            EventBus.getDefault().post(new ActionRequest(notification));
+                            EventBus.getDefault().post(new OfferNotificationEvent(notification));
                             String title = PushManager.this.context.getString(R.string.app_name);
                             ChestNotificationScheduler.scheduleNotification(ChestNotificationScheduler.UPUSH_NOTIFICATION_ID, null, title, notification.alert, null, R.drawable.home_special_icon, 0L);
 

@@ -3,11 +3,11 @@ package gift.wallet.modules.model;
 /**
  * Carries one text value, stored exactly as passed, including null.
  */
-public class NoticeMessage {
+public class DeviceTokenEvent {
 
     public String text;
 
-    public NoticeMessage(String text) {
+    public DeviceTokenEvent(String text) {
         this.text = text;
     }
 }
