@@ -68,7 +68,7 @@ import gift.wallet.modules.model.UpdateFreeChestEvent;
 import gift.wallet.modules.model.RefreshGameListEvent;
 import gift.wallet.modules.model.ShowFreeChestDialogEvent;
 import gift.wallet.modules.model.UpdateBadgesEvent;
-import gift.wallet.modules.model.UserProfile;
+import gift.wallet.modules.model.HomeResumedEvent;
 import gift.wallet.modules.preferences.AppPreferences;
 import gift.wallet.modules.preferences.SettingPreferences;
 import gift.wallet.modules.preferences.UserDataStore;
@@ -543,7 +543,7 @@ public class MainActivity extends WalletActivity implements
             AppPreferences.getInstance().markGuideShown(AppPreferences.GuideKey.SECOND_GUIDE_KEY);
         } else {
             refreshGameProgress();
-            EventBus.getDefault().post(new UserProfile());
+            EventBus.getDefault().post(new HomeResumedEvent());
             EventBus.getDefault().post(new ShowFreeChestDialogEvent());
             loadCachedConfig();
 

@@ -14,15 +14,15 @@ import com.brimevia.gameservice.service.game.pojo.QuickHit;
 import org.greenrobot.eventbus.EventBus;
 
 import gift.wallet.R;
-import gift.wallet.modules.model.GiftRecord;
-import gift.wallet.modules.model.PrizeInfo;
+import gift.wallet.modules.model.GameTimeUpEvent;
+import gift.wallet.modules.model.ChangeButtonStartEvent;
 import gift.wallet.modules.preferences.UserDataStore;
 
 import java.util.Locale;
 
 /**
  * Runs in stages. fromView drops away and toView slides in. After a 3-2-1 countdown toView becomes
- * the tap button. fromView1 then shows the remaining game time until GiftRecord is posted.
+ * the tap button. fromView1 then shows the remaining game time until GameTimeUpEvent is posted.
  */
 public class ChangeButtonAnimation extends ViewAnimation {
 
@@ -112,12 +112,12 @@ public class ChangeButtonAnimation extends ViewAnimation {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                // Outgoing views are hidden as the drop begins. PrizeInfo is posted once per run.
+                // Outgoing views are hidden as the drop begins. ChangeButtonStartEvent is posted once per run.
                 toView2.setVisibility(View.INVISIBLE);
                 toView3.setVisibility(View.INVISIBLE);
                 toView4.setVisibility(View.INVISIBLE);
 
-                EventBus.getDefault().post(new PrizeInfo());
+                EventBus.getDefault().post(new ChangeButtonStartEvent());
             }
 
             @Override
@@ -175,7 +175,7 @@ public class ChangeButtonAnimation extends ViewAnimation {
                                 this.cancel();
                                 ((TextView)fromView1).setText("0.00''");
                                 // Posted once, when the game timer runs out.
-                                EventBus.getDefault().post(new GiftRecord());
+                                EventBus.getDefault().post(new GameTimeUpEvent());
                             }
                         }.start();
                     }

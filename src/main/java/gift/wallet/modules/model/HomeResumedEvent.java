@@ -3,9 +3,9 @@ package gift.wallet.modules.model;
 /**
  * Holds no state; the constructor does nothing beyond default construction.
  */
-public class UserProfile {
+public class HomeResumedEvent {
 
-    public UserProfile() {
+    public HomeResumedEvent() {
 
     }
 }

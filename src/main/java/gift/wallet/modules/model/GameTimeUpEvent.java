@@ -3,5 +3,5 @@ package gift.wallet.modules.model;
 /**
  * Declares no fields or methods; instances carry no data at all.
  */
-public class PrizeInfo {
+public class GameTimeUpEvent {
 }
