@@ -8,9 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import gift.wallet.R;
-import gift.wallet.modules.survey2.PollfishSurvey;
-import gift.wallet.modules.survey2.SurveyListener;
-import gift.wallet.modules.survey2.TapResearchSurvey;
 
 /**
  * Picks one provider from the "survey_type" extra. Any other value, or no intent, leaves no

@@ -7,9 +7,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import gift.wallet.R;
-import gift.wallet.modules.survey2.PollfishSurvey;
-import gift.wallet.modules.survey2.SurveyListener;
-import gift.wallet.modules.survey2.TapResearchSurvey;
 
 /**
  * Runs Pollfish first and falls back to TapResearch when Pollfish reports no survey.

@@ -2,8 +2,6 @@ package gift.wallet.modules.survey;
 
 import android.app.Activity;
 
-import gift.wallet.modules.survey2.SurveyListener;
-
 /**
  * Call order as used: attach, addListener, resume, then release from onDestroy.
  */

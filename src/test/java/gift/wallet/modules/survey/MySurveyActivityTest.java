@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import gift.wallet.StandInGame;
 import gift.wallet.modules.preferences.UserDataStore;
-import gift.wallet.modules.survey2.TapResearchSurvey;
 import standin.SurveyServerStub;
 
 /** Pollfish first; without its survey, TapResearch's through the survey SDK, else a toast. */

@@ -1,4 +1,4 @@
-package gift.wallet.modules.survey2;
+package gift.wallet.modules.survey;
 
 /**
  * What a survey provider tells the survey screens.

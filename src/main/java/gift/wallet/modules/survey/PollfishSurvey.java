@@ -1,11 +1,10 @@
-package gift.wallet.modules.survey2;
+package gift.wallet.modules.survey;
 
 import android.app.Activity;
 
 import com.pollfish.Pollfish;
 
 import gift.wallet.modules.preferences.UserDataStore;
-import gift.wallet.modules.survey.SurveyProvider;
 
 import java.util.ArrayList;
 import java.util.List;
