@@ -38,7 +38,7 @@ import gift.wallet.modules.ifunapi.VoidCallback;
 import gift.wallet.modules.model.UpdateVideoChestEvent;
 import gift.wallet.modules.model.UpdateFreeChestEvent;
 import gift.wallet.modules.offerwall.OfferIdGenerator;
-import gift.wallet.modules.offerwall2.OfferWallManager;
+import gift.wallet.modules.offerquest.OfferWallManager;
 import gift.wallet.modules.preferences.AppPreferences;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.util.ErrorDialogs;

@@ -149,11 +149,11 @@ public class SpecialRecycleViewAdapter extends RecyclerView.Adapter implements V
 			// topfarer and offerquest open directly and leave offerName null.
 			case "topfarer" : {
 				AppConfig.setUserAvatar("special");
-				gift.wallet.modules.offerwall2.OfferWallManager.getInstance().openVideoFeed();
+				gift.wallet.modules.offerquest.OfferWallManager.getInstance().openVideoFeed();
 				break;
 			}
 			case "offerquest" : {
-				gift.wallet.modules.offerwall2.OfferWallManager.getInstance().showOfferQuest();
+				gift.wallet.modules.offerquest.OfferWallManager.getInstance().showOfferQuest();
 				break;
 			}
 			// Unknown actions map to "Invite", which no branch of openOffer handles, so the banner

@@ -82,7 +82,7 @@ public class SpecialActivityTest {
         ActivityController<SpecialActivity> screen = open();
         SpecialActivity special = screen.get();
         OfferWallManager.getInstance().initOfferWalls(special);
-        gift.wallet.modules.offerwall2.OfferWallManager.getInstance().init(special);
+        gift.wallet.modules.offerquest.OfferWallManager.getInstance().init(special);
         StandInGame.loopUntil(() -> OfferQuest.getInstance().isReady());
 
         // the banner, then the configured tiles in their order, three a row

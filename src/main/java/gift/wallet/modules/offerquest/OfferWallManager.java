@@ -1,4 +1,4 @@
-package gift.wallet.modules.offerwall2;
+package gift.wallet.modules.offerquest;
 
 import android.app.Activity;
 import android.content.Context;

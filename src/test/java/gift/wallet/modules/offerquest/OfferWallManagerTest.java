@@ -1,4 +1,4 @@
-package gift.wallet.modules.offerwall2;
+package gift.wallet.modules.offerquest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
