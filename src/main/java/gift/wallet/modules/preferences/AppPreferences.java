@@ -73,13 +73,13 @@ public class AppPreferences {
 		editor.apply();
 	}
 
-	private void putBoolean2(String key, boolean value) {
+	private void putBoolean(String key, boolean value) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(key, value);
 		editor.apply();
 	}
 
-	private void putString2(String key, String value) {
+	private void putString(String key, String value) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(key, value);
 		editor.apply();
@@ -122,7 +122,7 @@ public class AppPreferences {
 	}
 
 	public void setUmengDeviceToken(String deviceToken) {
-		putString2(umengDeviceTokenKey, deviceToken);
+		putString(umengDeviceTokenKey, deviceToken);
 	}
 
 	public void saveWallBadgeShowTime() {
@@ -152,7 +152,7 @@ public class AppPreferences {
 	}
 
 	public void setOfferBonusGot(String offerBonusId) {
-		putString2(offerBonusGotKey, offerBonusId);
+		putString(offerBonusGotKey, offerBonusId);
 	}
 
 	public String getOfferBonusGot() {
@@ -161,7 +161,7 @@ public class AppPreferences {
 
 	public void clearOfferBonusGot() {
 		// Putting null removes the key, so getOfferBonusGot returns null afterwards.
-		putString2(offerBonusGotKey, null);
+		putString(offerBonusGotKey, null);
 	}
 
     public String getAppFlyerMediaType() {
@@ -183,7 +183,7 @@ public class AppPreferences {
 	}
 
 	public void setShowRedeem(boolean isShow) {
-		putBoolean2("KEY_IS_SHOW_REDEEEM", isShow);
+		putBoolean("KEY_IS_SHOW_REDEEEM", isShow);
 	}
 
 	public boolean isPlayingMusic() {
@@ -237,7 +237,7 @@ public class AppPreferences {
 	}
 
 	public void setGoogleAdvertiseId(String advertiseId) {
-		putString2("KEY_GOOGLE_PLAY_ADVERTISE_ID", advertiseId);
+		putString("KEY_GOOGLE_PLAY_ADVERTISE_ID", advertiseId);
 	}
 
 	public void saveNewUserTime() {
