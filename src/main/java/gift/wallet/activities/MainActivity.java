@@ -175,8 +175,8 @@ public class MainActivity extends WalletActivity implements
      */
     private void setupBackground() {
         int[] color = new int[2];
-        color[0] = ThemeManager.getInstance().getColor2("home_bg_start_color");
-        color[1] = ThemeManager.getInstance().getColor2("home_bg_end_color");
+        color[0] = ThemeManager.getInstance().getColor("home_bg_start_color");
+        color[1] = ThemeManager.getInstance().getColor("home_bg_end_color");
 
         GradientDrawable linearGradient = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,

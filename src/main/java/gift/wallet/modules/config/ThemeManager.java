@@ -137,7 +137,7 @@ public class ThemeManager {
         return bmp;
     }
 
-    public int getColor2(String str) {
+    public int getColor(String str) {
         String color = currentTheme.getConfig(str);
         int c = 0;
         // Any parse failure, including a missing theme value, falls back to the app color resource

@@ -42,7 +42,7 @@ public class ThemeTest {
 
     @Test
     public void shippedThemeFallsBackToAppResources() {
-        assertEquals(app.getResources().getColor(R.color.home_bg_start_color), themes.getColor2("home_bg_start_color"));
+        assertEquals(app.getResources().getColor(R.color.home_bg_start_color), themes.getColor("home_bg_start_color"));
         assertEquals("0.62", themes.getString2("game_times_text_rate"));
         assertEquals(app.getResources().getDimension(R.dimen.game_count_down_text_size),
                 themes.getDimension2("game_count_down_text_size"), 0.01f);
@@ -78,7 +78,7 @@ public class ThemeTest {
 
         assertEquals("[changed, vegas]", events.toString());
         assertTrue(themes.isThemeUpToDate(urls[1], "vegas"));
-        assertEquals(Color.parseColor("#FFB71C1C"), themes.getColor2("home_bg_start_color"));
+        assertEquals(Color.parseColor("#FFB71C1C"), themes.getColor("home_bg_start_color"));
         assertEquals("0.62", themes.getString2("game_times_text_rate"));
         assertTrue(shadowOf(themes.loadBitmap("home_cover_spin_default1")).getCreatedFromPath()
                 .endsWith("theme/vegas/xxhdpi/home_cover_spin_default1.png"));

@@ -14,7 +14,7 @@ public class BackgroundBinding extends ViewBinding {
     @Override
     public void applyTo(View view) {
         if ("color".equals(valueType)) {
-            int color = ThemeManager.getInstance().getColor2(resourceName);
+            int color = ThemeManager.getInstance().getColor(resourceName);
             if (view instanceof CardView) {
                 ((CardView) view).setCardBackgroundColor(color);
             } else {

@@ -17,7 +17,7 @@ public class TextBinding extends ViewBinding {
             TextView textView = (TextView) view;
 
             if ("color".equals(valueType)) {
-                textView.setTextColor(ThemeManager.getInstance().getColor2(resourceName));
+                textView.setTextColor(ThemeManager.getInstance().getColor(resourceName));
             }
         }
 
