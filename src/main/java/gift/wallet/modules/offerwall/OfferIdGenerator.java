@@ -11,13 +11,8 @@ public class OfferIdGenerator {
      */
     public static String buildRequestId() {
         String userId = UserDataStore.getInstance().getUserId();
-        String tag0 = userId + "-";
-        String tag1 = tag0 + randomString(false, 5);
-        String tag2 = tag1 + "-";
-        String tag3 = tag2 + randomString(false, 5);
-        String tag4 = tag3 + "-";
-        String tag5 = tag4 + SdkConfig.getInstance().getAppIdentifier();
-        return tag5;
+        return userId + "-" + randomString(false, 5) + "-" + randomString(false, 5) + "-"
+                + SdkConfig.getInstance().getAppIdentifier();
     }
 
     /**
