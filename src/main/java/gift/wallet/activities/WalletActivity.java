@@ -26,15 +26,15 @@ import gift.wallet.modules.activity.SkinActivity;
 import gift.wallet.modules.audio.ActivityTracker;
 import gift.wallet.modules.audio.SoundManager;
 import gift.wallet.modules.ifunapi.entity.balance.OfferDetails;
-import gift.wallet.modules.model.ActionRequest;
-import gift.wallet.modules.model.BalanceInfo;
-import gift.wallet.modules.model.BannerInfo;
-import gift.wallet.modules.model.CouponInfo;
-import gift.wallet.modules.model.LevelInfo;
-import gift.wallet.modules.model.MissionItem;
-import gift.wallet.modules.model.NoticeMessage;
-import gift.wallet.modules.model.SpinResult;
-import gift.wallet.modules.model.TaskProgress;
+import gift.wallet.modules.model.OfferNotificationEvent;
+import gift.wallet.modules.model.PlayDefaultClickSoundEvent;
+import gift.wallet.modules.model.UpdateUserCoinsEvent;
+import gift.wallet.modules.model.PlayLuckySpinSoundEvent;
+import gift.wallet.modules.model.PlayFireFingerTapSoundEvent;
+import gift.wallet.modules.model.PlayWinSoundEvent;
+import gift.wallet.modules.model.DeviceTokenEvent;
+import gift.wallet.modules.model.PlayGetCoinsSoundEvent;
+import gift.wallet.modules.model.PlayCoinFlyEvent;
 import gift.wallet.modules.preferences.AppPreferences;
 import gift.wallet.modules.preferences.UserDataStore;
 import gift.wallet.modules.push.PushManager;
@@ -94,7 +94,7 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
         // looked up again only when one of the three is still null.
         if (this.levelProgress != null && this.coinsHeaderText != null && this.levelText != null) {
             //如果有状态刷新状态
-            this.onUpdateUserCoinsEvent(new BannerInfo());
+            this.onUpdateUserCoinsEvent(new UpdateUserCoinsEvent());
         } else {
             //查找控件
             try {
@@ -111,7 +111,7 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
                 this.headerCoinsText = ((TextView) this
                         .findViewById(R.id.header_coins_tv));
 
-                this.onUpdateUserCoinsEvent(new BannerInfo());
+                this.onUpdateUserCoinsEvent(new UpdateUserCoinsEvent());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -155,40 +155,40 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
 
     /**
      * These handlers use model classes only as event types. The payload is ignored, and each type
-     * plays one SoundManager index; MissionItem and CouponInfo both play 4.
+     * plays one SoundManager index; PlayWinSoundEvent and PlayLuckySpinSoundEvent both play 4.
      */
     @Subscribe
-    public void onPlayFireFingerTapSoundEvent(LevelInfo event) {
+    public void onPlayFireFingerTapSoundEvent(PlayFireFingerTapSoundEvent event) {
         SoundManager.getInstance().playSound(1);
     }
 
     @Subscribe
-    public void onPlayDefaultClickSoundEvent(BalanceInfo event) {
+    public void onPlayDefaultClickSoundEvent(PlayDefaultClickSoundEvent event) {
         SoundManager.getInstance().playSound(5);
     }
 
     @Subscribe
-    public void onPlayGetCoinsSoundEvent(SpinResult event) {
+    public void onPlayGetCoinsSoundEvent(PlayGetCoinsSoundEvent event) {
         SoundManager.getInstance().playSound(3);
     }
 
     @Subscribe
-    public void onPlayWinSoundEvent(MissionItem event) {
+    public void onPlayWinSoundEvent(PlayWinSoundEvent event) {
         SoundManager.getInstance().playSound(4);
     }
 
     @Subscribe
-    public void onPlayCoinFlyEvent(TaskProgress event) {
+    public void onPlayCoinFlyEvent(PlayCoinFlyEvent event) {
         SoundManager.getInstance().playSound(14);
     }
 
     @Subscribe
-    public void onPlayLuckySpinSoundEvent(CouponInfo event) {
+    public void onPlayLuckySpinSoundEvent(PlayLuckySpinSoundEvent event) {
         SoundManager.getInstance().playSound(4);
     }
 
     @Subscribe(sticky = true)
-    public void onUmengDevicetokenGot(NoticeMessage event) {
+    public void onUmengDevicetokenGot(DeviceTokenEvent event) {
         // Only a null text is skipped; an empty string is still uploaded.
         if (event.text != null) {
             PushManager.getInstance().uploadDeviceToken(event.text);
@@ -197,27 +197,27 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
 
     /**
      * Shows the reward dialog for a pushed offer. It returns silently when this screen is not in
-     * front (the offer stays stored for home to show on its resume), when the request, its
-     * handler or the offer is null, or when the offer has zero or fewer coins.
+     * front (the offer stays stored for home to show on its resume), when the event, its
+     * notification or the offer is null, or when the offer has zero or fewer coins.
      */
     @Subscribe
-    public void onOfferNotificationGot(ActionRequest request) {
-        if (!resumed || request == null || request.handler == null) {
+    public void onOfferNotificationGot(OfferNotificationEvent event) {
+        if (!resumed || event == null || event.notification == null) {
             return;
         }
 
-        final OfferDetails offer = request.handler.balance;
+        final OfferDetails offer = event.notification.balance;
 
         if (offer == null || offer.change <= 0) {
             return;
         }
 
         // Exact, case-sensitive match; other offer types show the dialog without this event.
-        if (request.handler.type != null && request.handler.type.equals("Special Task")) {
+        if (event.notification.type != null && event.notification.type.equals("Special Task")) {
             Analytics.logEvent("special_offer", "show", "rewarddialog");
         }
-        // Every registered WalletActivity, this one included, plays the SpinResult sound.
-        EventBus.getDefault().post(new SpinResult());
+        // Every registered WalletActivity, this one included, plays the get-coins sound.
+        EventBus.getDefault().post(new PlayGetCoinsSoundEvent());
 
         final RewardDialog rewardDialog = new RewardDialog(this);
 
@@ -256,7 +256,7 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
             public void onSuccess(ExtendedUserConfigResponse response) {
                 if (response.user != null) {
                     UserDataStore.getInstance().setCoins(response.user.coins);
-                    onUpdateUserCoinsEvent(new BannerInfo());
+                    onUpdateUserCoinsEvent(new UpdateUserCoinsEvent());
                 }
             }
 
@@ -268,7 +268,7 @@ public class WalletActivity extends SkinActivity implements View.OnClickListener
     }
 
     @Subscribe
-    public void onUpdateUserCoinsEvent(BannerInfo event) {
+    public void onUpdateUserCoinsEvent(UpdateUserCoinsEvent event) {
         if (this.levelProgress != null && this.xpText != null) {
             int curExp = UserDataStore.getInstance().getUserInfo().currentLevelExp;
             int totalExp = UserDataStore.getInstance().getUserInfo().levelUpNeedExp;
