@@ -23,19 +23,19 @@ public class GameApplication extends Application {
 
     private static GameApplication instance;
     /** The chosen map level; 1 until the map sets one. */
-    private int counter = 1;
+    private int gameLevel = 1;
     private String adId;
 
     public static GameApplication getInstance() {
         return instance;
     }
 
-    public int getCounter() {
-        return counter;
+    public int getGameLevel() {
+        return gameLevel;
     }
 
-    public void setCounter(int counter) {
-        this.counter = counter;
+    public void setGameLevel(int gameLevel) {
+        this.gameLevel = gameLevel;
     }
 
     public String getAdId() {

@@ -113,9 +113,9 @@ public class MapActivity extends WalletActivity implements View.OnClickListener 
         // 读取屏幕宽、高
         readScreenMetrics();
 
-        // Sets the counter to the user's filtered level before any tap. selectLevel treats the
-        // counter as the level whose config is already loaded.
-        GameApplication.getInstance().setCounter(LevelConfigManager.getInstance().getLevelByFilter(UserDataStore.getInstance().getUserInfo().level));
+        // Sets the game level to the user's filtered level before any tap. selectLevel treats the
+        // game level as the level whose config is already loaded.
+        GameApplication.getInstance().setGameLevel(LevelConfigManager.getInstance().getLevelByFilter(UserDataStore.getInstance().getUserInfo().level));
 
         // 初始化地图位置
         mapView.setMinimumScaleType(3);
@@ -138,10 +138,10 @@ public class MapActivity extends WalletActivity implements View.OnClickListener 
     private void selectLevel(int level) {
         Analytics.logEvent("choose_game_level", "gameLevel", String.valueOf(level));
 
-        // Only a playable level other than the counter needs a round trip to the server. The
-        // counter's own level, or a locked one, goes straight to enterLevel, which shows the
+        // Only a playable level other than the game level needs a round trip to the server. The
+        // game level itself, or a locked one, goes straight to enterLevel, which shows the
         // locked dialog.
-        if (level != GameApplication.getInstance().getCounter() && LevelConfigManager.getInstance().canPlay(level, currentLevel)) {
+        if (level != GameApplication.getInstance().getGameLevel() && LevelConfigManager.getInstance().canPlay(level, currentLevel)) {
             progressDialog.show();
             loadGameConfig(level);
         } else {
@@ -170,11 +170,11 @@ public class MapActivity extends WalletActivity implements View.OnClickListener 
                         if (!isFinishing() && !isDestroyed()) {
                             progressDialog.dismiss();
                         }
-                        // The counter moves to this level only after the config is saved.
+                        // The game level moves to this level only after the config is saved.
                         // Selecting the same level again then skips the request.
                         UserDataStore.getInstance().saveGameConfig(gameConfig);
 
-                        GameApplication.getInstance().setCounter(levelIndex);
+                        GameApplication.getInstance().setGameLevel(levelIndex);
                         enterLevel(levelIndex);
                     }
 
@@ -283,7 +283,7 @@ public class MapActivity extends WalletActivity implements View.OnClickListener 
             // and the game opens when the download dialog is dismissed.
             boolean isUpToDate = ThemeManager.getInstance().isThemeUpToDate(url, theme);
             if (isUpToDate) {
-                GameApplication.getInstance().setCounter(level);
+                GameApplication.getInstance().setGameLevel(level);
                 ThemeManager.getInstance().setTheme(ThemeDownloader.getInstance().themeNames[index]);
                 startMainActivity(this);
             } else {
@@ -294,7 +294,7 @@ public class MapActivity extends WalletActivity implements View.OnClickListener 
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        GameApplication.getInstance().setCounter(level);
+                        GameApplication.getInstance().setGameLevel(level);
                         startMainActivity(MapActivity.this);
                     }
                 });

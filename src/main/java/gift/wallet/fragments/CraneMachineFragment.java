@@ -100,7 +100,7 @@ public class CraneMachineFragment extends BaseWebFragment {
         }
         // Read once per fragment creation. The same level goes with the ticket request and with
         // every play.
-        gameLevel = GameApplication.getInstance().getCounter();
+        gameLevel = GameApplication.getInstance().getGameLevel();
     }
 
     @Override

@@ -311,7 +311,7 @@ public class StartupManager implements Listeners.StartupListener {
         GameService service = ServiceFactory.create(GameService.class);
         // All five game ids go in a single request. On success, InviteInfo and ExchangeOrder are
         // posted before configReady is set.
-        service.submitGameResult(UserDataStore.getInstance().getUserId(), GameApplication.getInstance().getCounter(), gameIds,
+        service.submitGameResult(UserDataStore.getInstance().getUserId(), GameApplication.getInstance().getGameLevel(), gameIds,
                 new ApiCallback<GameConfig>() {
                     @Override
                     public void onSuccess(GameConfig response) {

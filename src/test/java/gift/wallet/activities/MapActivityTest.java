@@ -88,7 +88,7 @@ public class MapActivityTest {
         controller.pause().resume();
         tap(map, 0.7f, 0.77f);
         assertEquals(MainActivity.class.getName(), nextStarted(map).getComponent().getClassName());
-        assertEquals(2, GameApplication.getInstance().getCounter());
+        assertEquals(2, GameApplication.getInstance().getGameLevel());
         assertEquals(2, UserDataStore.getInstance().getGameConfig().luckySpinGrowth.gameConfig.multiplier);
 
         SecurityManager previous = System.getSecurityManager();

@@ -57,7 +57,7 @@ public class GameController {
      */
     public void start() {
         state = GameState.READY;
-        gameLevel = GameApplication.getInstance().getCounter();
+        gameLevel = GameApplication.getInstance().getGameLevel();
         gameService = ServiceFactory.create(GameService.class);
         restoreTimers();
     }

@@ -84,7 +84,7 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 			hasPendingReward = gameManager.isAdReady();
 			firstLoad = false;
 		}
-		userId = GameApplication.getInstance().getCounter();
+		userId = GameApplication.getInstance().getGameLevel();
 		userLevel = UserDataStore.getInstance().getUserInfo().level;
 	}
 	

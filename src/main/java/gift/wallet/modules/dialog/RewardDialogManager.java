@@ -113,14 +113,14 @@ public class RewardDialogManager {
     public void showUnlockDialog(Context context, final int level) {
         int themeIdx = levelToIndex(level);
         // Same as themeIdx < themeNames.length. Starts the theme download, then stores the level
-        // as the counter when the dialog closes.
+        // as the game level when the dialog closes.
         if (themeIdx + 1 <= ThemeDownloader.getInstance().themeNames.length) {
             ThemeDownloader.getInstance().download(themeIdx, null);
             SkinDownloadDialog dialog = new SkinDownloadDialog(context);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    GameApplication.getInstance().setCounter(level);
+                    GameApplication.getInstance().setGameLevel(level);
                 }
             });
             dialog.show();
