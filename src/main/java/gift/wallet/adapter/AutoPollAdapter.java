@@ -73,7 +73,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<MainSlideHolder> {
             holder.iconImage.setImageDrawable(item.icon);
             holder.chanceText.setText(item.subtitle);
         } else {
-            holder.iconImage.setImageResource(item.count);
+            holder.iconImage.setImageResource(item.iconRes);
             Drawable icon = holder.iconImage.getDrawable();
             if (icon instanceof AnimationDrawable) {
                 ((AnimationDrawable) icon).start();

@@ -14,20 +14,20 @@ public class SlideItem {
     public String subtitle;
     public GameOffer gameOffer;
     public Drawable icon;
-    public int count;
+    public int iconRes;
     public Drawable cover;
 
     /**
      * Leaves icon and cover null.
      */
-    public SlideItem(String title, String subtitle, int count) {
+    public SlideItem(String title, String subtitle, int iconRes) {
         this.title = title;
         this.subtitle = subtitle;
-        this.count = count;
+        this.iconRes = iconRes;
     }
 
     /**
-     * Leaves count at 0.
+     * Leaves iconRes at 0.
      */
     public SlideItem(String title, String subtitle,
                      Drawable icon, Drawable cover) {
@@ -45,7 +45,7 @@ public class SlideItem {
         return subtitle;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconRes() {
+        return iconRes;
     }
 }
