@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,8 +52,8 @@ public class CoolDownAdController implements NativeAdsManager.NativeAdListener {
         dialog.setContentView(R.layout.new_dialog_game_cool_down);
         Window window = dialog.getWindow();
         if (window != null) {
-            // -1 is MATCH_PARENT, so the dialog covers the whole screen.
-            window.setLayout(-1, -1);
+            // The dialog covers the whole screen.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         // The dialog cannot be cancelled, so the close button is the only way out and closeAd

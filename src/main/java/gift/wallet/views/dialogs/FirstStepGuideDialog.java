@@ -3,7 +3,9 @@ package gift.wallet.views.dialogs;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.umeng.analytics.game.UMGameAgent;
@@ -28,9 +30,9 @@ public class FirstStepGuideDialog extends BaseDialog {
         setContentView(R.layout.dialog_first_step_guide);
         Window window = getWindow();
         if (window != null) {
-            window.setLayout(-1, -1);
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-            window.setFlags(1024, 1024);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            // FLAG_FULLSCREEN hides the status bar.
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setCancelable(false);
         guideImage = (ImageView) findViewById(R.id.guide_first_play_iv);

@@ -3,7 +3,9 @@ package gift.wallet.views.dialogs;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,8 +45,8 @@ public class MapLockedDialog extends BaseDialog {
         setContentView(R.layout.dialog_map_locked);
         Window window = getWindow();
         if(window != null) {
-            window.setLayout(-1, -1);
-            window.setFlags(1024, 1024);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         bindViews();

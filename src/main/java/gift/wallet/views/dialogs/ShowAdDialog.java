@@ -129,7 +129,7 @@ public class ShowAdDialog extends BaseDialog implements NativeAdsManager.NativeA
                 ObjectAnimator animatorSide = ObjectAnimator.ofFloat(haloImage, "rotation", 0.0f, 360f);
                 animatorSide.setInterpolator(new LinearInterpolator());
                 animatorSide.setDuration(3000);
-                animatorSide.setRepeatCount(-1);
+                animatorSide.setRepeatCount(ObjectAnimator.INFINITE);
                 animatorSide.start();
                 haloAnimator = animatorSide;
             }
