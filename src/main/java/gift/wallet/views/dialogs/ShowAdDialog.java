@@ -41,11 +41,11 @@ public class ShowAdDialog extends BaseDialog implements NativeAdsManager.NativeA
 
     private ProgressBar progressBar;
     private RelativeLayout contentArea;
-    private TextView titleText2;
-    private ImageView iconImage2;
+    private TextView titleText;
+    private ImageView iconImage;
     private ImageView coverImage;
-    private Button ctaButton2;
-    private LinearLayout choicesContainer2;
+    private Button ctaButton;
+    private LinearLayout choicesContainer;
     private List<View> clickableViews = new ArrayList<>();
     private NativeAdBase ad;
 
@@ -87,13 +87,13 @@ public class ShowAdDialog extends BaseDialog implements NativeAdsManager.NativeA
         progressBar = (ProgressBar) findViewById(R.id.dialog_show_ad_progress_bar);
 
         contentArea = (RelativeLayout) findViewById(R.id.ad_content_area);
-        titleText2 = (TextView) findViewById(R.id.ad_title_tv);
-        iconImage2 = (ImageView) findViewById(R.id.ad_icon_iv);
+        titleText = (TextView) findViewById(R.id.ad_title_tv);
+        iconImage = (ImageView) findViewById(R.id.ad_icon_iv);
         coverImage = (ImageView) findViewById(R.id.ad_cover_iv);
-        choicesContainer2 = (LinearLayout) findViewById(R.id.ad_choices_container);
-        ctaButton2 = (Button) findViewById(R.id.ad_cta_btn);
+        choicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        ctaButton = (Button) findViewById(R.id.ad_cta_btn);
         // The CTA background animates only when it is an AnimationDrawable.
-        Drawable ctaBg = ctaButton2.getBackground();
+        Drawable ctaBg = ctaButton.getBackground();
         if (ctaBg instanceof AnimationDrawable) {
             ((AnimationDrawable) ctaBg).start();
         }
@@ -143,25 +143,25 @@ public class ShowAdDialog extends BaseDialog implements NativeAdsManager.NativeA
             return;
         }
         this.ad = ad;
-        titleText2.setText(ad.getTitle());
-        ctaButton2.setText(ad.getCallToAction());
-        UiUtils.loadImage(activity,ad.getIconUrl(), R.drawable.native_ad_icon_placeholder, iconImage2);
+        titleText.setText(ad.getTitle());
+        ctaButton.setText(ad.getCallToAction());
+        UiUtils.loadImage(activity,ad.getIconUrl(), R.drawable.native_ad_icon_placeholder, iconImage);
         UiUtils.loadImage(activity,ad.getImageUrl(), R.drawable.native_ad_cover_placeholder,coverImage);
         View adChoices = ad.getAdView();
 
         if (adChoices != null) {
-            choicesContainer2.setVisibility(View.VISIBLE);
-            choicesContainer2.addView(adChoices);
+            choicesContainer.setVisibility(View.VISIBLE);
+            choicesContainer.addView(adChoices);
         } else {
-            choicesContainer2.setVisibility(View.INVISIBLE);
+            choicesContainer.setVisibility(View.INVISIBLE);
         }
         // Cleared first so that binding again does not register stale duplicates.
         clickableViews.clear();
 
-        clickableViews.add(titleText2);
-        clickableViews.add(iconImage2);
+        clickableViews.add(titleText);
+        clickableViews.add(iconImage);
         clickableViews.add(coverImage);
-        clickableViews.add(ctaButton2);
+        clickableViews.add(ctaButton);
         NativeAdsManager.getInstance().registerView(ad, contentArea, clickableViews);
         // Records the impression and logs "show" as soon as the ad is bound.
         ad.onImpression2();
