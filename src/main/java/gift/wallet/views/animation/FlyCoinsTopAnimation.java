@@ -53,33 +53,33 @@ public class FlyCoinsTopAnimation extends ViewAnimation {
     final float x = fromView.getX();
     final float y = fromView.getY();
 
-    View viewContainer = View.inflate(context,
+    View coinLayout = View.inflate(context,
             R.layout.fire_finger_fly_coins,null);
 
-    final ImageView view1 = (ImageView)viewContainer
+    final ImageView coinImage = (ImageView)coinLayout
             .findViewById(R.id.fire_finger_fly_coins);
     // Each inflated view is removed from its inflated container first, because addView throws when
     // the child already has a parent.
-    detachFromParent(view1);
-    parent.addView(view1);
+    detachFromParent(coinImage);
+    parent.addView(coinImage);
 
     // Padding, not translation, places the coin image at fromView's spot inside parent.
-    view1.setPadding((int)x,(int)y,0,0);
+    coinImage.setPadding((int)x,(int)y,0,0);
 
-    View viewContainer2 = View.inflate(context,
+    View particleLayout = View.inflate(context,
             R.layout.fire_finger_star,null);
 
-    final ImageView star1 = (ImageView)viewContainer2
+    final ImageView star1 = (ImageView)particleLayout
             .findViewById(R.id.fire_finger_star_1);
-    final ImageView star2 = (ImageView)viewContainer2
+    final ImageView star2 = (ImageView)particleLayout
             .findViewById(R.id.fire_finger_star_2);
-    final ImageView star3 = (ImageView)viewContainer2
+    final ImageView star3 = (ImageView)particleLayout
             .findViewById(R.id.fire_finger_star_3);
-    final ImageView star4 = (ImageView)viewContainer2
+    final ImageView star4 = (ImageView)particleLayout
             .findViewById(R.id.fire_finger_star_4);
-    final ImageView triangle1 = (ImageView)viewContainer2
+    final ImageView triangle1 = (ImageView)particleLayout
             .findViewById(R.id.fire_finger_triangle_1);
-    final ImageView triangle2 = (ImageView)viewContainer2
+    final ImageView triangle2 = (ImageView)particleLayout
             .findViewById(R.id.fire_finger_triangle_2);
 
     detachFromParent(star1);
@@ -106,14 +106,14 @@ public class FlyCoinsTopAnimation extends ViewAnimation {
     star4.setVisibility(View.INVISIBLE);
 
     // These sizes are raw pixels.
-    final int desiredSize = 96;
-    setSize(star1,desiredSize);
-    setSize(star2,desiredSize);
-    setSize(star3,desiredSize);
-    setSize(star4,desiredSize);
-    final int desiredSize2 = 64;
-    setSize(triangle1,desiredSize2);
-    setSize(triangle2,desiredSize2);
+    final int starSize = 96;
+    setSize(star1,starSize);
+    setSize(star2,starSize);
+    setSize(star3,starSize);
+    setSize(star4,starSize);
+    final int triangleSize = 64;
+    setSize(triangle1,triangleSize);
+    setSize(triangle2,triangleSize);
 
     // Particles launch when the float-up starts, not when it ends.
     floatUpAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -153,14 +153,14 @@ public class FlyCoinsTopAnimation extends ViewAnimation {
                 randomRange(700,900),
                 randomRange(360,440));
         // One fade is shared by all six, and its 1500 ms matches the path duration.
-        Animation animation2 = new AlphaAnimation(1f,0f);
-        animation2.setDuration(1500);
-        star1.setAnimation(animation2);
-        star2.setAnimation(animation2);
-        star3.setAnimation(animation2);
-        star4.setAnimation(animation2);
-        triangle1.setAnimation(animation2);
-        triangle2.setAnimation(animation2);
+        Animation fadeOut = new AlphaAnimation(1f,0f);
+        fadeOut.setDuration(1500);
+        star1.setAnimation(fadeOut);
+        star2.setAnimation(fadeOut);
+        star3.setAnimation(fadeOut);
+        star4.setAnimation(fadeOut);
+        triangle1.setAnimation(fadeOut);
+        triangle2.setAnimation(fadeOut);
 
       }
 
@@ -177,11 +177,11 @@ public class FlyCoinsTopAnimation extends ViewAnimation {
     YoYo.with(Techniques.FadeOut).duration(300).onEnd(new YoYo.AnimatorCallback() {
       @Override
       public void call(Animator animator) {
-        detachFromParent(view1);
+        detachFromParent(coinImage);
       }
     }).
-                    playOn(view1);
-    view1.startAnimation(floatUpAnim);
+                    playOn(coinImage);
+    coinImage.startAnimation(floatUpAnim);
   }
 
   // moves the view along a quadratic curve from the start offset to (x1, y1) while shrinking it
@@ -193,7 +193,7 @@ public class FlyCoinsTopAnimation extends ViewAnimation {
       path.moveTo(20f+offsetX, 20f+offsetY);
       path.quadTo(x2, y2, x1, y1);
       // With both control points on the diagonal, the timing curve is linear.
-      PathInterpolator linearPathLPSInterpolator = new PathInterpolator(0.3f, .3f, 0.6f, 0.6f);
+      PathInterpolator linearInterpolator = new PathInterpolator(0.3f, .3f, 0.6f, 0.6f);
       AnimatorSet pathAnimatorSet = new AnimatorSet();
       pathAnimatorSet.addListener(new Animator.AnimatorListener() {
         @Override
@@ -224,7 +224,7 @@ public class FlyCoinsTopAnimation extends ViewAnimation {
               ObjectAnimator.ofFloat(view, View.SCALE_X, 1f, 0.3f),
               ObjectAnimator.ofFloat(view, View.SCALE_Y, 1f, 0.3f),
               ObjectAnimator.ofFloat(view, "x", "y", path));
-      pathAnimatorSet.setInterpolator(linearPathLPSInterpolator);
+      pathAnimatorSet.setInterpolator(linearInterpolator);
       pathAnimatorSet.setDuration(1500);
       pathAnimatorSet.start();
     } else {
