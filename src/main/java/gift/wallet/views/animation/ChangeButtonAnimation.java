@@ -141,9 +141,9 @@ public class ChangeButtonAnimation extends ViewAnimation {
                 new CountDownTimer(3100, 1000) {
 
                     @Override
-                    public void onTick(long arg0) {
+                    public void onTick(long millisUntilFinished) {
                         ((TextView)toView).setTextSize(40);
-                        ((TextView)toView).setText(String.valueOf(arg0/1000));
+                        ((TextView)toView).setText(String.valueOf(millisUntilFinished/1000));
                     }
 
                     @Override
@@ -164,8 +164,8 @@ public class ChangeButtonAnimation extends ViewAnimation {
                         new CountDownTimer(duration, 1) {
 
                             @Override
-                            public void onTick(long arg0) {
-                                double time = arg0 / 1000.0;
+                            public void onTick(long millisUntilFinished) {
+                                double time = millisUntilFinished / 1000.0;
                                 ((TextView)fromView1).setText(String.format
                                         (Locale.US,"%.2f",time)+"''");
                             }
