@@ -138,14 +138,14 @@ public class LogoView extends RelativeLayout {
                 Float.valueOf(context.getResources().getString(R.string.times_text_rate))
                         *counterImageView.getMeasuredHeight());
 
-        canvas.drawText(text, (int)textX, (int)textY, textPaint);
+        canvas.drawText(text, textX, textY, textPaint);
 
         // Centred horizontally in bgCounterView; the baseline is placed at count_down_text_rate of
         // its height.
         int cdX = (int)((bgCounterView.getMeasuredWidth() - countDownPaint.measureText(countDownString)) / 2);
         double cdY = bgCounterView.getMeasuredHeight()
                 * Float.valueOf(context.getResources().getString(R.string.count_down_text_rate));
-        canvas.drawText(countDownString, (float)cdX, (float)cdY, countDownPaint);
+        canvas.drawText(countDownString, cdX, (float)cdY, countDownPaint);
 
         countDownBounds.set(cdX,(int)(cdX+countDownPaint.measureText(countDownString)),
                         (int)Math.ceil(cdY),
