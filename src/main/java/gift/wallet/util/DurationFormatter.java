@@ -29,7 +29,6 @@ public class DurationFormatter {
                     text = "23h 59min";
                 } else {
                     mins = mins % 60;
-                    int ss =  second - (hour * 60 * 60) - (mins * 60);
                     text = formatTwoDigits(hour) + "h " + formatTwoDigits(mins) + "min";
                 }
             }

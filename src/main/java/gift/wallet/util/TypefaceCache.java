@@ -9,7 +9,6 @@ import java.util.Map;
 
 public final class TypefaceCache {
     private static final Map<String, Typeface>           typefaceCache        = new HashMap<String, Typeface>();
-    private static final Map<Typeface, Object>           typefaceOwners       = new HashMap<Typeface, Object>();
 
     /**
      * Thread-safe through the lock on the cache map.
