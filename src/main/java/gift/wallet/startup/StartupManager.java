@@ -213,7 +213,7 @@ public class StartupManager implements Listeners.StartupListener {
 
         loadGameConfig();
         initNativeAds();
-        initAds();
+        requestLoadingAd();
 
         BackgroundRunner.execute(new Runnable() {
             @Override
@@ -249,7 +249,7 @@ public class StartupManager implements Listeners.StartupListener {
         });
     }
 
-    private void initAds() {
+    private void requestLoadingAd() {
         NativeAdsManager.getInstance().requestAdWithFetchType("loading",
                 "FETCH_TYPE_DIRECT", new Callback<NativeAdBase>() {
                     @Override
