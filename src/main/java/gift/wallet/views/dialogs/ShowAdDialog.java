@@ -126,12 +126,11 @@ public class ShowAdDialog extends BaseDialog implements NativeAdsManager.NativeA
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ObjectAnimator animatorSide = ObjectAnimator.ofFloat(haloImage, "rotation", 0.0f, 360f);
-                animatorSide.setInterpolator(new LinearInterpolator());
-                animatorSide.setDuration(3000);
-                animatorSide.setRepeatCount(ObjectAnimator.INFINITE);
-                animatorSide.start();
-                haloAnimator = animatorSide;
+                haloAnimator = ObjectAnimator.ofFloat(haloImage, "rotation", 0.0f, 360f);
+                haloAnimator.setInterpolator(new LinearInterpolator());
+                haloAnimator.setDuration(3000);
+                haloAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+                haloAnimator.start();
             }
         }, 50);
     }
