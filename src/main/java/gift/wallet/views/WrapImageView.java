@@ -32,9 +32,8 @@ public class WrapImageView extends AppCompatImageView {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WrapImageView);
 
-        // Index 0 is the first attribute of the styleable. The value is parsed as a float, so
-        // non-numeric text throws NumberFormatException.
-        String ratioStr = ta.getString(0);
+        // The value is parsed as a float, so non-numeric text throws NumberFormatException.
+        String ratioStr = ta.getString(R.styleable.WrapImageView_ratio);
         if (ratioStr != null) {
             ratio = Float.parseFloat(ratioStr);
         }
