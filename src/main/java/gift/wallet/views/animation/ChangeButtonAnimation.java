@@ -27,7 +27,7 @@ import java.util.Locale;
 public class ChangeButtonAnimation extends ViewAnimation {
 
     private TranslateAnimation bottomSlideOut,bottomSlideOutAlt,
-            sideSlideIn,topSlideOut,topSlideOutAlt,
+            bottomSlideIn,topSlideOut,topSlideOutAlt,
             topSlideOutAlt2,upSlideIn,upSlideInAlt;
 
     private Context context;
@@ -50,10 +50,10 @@ public class ChangeButtonAnimation extends ViewAnimation {
                         Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 800f);
         bottomSlideOutAlt.setDuration(600);
 
-        sideSlideIn = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
+        bottomSlideIn = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
                 Animation.ABSOLUTE,0.0f,
                 Animation.ABSOLUTE, 600f, Animation.ABSOLUTE, 0.0f);
-        sideSlideIn.setDuration(600);
+        bottomSlideIn.setDuration(600);
 
         topSlideOut = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
                 Animation.ABSOLUTE,0.0f,
@@ -96,7 +96,7 @@ public class ChangeButtonAnimation extends ViewAnimation {
 
         // Only bottomSlideOut is started explicitly; the others are just attached to their views.
         fromView.setAnimation(bottomSlideOut);
-        toView.setAnimation(sideSlideIn);
+        toView.setAnimation(bottomSlideIn);
 
         toView2.setAnimation(topSlideOut);
         fromView1.setAnimation(upSlideIn);
