@@ -213,7 +213,7 @@ public class StartupManager implements Listeners.StartupListener {
 
         loadGameConfig();
         initNativeAds();
-        initAds();
+        requestLoadingAd();
 
         BackgroundRunner.execute(new Runnable() {
             @Override
@@ -249,7 +249,7 @@ public class StartupManager implements Listeners.StartupListener {
         });
     }
 
-    private void initAds() {
+    private void requestLoadingAd() {
         NativeAdsManager.getInstance().requestAdWithFetchType("loading",
                 "FETCH_TYPE_DIRECT", new Callback<NativeAdBase>() {
                     @Override
@@ -310,7 +310,7 @@ public class StartupManager implements Listeners.StartupListener {
         GameService service = ServiceFactory.create(GameService.class);
         // All five game ids go in a single request. On success, UpdateFreeChestEvent and UpdateVideoChestEvent are
         // posted before configReady is set.
-        service.submitGameResult(UserDataStore.getInstance().getUserId(), GameApplication.getInstance().getCounter(), gameIds,
+        service.submitGameResult(UserDataStore.getInstance().getUserId(), GameApplication.getInstance().getGameLevel(), gameIds,
                 new ApiCallback<GameConfig>() {
                     @Override
                     public void onSuccess(GameConfig response) {
