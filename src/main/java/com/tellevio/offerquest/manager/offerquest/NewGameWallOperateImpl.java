@@ -363,7 +363,6 @@ public class NewGameWallOperateImpl {
      */
     public boolean isAppRecentlyUsed(Context context, String bundleId) {
         int runappsize = 0;
-        boolean recentUse;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             long ts = System.currentTimeMillis();
@@ -372,9 +371,8 @@ public class NewGameWallOperateImpl {
             long minUseTime = AppConfig.getPlayMinutes();
             for (UsageStats us : usageStats) {
                 if(us.getPackageName().equals(bundleId) && us.getTotalTimeInForeground() > minUseTime * 1000 * 60) {
-                    recentUse = true;
                     OfferLog.debug(us.getPackageName() + ", lastUseTime: " + us.getLastTimeUsed() + ", useTime:" + us.getTotalTimeInForeground() / 1000 + " s");
-                    return recentUse;
+                    return true;
                 }
             }
         } else {
@@ -385,8 +383,7 @@ public class NewGameWallOperateImpl {
                     String packageName = ti.baseIntent.getComponent().getPackageName();
                     OfferLog.debug("getRecentTask packageName:" + packageName);
                     if (packageName.equals(bundleId)) {
-                        recentUse = true;
-                        return recentUse;
+                        return true;
                     }
                 }
             }
@@ -399,16 +396,14 @@ public class NewGameWallOperateImpl {
                 for (String pkg : pkgs) {
                     OfferLog.debug("running package: " + pkg);
                     if (pkg.equals(bundleId)) {
-                        recentUse = true;
-                        return recentUse;
+                        return true;
                     }
                 }
             }
         }
 
 
-        recentUse = false;
-        return recentUse;
+        return false;
     }
 
     /**
