@@ -40,9 +40,9 @@ public class OfferQuestActivity extends BaseActivity {
     @Override
     protected BaseViewHolder createViewHolder(View contentView) {
         if (contentView != null) {
-            backButton = (ImageView) contentView.findViewById(R.id.head_back);
+            backButton = contentView.findViewById(R.id.head_back);
             if (backButton != null) {
-                appNameView = (TextView) contentView.findViewById(R.id.head_app_name);
+                appNameView = contentView.findViewById(R.id.head_app_name);
                 backButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -54,7 +54,7 @@ public class OfferQuestActivity extends BaseActivity {
                 if (AppConfig.getAppName() != null) {
                     appNameView.setText(AppConfig.getAppName());
                 }
-                headLayout = (LinearLayout) this.findViewById(R.id.head_layout);
+                headLayout = this.findViewById(R.id.head_layout);
                 // A background colour of 0 keeps the layout's own background.
                 if (headLayout != null && AppConfig.getBackgroundColor() != 0) {
                     headLayout.setBackgroundColor(AppConfig.getBackgroundColor());
@@ -82,10 +82,10 @@ public class OfferQuestActivity extends BaseActivity {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new OfferQuestPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         if (tabLayout != null && AppConfig.getBackgroundColor() != 0) {
             tabLayout.setBackgroundColor(AppConfig.getBackgroundColor());
         }

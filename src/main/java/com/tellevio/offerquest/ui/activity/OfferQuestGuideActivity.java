@@ -44,11 +44,11 @@ public class OfferQuestGuideActivity extends AppCompatActivity implements View.O
         guideDialog = new GuideDialog(this);
         guideDialog.setCanceledOnTouchOutside(true);
 
-        guideButton = (TextView) findViewById(R.id.new_game_wall_guide_button);
-        messageView = (TextView) findViewById(R.id.new_game_wall_guide_msg_tv);
+        guideButton = findViewById(R.id.new_game_wall_guide_button);
+        messageView = findViewById(R.id.new_game_wall_guide_msg_tv);
         guideButton.setOnClickListener(this);
 
-        cardView = (CardView) findViewById(R.id.new_game_wall_guide_cardview);
+        cardView = findViewById(R.id.new_game_wall_guide_cardview);
 
         String msg = null;
         String bold1 = getResources().getString(R.string.offer_quest_guide_bold_1_msg);

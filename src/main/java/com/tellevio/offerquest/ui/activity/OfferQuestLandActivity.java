@@ -39,7 +39,7 @@ public class OfferQuestLandActivity extends BaseActivity {
     @Override
     protected BaseViewHolder createViewHolder(View contentView) {
         if (contentView != null) {
-            backButton = (ImageView) contentView.findViewById(R.id.head_back);
+            backButton = contentView.findViewById(R.id.head_back);
             if(backButton!=null) {
                 backButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -47,11 +47,11 @@ public class OfferQuestLandActivity extends BaseActivity {
                         finish();
                     }
                 });
-                appNameView = (TextView) contentView.findViewById(R.id.head_app_name);
+                appNameView = contentView.findViewById(R.id.head_app_name);
                 if (AppConfig.getAppName() != null) {
                     appNameView.setText(AppConfig.getAppName());
                 }
-                landHeadLayout = (LinearLayout) this.findViewById(R.id.land_head_layout);
+                landHeadLayout = this.findViewById(R.id.land_head_layout);
                 // A background colour of 0 keeps the layout's background.
                 if (landHeadLayout != null && AppConfig.getBackgroundColor() != 0) {
                     landHeadLayout.setBackgroundColor(AppConfig.getBackgroundColor());
@@ -78,10 +78,10 @@ public class OfferQuestLandActivity extends BaseActivity {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new OfferQuestPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         if (tabLayout != null && AppConfig.getBackgroundColor() != 0) {
             tabLayout.setBackgroundColor(AppConfig.getBackgroundColor());
         }

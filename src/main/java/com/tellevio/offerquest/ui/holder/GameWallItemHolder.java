@@ -25,9 +25,9 @@ public class GameWallItemHolder extends BaseViewHolder {
      * Called from the constructor, so an override runs before subclass field initializers.
      */
     protected void bindViews() {
-        iconView = (ImageView)findView(R.id.new_game_wall_icon_iv);
-        titleView = (TextView) findView(R.id.new_game_wall_title_tv);
-        msgView = (TextView) findView(R.id.new_game_wall_msg_tv);
-        rewardCoinsView = (TextView) findView(R.id.new_game_wall_tv_reward_coin_tv);
+        iconView = findView(R.id.new_game_wall_icon_iv);
+        titleView = findView(R.id.new_game_wall_title_tv);
+        msgView = findView(R.id.new_game_wall_msg_tv);
+        rewardCoinsView = findView(R.id.new_game_wall_tv_reward_coin_tv);
     }
 }

@@ -49,28 +49,28 @@ public class OfferDetailHolder extends BaseViewHolder{
     private void bindViews() {
         // If itemView was null every field stays null.
         if(rootView != null){
-            picView = (ImageView) findView(R.id.offer_game_detail_pic_iv);
-            titleView = (TextView) findView(R.id.offer_game_detail_title_tv);
-            rewardCoinsView = (TextView) findView(R.id.offer_game_detail_reward_coin_amount_tv);
-            step1Icon = (ImageView) findView(R.id.new_game_wall_detail_step_1_iv);
-            step1Coins= (TextView) findView(R.id.detail_step_1_coins_amount_tv);
-            step1Msg = (TextView) findView(R.id.detail_step_1_msg_tv);
-            step1ToStep2Line = (ImageView) findView(R.id.detail_step_1_to_2_line_iv);
-            step2Icon = (ImageView) findView(R.id.new_game_wall_detail_step_2_iv);
-            step2Coins = (TextView) findView(R.id.detail_step_2_coins_amount_tv);
-            step2Msg = (TextView) findView(R.id.detail_step_2_msg_tv);
-            step2ToStep3Line = (ImageView) findView(R.id.detail_step_2_to_3_line_iv);
-            step3Icon = (ImageView) findView(R.id.new_game_wall_detail_step_3_iv);
-            step3Coins = (TextView) findView(R.id.detail_step_3_coins_amount_tv);
-            step3Msg = (TextView) findView(R.id.detail_step_3_msg_tv);
-            earnMoreButton = (Button) findView(R.id.new_game_wall_detail_earn_more_coins_button);
-            rewardCoinsLayout = (LinearLayout) findView(R.id.offer_game_detail_reward_coin_amount_ll);
+            picView = findView(R.id.offer_game_detail_pic_iv);
+            titleView = findView(R.id.offer_game_detail_title_tv);
+            rewardCoinsView = findView(R.id.offer_game_detail_reward_coin_amount_tv);
+            step1Icon = findView(R.id.new_game_wall_detail_step_1_iv);
+            step1Coins= findView(R.id.detail_step_1_coins_amount_tv);
+            step1Msg = findView(R.id.detail_step_1_msg_tv);
+            step1ToStep2Line = findView(R.id.detail_step_1_to_2_line_iv);
+            step2Icon = findView(R.id.new_game_wall_detail_step_2_iv);
+            step2Coins = findView(R.id.detail_step_2_coins_amount_tv);
+            step2Msg = findView(R.id.detail_step_2_msg_tv);
+            step2ToStep3Line = findView(R.id.detail_step_2_to_3_line_iv);
+            step3Icon = findView(R.id.new_game_wall_detail_step_3_iv);
+            step3Coins = findView(R.id.detail_step_3_coins_amount_tv);
+            step3Msg = findView(R.id.detail_step_3_msg_tv);
+            earnMoreButton = findView(R.id.new_game_wall_detail_earn_more_coins_button);
+            rewardCoinsLayout = findView(R.id.offer_game_detail_reward_coin_amount_ll);
 
-            gameNameView = (TextView) findView(R.id.offer_quest_detail_game_name_tv);
-            backIcon = (ImageView) findView(R.id.offer_quest_detail_back_iv);
-            detailLayout = (RelativeLayout) findView(R.id.offer_quest_detail_layout);
+            gameNameView = findView(R.id.offer_quest_detail_game_name_tv);
+            backIcon = findView(R.id.offer_quest_detail_back_iv);
+            detailLayout = findView(R.id.offer_quest_detail_layout);
             // The included header's root must be a RelativeLayout for this cast.
-            headerLayout = (RelativeLayout) findView(R.id.head_normal_activity_header_include);
+            headerLayout = findView(R.id.head_normal_activity_header_include);
         }
     }
 }

@@ -27,11 +27,11 @@ public class OfferFrontHolder extends BaseViewHolder {
      * Runs inside the constructor. An overriding subclass sees its own fields still uninitialized.
      */
     protected void bindViews() {
-        picView = (ImageView)findView(R.id.offer_quest_front_offer_pic_iv);
-        desView = (TextView) findView(R.id.offer_quest_front_offer_des_tv);
-        buttonView = (TextView) findView(R.id.offer_quest_front_offer_button_tv);
-        iconView = (ImageView)findView(R.id.offer_quest_front_offer_icon_iv);
-        coinsView = (TextView) findView(R.id.offer_quest_front_offer_coins_tv);
-        titleView = (TextView) findView(R.id.offer_quest_front_offer_title_tv);
+        picView = findView(R.id.offer_quest_front_offer_pic_iv);
+        desView = findView(R.id.offer_quest_front_offer_des_tv);
+        buttonView = findView(R.id.offer_quest_front_offer_button_tv);
+        iconView = findView(R.id.offer_quest_front_offer_icon_iv);
+        coinsView = findView(R.id.offer_quest_front_offer_coins_tv);
+        titleView = findView(R.id.offer_quest_front_offer_title_tv);
     }
 }

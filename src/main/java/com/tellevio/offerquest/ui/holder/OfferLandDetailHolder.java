@@ -45,27 +45,27 @@ public class OfferLandDetailHolder extends BaseViewHolder {
      * Has no null guard, unlike OfferDetailHolder. Each id must be the widget type it is cast to.
      */
     private void bindViews() {
-        picView = (ImageView) findView(R.id.offer_game_detail_pic_iv);
-        titleView = (TextView) findView(R.id.offer_game_detail_title_tv);
-        step1Icon = (ImageView) findView(R.id.new_game_wall_detail_step_1_iv);
-        step1Coins= (TextView) findView(R.id.detail_step_1_coins_amount_tv);
-        step1Msg = (TextView) findView(R.id.detail_step_1_msg_tv);
-        step1ToStep2Line = (ImageView) findView(R.id.detail_step_1_to_2_line_iv);
-        step2Icon = (ImageView) findView(R.id.new_game_wall_detail_step_2_iv);
-        step2Coins = (TextView) findView(R.id.detail_step_2_coins_amount_tv);
-        step2Msg = (TextView) findView(R.id.detail_step_2_msg_tv);
-        step2ToStep3Line = (ImageView) findView(R.id.detail_step_2_to_3_line_iv);
-        step3Icon = (ImageView) findView(R.id.new_game_wall_detail_step_3_iv);
-        step3Coins = (TextView) findView(R.id.detail_step_3_coins_amount_tv);
-        step3Msg = (TextView) findView(R.id.detail_step_3_msg_tv);
-        earnMoreButton = (Button) findView(R.id.new_game_wall_detail_earn_more_coins_button);
+        picView = findView(R.id.offer_game_detail_pic_iv);
+        titleView = findView(R.id.offer_game_detail_title_tv);
+        step1Icon = findView(R.id.new_game_wall_detail_step_1_iv);
+        step1Coins= findView(R.id.detail_step_1_coins_amount_tv);
+        step1Msg = findView(R.id.detail_step_1_msg_tv);
+        step1ToStep2Line = findView(R.id.detail_step_1_to_2_line_iv);
+        step2Icon = findView(R.id.new_game_wall_detail_step_2_iv);
+        step2Coins = findView(R.id.detail_step_2_coins_amount_tv);
+        step2Msg = findView(R.id.detail_step_2_msg_tv);
+        step2ToStep3Line = findView(R.id.detail_step_2_to_3_line_iv);
+        step3Icon = findView(R.id.new_game_wall_detail_step_3_iv);
+        step3Coins = findView(R.id.detail_step_3_coins_amount_tv);
+        step3Msg = findView(R.id.detail_step_3_msg_tv);
+        earnMoreButton = findView(R.id.new_game_wall_detail_earn_more_coins_button);
 
-        landCoinsView = (TextView) findView(R.id.offer_quest_land_detail_coins_tv);
-        gameNameView = (TextView) findView(R.id.offer_quest_detail_game_name_tv);
-        backIcon = (ImageView) findView(R.id.offer_quest_detail_back_iv);
+        landCoinsView = findView(R.id.offer_quest_land_detail_coins_tv);
+        gameNameView = findView(R.id.offer_quest_detail_game_name_tv);
+        backIcon = findView(R.id.offer_quest_detail_back_iv);
 
         // Differs from OfferDetailHolder, which reads offer_quest_detail_layout.
-        detailLayout = (RelativeLayout) findView(R.id.offer_quest_detail_land_layout);
-        headerLayout = (RelativeLayout) findView(R.id.head_normal_activity_header_include);
+        detailLayout = findView(R.id.offer_quest_detail_land_layout);
+        headerLayout = findView(R.id.head_normal_activity_header_include);
     }
 }

@@ -27,10 +27,10 @@ public class OfferLandItemHolder extends BaseViewHolder {
      * Bound once in the constructor. Fields are final in practice after construction.
      */
     private void bindViews() {
-        picView = (ImageView)findView(R.id.offer_quest_land_iv);
-        itemIconView = (ImageView)findView(R.id.offer_quest_land_item_icon_iv);
-        appNameView = (TextView) findView(R.id.offer_quest_land_item_appname_iv);
-        desView = (TextView) findView(R.id.offer_quest_land_item_des_tv);
-        coinsView = (TextView) findView(R.id.offer_quest_land_coins_tv);
+        picView = findView(R.id.offer_quest_land_iv);
+        itemIconView = findView(R.id.offer_quest_land_item_icon_iv);
+        appNameView = findView(R.id.offer_quest_land_item_appname_iv);
+        desView = findView(R.id.offer_quest_land_item_des_tv);
+        coinsView = findView(R.id.offer_quest_land_coins_tv);
     }
 }

@@ -21,7 +21,7 @@ public class OfferListHolder  extends BaseViewHolder {
      * Called from the constructor before subclass fields are initialized.
      */
     protected void bindViews() {
-        recyclerView = (RecyclerView)findView(R.id.offerquest_recycleview);
+        recyclerView = findView(R.id.offerquest_recycleview);
     }
 
 }

@@ -30,12 +30,12 @@ public class ProcessingItemHolder extends BaseViewHolder {
      * Each id must be the widget type it is cast to.
      */
     private void bindViews() {
-        iconView = (ImageView)findView(R.id.new_game_wall_iv);
-        titleView = (TextView) findView(R.id.new_game_wall_title_tv);
-        tipView = (TextView) findView(R.id.new_game_wall_tip_tv);
-        progressBar = (ProgressBar) findView(R.id.new_game_wall_progressBar);
-        dailyProgressView = (TextView) findView(R.id.daily_play_progress_tv);
-        msgView = (TextView) findView(R.id.new_game_wall_msg_tv);
-        buttonView = (TextView) findView(R.id.offer_quest_processing_button_tv);
+        iconView = findView(R.id.new_game_wall_iv);
+        titleView = findView(R.id.new_game_wall_title_tv);
+        tipView = findView(R.id.new_game_wall_tip_tv);
+        progressBar = findView(R.id.new_game_wall_progressBar);
+        dailyProgressView = findView(R.id.daily_play_progress_tv);
+        msgView = findView(R.id.new_game_wall_msg_tv);
+        buttonView = findView(R.id.offer_quest_processing_button_tv);
     }
 }

@@ -19,7 +19,7 @@ public class ProcessingListHolder extends BaseViewHolder {
     }
 
     private void bindViews() {
-        recyclerView = (RecyclerView)findView(R.id.processingquest_recycleview);
+        recyclerView = findView(R.id.processingquest_recycleview);
     }
 
 }

@@ -36,16 +36,16 @@ public class WallProgressHolder extends BaseViewHolder {
      * independently.
      */
     private void bindViews() {
-        iconView = (ImageView)findView(R.id.new_game_wall_iv);
-        titleView = (TextView) findView(R.id.new_game_wall_title_tv);
-        tipView = (TextView) findView(R.id.new_game_wall_tip_tv);
-        progressBar = (ProgressBar) findView(R.id.new_game_wall_progressBar);
-        dailyProgressView = (TextView) findView(R.id.daily_play_progress_tv);
-        msgView = (TextView) findView(R.id.new_game_wall_msg_tv);
-        rewardCoinsView = (TextView) findView(R.id.new_game_wall_tv_reward_coin_tv);
-        rewardCoinsIcon = (ImageView) findView(R.id.new_game_wall_tv_reward_coin_iv);
-        buttonLayout = (LinearLayout) findView(R.id.new_game_wall_button_ll);
-        buttonLayout2 = (LinearLayout) findView(R.id.new_game_wall_button_2_ll);
-        reward2CoinsView = (TextView) findView(R.id.new_game_wall_tv_reward_coin_2_tv);
+        iconView = findView(R.id.new_game_wall_iv);
+        titleView = findView(R.id.new_game_wall_title_tv);
+        tipView = findView(R.id.new_game_wall_tip_tv);
+        progressBar = findView(R.id.new_game_wall_progressBar);
+        dailyProgressView = findView(R.id.daily_play_progress_tv);
+        msgView = findView(R.id.new_game_wall_msg_tv);
+        rewardCoinsView = findView(R.id.new_game_wall_tv_reward_coin_tv);
+        rewardCoinsIcon = findView(R.id.new_game_wall_tv_reward_coin_iv);
+        buttonLayout = findView(R.id.new_game_wall_button_ll);
+        buttonLayout2 = findView(R.id.new_game_wall_button_2_ll);
+        reward2CoinsView = findView(R.id.new_game_wall_tv_reward_coin_2_tv);
     }
 }

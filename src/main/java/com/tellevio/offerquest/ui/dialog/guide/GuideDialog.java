@@ -42,10 +42,10 @@ public class GuideDialog  extends Dialog {
 		}
 
 		// These lookups need the content view set above.
-		container  	= 	(RelativeLayout)    	findViewById(R.id.new_game_Wall_guide_rl);
-		appNameView = (TextView) findViewById(R.id.guide_dialog_app_name_tv);
-		picView = (ImageView) findViewById(R.id.new_game_wall_guide_dialog_pic_iv);
-		tipView = (TextView)findViewById(R.id.guide_dialog_tip_tv);
+		container  	= 	findViewById(R.id.new_game_Wall_guide_rl);
+		appNameView = findViewById(R.id.guide_dialog_app_name_tv);
+		picView = findViewById(R.id.new_game_wall_guide_dialog_pic_iv);
+		tipView = findViewById(R.id.guide_dialog_tip_tv);
 
 		String appName = "";
 		// When getAppName returns null, the name view keeps its layout text and the tip is still
