@@ -68,8 +68,8 @@ public class VideoFeedFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        progressBar = view.findViewById(R.id.progress_bar);
+        recyclerView = view.findViewById(R.id.recycler_view);
         setupRecyclerView(recyclerView);
     }
 
