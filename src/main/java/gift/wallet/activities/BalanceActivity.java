@@ -46,8 +46,8 @@ public class BalanceActivity extends WalletActivity {
     }
 
     private void bindHeader() {
-        coinsText = (TextView) findViewById(R.id.header_coins_tv);
-        backButton = (ImageView) findViewById(R.id.back_home_iv);
+        coinsText = findViewById(R.id.header_coins_tv);
+        backButton = findViewById(R.id.back_home_iv);
     }
 
     private void initHeader() {
@@ -64,11 +64,11 @@ public class BalanceActivity extends WalletActivity {
     }
 
     private void setupPager() {
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.balance_viewpager);
+        final ViewPager viewPager = findViewById(R.id.balance_viewpager);
         viewPager.setAdapter(new BalancePagerAdapter(getSupportFragmentManager(), this));
         // animateTabSwitch reads tabLayout from the page listener, so it must be assigned before
         // any page change.
-        tabLayout = (RelativeLayout) findViewById(R.id.balance_sliding_tabs);
+        tabLayout = findViewById(R.id.balance_sliding_tabs);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -106,9 +106,9 @@ public class BalanceActivity extends WalletActivity {
     }
     
     private void animateTabSwitch(int position) {
-        ImageView tabIconImage = (ImageView) tabLayout.findViewById(R.id.balance_tab_iv);
-        TextView balanceTabText = (TextView) tabLayout.findViewById(R.id.balance_tab_tv);
-        TextView myGiftsTabText = (TextView) tabLayout.findViewById(R.id.mygifts_tab_tv);
+        ImageView tabIconImage = tabLayout.findViewById(R.id.balance_tab_iv);
+        TextView balanceTabText = tabLayout.findViewById(R.id.balance_tab_tv);
+        TextView myGiftsTabText = tabLayout.findViewById(R.id.mygifts_tab_tv);
 
         // Only positions 0 and 1 exist (pageCount is 2). Any other position changes nothing.
         switch (position) {

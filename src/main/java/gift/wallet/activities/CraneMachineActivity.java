@@ -26,7 +26,7 @@ public class CraneMachineActivity extends WalletActivity implements CraneMachine
         sessionStarted = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crane_machine);
-        reduceCoinText = (TextView) findViewById(R.id.reduce_coin_layout);
+        reduceCoinText = findViewById(R.id.reduce_coin_layout);
         Drawable coinDrawable = getResources().getDrawable(R.drawable.coins);
         // setCompoundDrawables needs explicit bounds, unlike the WithIntrinsicBounds variant. Here
         // the icon is 32 dp square.

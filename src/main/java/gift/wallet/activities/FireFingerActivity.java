@@ -232,27 +232,27 @@ public class FireFingerActivity extends GameActivity implements View.OnClickList
 
 	private void bindViews() {
 
-		backButton = (ImageButton) findViewById(R.id.header_ib_back);
+		backButton = findViewById(R.id.header_ib_back);
 
-		fingerLayout = (RelativeLayout) findViewById(R.id.fire_finger_rl);
+		fingerLayout = findViewById(R.id.fire_finger_rl);
 
-		pigImage = (ImageView) findViewById(R.id.fire_finger_pig);
+		pigImage = findViewById(R.id.fire_finger_pig);
 		
-		startButton = (Button) findViewById(R.id.fire_finger_start_btn);
+		startButton = findViewById(R.id.fire_finger_start_btn);
 
-		coinsText = (TextView) findViewById(R.id.fire_finger_coins_tv);
+		coinsText = findViewById(R.id.fire_finger_coins_tv);
 
-		timeText = (TextView) findViewById(R.id.fire_finger_time_tv);
+		timeText = findViewById(R.id.fire_finger_time_tv);
 
-		coinsImage = (ImageView) findViewById(R.id.fire_finger_coins);
+		coinsImage = findViewById(R.id.fire_finger_coins);
 
-		clickButton = (Button) findViewById(R.id.fire_finger_click_btn);
+		clickButton = findViewById(R.id.fire_finger_click_btn);
 
-		logoView = (LogoView) findViewById(R.id.logo_view);
+		logoView = findViewById(R.id.logo_view);
 		
-		headerLayout = (RelativeLayout) findViewById(R.id.game_header_layout);
+		headerLayout = findViewById(R.id.game_header_layout);
 
-		pressLayout = (RelativeLayout) findViewById(R.id.fire_finger_press_rl);
+		pressLayout = findViewById(R.id.fire_finger_press_rl);
 		
 		
 	}

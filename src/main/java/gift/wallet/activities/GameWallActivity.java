@@ -93,12 +93,12 @@ public class GameWallActivity extends WalletActivity implements View.OnClickList
     }
 
     private void initViews() {
-        coinsText = (TextView) findViewById(R.id.header_coins_tv);
+        coinsText = findViewById(R.id.header_coins_tv);
         coinsText.setText(String.valueOf(UserDataStore.getInstance().getCoins()));
 
-        backButton = (ImageView) findViewById(R.id.back_home_iv);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_game_wall);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        backButton = findViewById(R.id.back_home_iv);
+        recyclerView = findViewById(R.id.recycler_game_wall);
+        progressBar = findViewById(R.id.progressBar);
 
         backButton.setOnClickListener(this);
     }

@@ -78,18 +78,18 @@ public class InviteFriendsActivity extends WalletActivity implements View.OnClic
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.invite_history_recyclerview);
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.base_swipe_layout);
-        coinsText = (TextView) findViewById(R.id.header_coins_tv);
-        backButton = (ImageView) findViewById(R.id.back_home_iv);
-        peopleText = (TextView) findViewById(R.id.invite_title_people_tv);
-        coinsHintText = (TextView) findViewById(R.id.invite_title_coins_tv);
-        invitationText = (TextView) findViewById(R.id.invite_title_invitation_tv);
-        inviteCodeText = (TextView) findViewById(R.id.invite_code);
-        emptyTipsText = (TextView) findViewById(R.id.invite_tips);
-        messageText = (TextView) findViewById(R.id.invite_tv_message);
-        emailText = (TextView) findViewById(R.id.invite_tv_email);
-        facebookText = (TextView) findViewById(R.id.invite_tv_facebook);
+        recyclerView = findViewById(R.id.invite_history_recyclerview);
+        swipeLayout = findViewById(R.id.base_swipe_layout);
+        coinsText = findViewById(R.id.header_coins_tv);
+        backButton = findViewById(R.id.back_home_iv);
+        peopleText = findViewById(R.id.invite_title_people_tv);
+        coinsHintText = findViewById(R.id.invite_title_coins_tv);
+        invitationText = findViewById(R.id.invite_title_invitation_tv);
+        inviteCodeText = findViewById(R.id.invite_code);
+        emptyTipsText = findViewById(R.id.invite_tips);
+        messageText = findViewById(R.id.invite_tv_message);
+        emailText = findViewById(R.id.invite_tv_email);
+        facebookText = findViewById(R.id.invite_tv_facebook);
 
         coinsText.setOnClickListener(this);
         backButton.setOnClickListener(this);

@@ -68,8 +68,8 @@ public class LoadingActivity extends AppCompatActivity implements NativeAdsManag
     }
 
     private void initViews() {
-        progressBar = (ArcProgress) findViewById(R.id.loading_progress_bar);
-        closeAdButton = (TextView) findViewById(R.id.loading_ad_close_iv);
+        progressBar = findViewById(R.id.loading_progress_bar);
+        closeAdButton = findViewById(R.id.loading_ad_close_iv);
         progressBar.setOnCenterDraw(new ArcProgressDrawer(LoadingActivity.this));
         closeAdButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class LoadingActivity extends AppCompatActivity implements NativeAdsManag
             return;
         }
 
-        final ImageView ivAdCover = (ImageView) findViewById(R.id.ivLoadingAdCover);
+        final ImageView ivAdCover = findViewById(R.id.ivLoadingAdCover);
         // With no image URL nothing is shown. The container, text, click registration and
         // impression all happen only inside onSuccess().
         if (!TextUtils.isEmpty(nativeAd.getImageUrl())) {
@@ -139,7 +139,7 @@ public class LoadingActivity extends AppCompatActivity implements NativeAdsManag
                             ((TextView) findViewById(R.id.tvLoadingAdDesc)).setText(nativeAd.getDescription());
                             ((TextView) findViewById(R.id.btnLoadingAdDownload)).setText(nativeAd.getCallToAction());
 
-                            LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                            LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
                             // Cleared first so that a second ad does not stack a second ad-choices
                             // view.
                             adChoicesContainer.removeAllViews();

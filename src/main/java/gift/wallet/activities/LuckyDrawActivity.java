@@ -121,37 +121,37 @@ public class LuckyDrawActivity extends WalletActivity implements View.OnClickLis
   }
 
   private void bindViews() {
-    boxImage1 = (ImageView) findViewById(R.id.four_choose_one_box_1);
-    boxImage2 = (ImageView) findViewById(R.id.four_choose_one_box_2);
-    boxImage3 = (ImageView) findViewById(R.id.four_choose_one_box_3);
-    boxImage4 = (ImageView) findViewById(R.id.four_choose_one_box_4);
-    halo1 = (ImageView) findViewById(R.id.four_choose_one_box_1_iv);
-    halo2 = (ImageView) findViewById(R.id.four_choose_one_box_2_iv);
-    halo3 = (ImageView) findViewById(R.id.four_choose_one_box_3_iv);
-    halo4 = (ImageView) findViewById(R.id.four_choose_one_box_4_iv);
-    headerCoinsText2 = (TextView) findViewById(R.id.header_coins_tv);
-    titleText = (TextView) findViewById(R.id.four_choose_one_title_tv);
-    chooseBgLayout = (RelativeLayout) findViewById(R.id.four_choose_one_bg);
-    confirmButton = (Button) findViewById(R.id.four_choose_one_btn);
+    boxImage1 = findViewById(R.id.four_choose_one_box_1);
+    boxImage2 = findViewById(R.id.four_choose_one_box_2);
+    boxImage3 = findViewById(R.id.four_choose_one_box_3);
+    boxImage4 = findViewById(R.id.four_choose_one_box_4);
+    halo1 = findViewById(R.id.four_choose_one_box_1_iv);
+    halo2 = findViewById(R.id.four_choose_one_box_2_iv);
+    halo3 = findViewById(R.id.four_choose_one_box_3_iv);
+    halo4 = findViewById(R.id.four_choose_one_box_4_iv);
+    headerCoinsText2 = findViewById(R.id.header_coins_tv);
+    titleText = findViewById(R.id.four_choose_one_title_tv);
+    chooseBgLayout = findViewById(R.id.four_choose_one_bg);
+    confirmButton = findViewById(R.id.four_choose_one_btn);
     coinsBgView = findViewById(R.id.reward_dialog_coins_bg_iv);
 
-    box1Layout = (RelativeLayout) findViewById(R.id.four_choose_one_box_1_rl);
-    box2Layout = (RelativeLayout) findViewById(R.id.four_choose_one_box_2_rl);
-    box3Layout = (RelativeLayout) findViewById(R.id.four_choose_one_box_3_rl);
-    box4Layout = (RelativeLayout) findViewById(R.id.four_choose_one_box_4_rl);
+    box1Layout = findViewById(R.id.four_choose_one_box_1_rl);
+    box2Layout = findViewById(R.id.four_choose_one_box_2_rl);
+    box3Layout = findViewById(R.id.four_choose_one_box_3_rl);
+    box4Layout = findViewById(R.id.four_choose_one_box_4_rl);
 
-    bonus1Layout = (LinearLayout) findViewById(R.id.four_choose_bonus_1);
-    bonus2Layout = (LinearLayout) findViewById(R.id.four_choose_bonus_2);
-    bonus3Layout = (LinearLayout) findViewById(R.id.four_choose_bonus_3);
-    bonus4Layout = (LinearLayout) findViewById(R.id.four_choose_bonus_4);
-    coinText1 = (TextView) findViewById(R.id.four_choose_coins1);
-    coinText2 = (TextView) findViewById(R.id.four_choose_coins2);
-    coinText3 = (TextView) findViewById(R.id.four_choose_coins3);
-    coinText4 = (TextView) findViewById(R.id.four_choose_coins4);
-    coinIcon1 = (ImageView) findViewById(R.id.four_choose_coins1_iv);
-    coinIcon2 = (ImageView) findViewById(R.id.four_choose_coins2_iv);
-    coinIcon3 = (ImageView) findViewById(R.id.four_choose_coins3_iv);
-    coinIcon4 = (ImageView) findViewById(R.id.four_choose_coins4_iv);
+    bonus1Layout = findViewById(R.id.four_choose_bonus_1);
+    bonus2Layout = findViewById(R.id.four_choose_bonus_2);
+    bonus3Layout = findViewById(R.id.four_choose_bonus_3);
+    bonus4Layout = findViewById(R.id.four_choose_bonus_4);
+    coinText1 = findViewById(R.id.four_choose_coins1);
+    coinText2 = findViewById(R.id.four_choose_coins2);
+    coinText3 = findViewById(R.id.four_choose_coins3);
+    coinText4 = findViewById(R.id.four_choose_coins4);
+    coinIcon1 = findViewById(R.id.four_choose_coins1_iv);
+    coinIcon2 = findViewById(R.id.four_choose_coins2_iv);
+    coinIcon3 = findViewById(R.id.four_choose_coins3_iv);
+    coinIcon4 = findViewById(R.id.four_choose_coins4_iv);
 
     bonus1Layout.setVisibility(View.INVISIBLE);
     bonus2Layout.setVisibility(View.INVISIBLE);

@@ -318,29 +318,29 @@ public class MainActivity extends WalletActivity implements
     }
 
     private void findViews() {
-        xpStartImage = (ImageView) findViewById(R.id.home_xp_start_animal_iv);
+        xpStartImage = findViewById(R.id.home_xp_start_animal_iv);
         headLevelView = findViewById(R.id.new_head_level_tv);
 
-        clawCraneImage = (ImageView) findViewById(R.id.main_claw_crane_but_pic);
-        mTextCLAWCRANE = (TextView) findViewById(R.id.main_claw_crane_but);
+        clawCraneImage = findViewById(R.id.main_claw_crane_but_pic);
+        mTextCLAWCRANE = findViewById(R.id.main_claw_crane_but);
 
-        goldenChestCountText = (TextView) findViewById(R.id.main_free_chest_golden_content_tv);
-        silverChestLayout = (RelativeLayout) findViewById(R.id.main_chest_silvery_rl);
-        goldenChestLayout = (RelativeLayout) findViewById(R.id.main_chest_golden_rl);
+        goldenChestCountText = findViewById(R.id.main_free_chest_golden_content_tv);
+        silverChestLayout = findViewById(R.id.main_chest_silvery_rl);
+        goldenChestLayout = findViewById(R.id.main_chest_golden_rl);
 
-        mTextMap = (TextView) findViewById(R.id.main_map_btn);
+        mTextMap = findViewById(R.id.main_map_btn);
 
-        backgroundLayout = (RelativeLayout) findViewById(R.id.main_bg_rl);
-        mImageIconGames = (ImageView) findViewById(R.id.main_side_games_iv);
-        gamesBadgeLayout = (RelativeLayout) findViewById(R.id.games_badge);
-        mImageIconAppWall = (ImageView) findViewById(R.id.main_side_appwall_iv);
-        appsBadgeLayout = (RelativeLayout) findViewById(R.id.apps_badge);
-        mImageIconSpecialbox = (ImageView) findViewById(R.id.main_side_special);
-        specialBadgeLayout = (RelativeLayout) findViewById(R.id.special_badge);
-        mImageIconSurprise = (ImageView) findViewById(R.id.main_side_surprise_iv);
-        chestHeader = (LinearLayout) findViewById(R.id.main_chest_header_view);
-        mAutoPollRecyclerView = (AutoPollRecyclerView) findViewById(R.id.main_recyclerview);
-        cashImage = (ImageView) findViewById(R.id.main_cash_iv);
+        backgroundLayout = findViewById(R.id.main_bg_rl);
+        mImageIconGames = findViewById(R.id.main_side_games_iv);
+        gamesBadgeLayout = findViewById(R.id.games_badge);
+        mImageIconAppWall = findViewById(R.id.main_side_appwall_iv);
+        appsBadgeLayout = findViewById(R.id.apps_badge);
+        mImageIconSpecialbox = findViewById(R.id.main_side_special);
+        specialBadgeLayout = findViewById(R.id.special_badge);
+        mImageIconSurprise = findViewById(R.id.main_side_surprise_iv);
+        chestHeader = findViewById(R.id.main_chest_header_view);
+        mAutoPollRecyclerView = findViewById(R.id.main_recyclerview);
+        cashImage = findViewById(R.id.main_cash_iv);
 
         mTextMap.setOnClickListener(this);
         mTextCLAWCRANE.setOnClickListener(this);
@@ -968,7 +968,7 @@ public class MainActivity extends WalletActivity implements
     }
 
     private void showSilverChestReady() {
-        TextView content = (TextView) chestHeader.findViewById(R.id.main_free_chest_silvery_content_tv);
+        TextView content = chestHeader.findViewById(R.id.main_free_chest_silvery_content_tv);
         content.setVisibility(View.VISIBLE);
         content.setText(R.string.main_free_chest_content_open);
 
@@ -985,7 +985,7 @@ public class MainActivity extends WalletActivity implements
         ((TextView) chestHeader.findViewById(R.id.main_free_chest_silvery_content_tv)).setVisibility(View.GONE);
         ((TextView) chestHeader.findViewById(R.id.main_free_chest_next_in_tv)).setVisibility(View.VISIBLE);
 
-        final TextView content = (TextView) chestHeader.findViewById(R.id.main_free_chest_count_down_tv);
+        final TextView content = chestHeader.findViewById(R.id.main_free_chest_count_down_tv);
         content.setVisibility(View.VISIBLE);
 
         // Cancel the previous countdown so two timers never write to the same label.
@@ -1079,7 +1079,7 @@ public class MainActivity extends WalletActivity implements
         ((RelativeLayout) chestHeader.findViewById(R.id.main_free_chest_golden_rl)).setVisibility(View.GONE);
         ((TextView) chestHeader.findViewById(R.id.main_free_chest_golden_next_in_tv)).setVisibility(View.VISIBLE);
 
-        final TextView content = (TextView) chestHeader.findViewById(R.id.main_free_chest_golden_count_down_tv);
+        final TextView content = chestHeader.findViewById(R.id.main_free_chest_golden_count_down_tv);
         content.setVisibility(View.VISIBLE);
 
         ((ImageView) chestHeader.findViewById(R.id.main_free_chest_golden_play_iv)).setVisibility(View.GONE);
@@ -1137,9 +1137,9 @@ public class MainActivity extends WalletActivity implements
     @Subscribe
     public void updateBadges(UpdateBadgesEvent event) {
 
-        final TextView wallBadge = (TextView) appsBadgeLayout.findViewById(R.id.badge_text);
-        final TextView specialBadge = (TextView) specialBadgeLayout.findViewById(R.id.badge_text);
-        final TextView gameBadge = (TextView) gamesBadgeLayout.findViewById(R.id.badge_text);
+        final TextView wallBadge = appsBadgeLayout.findViewById(R.id.badge_text);
+        final TextView specialBadge = specialBadgeLayout.findViewById(R.id.badge_text);
+        final TextView gameBadge = gamesBadgeLayout.findViewById(R.id.badge_text);
         long currentTime = Calendar.getInstance().getTimeInMillis();
 
 

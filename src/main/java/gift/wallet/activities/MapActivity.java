@@ -103,12 +103,12 @@ public class MapActivity extends WalletActivity implements View.OnClickListener 
 
     private void initViews() {
         progressDialog = new ProgressDialog(this);  //设置进度条
-        mapView = (SubsamplingScaleImageView) findViewById(R.id.subsamplingScaleImageView);
-        newsIcon = (ImageView) findViewById(R.id.mappage_news_iv);
-        dailyRewardIcon = (ImageView) findViewById(R.id.mappage_dailyreward_iv);
-        playIcon = (ImageView) findViewById(R.id.mappage_play_iv);
-        collectionIcon = (ImageView) findViewById(R.id.mappage_collection_iv);
-        settingIcon = (ImageView) findViewById(R.id.mappage_setting_iv);
+        mapView = findViewById(R.id.subsamplingScaleImageView);
+        newsIcon = findViewById(R.id.mappage_news_iv);
+        dailyRewardIcon = findViewById(R.id.mappage_dailyreward_iv);
+        playIcon = findViewById(R.id.mappage_play_iv);
+        collectionIcon = findViewById(R.id.mappage_collection_iv);
+        settingIcon = findViewById(R.id.mappage_setting_iv);
 
         // 读取屏幕宽、高
         readScreenMetrics();

@@ -64,10 +64,10 @@ public class NewsActivity extends WalletActivity {
     }
 
     private void findViews() {
-        coinsText = (TextView) findViewById(R.id.header_coins_tv);
-        backIcon = (ImageView) findViewById(R.id.back_home_iv);
-        recyclerView = (RecyclerView) findViewById(R.id.news_recyclerview);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.news_swiperefreshlayout);
+        coinsText = findViewById(R.id.header_coins_tv);
+        backIcon = findViewById(R.id.back_home_iv);
+        recyclerView = findViewById(R.id.news_recyclerview);
+        refreshLayout = findViewById(R.id.news_swiperefreshlayout);
     }
 
     private void setupViews() {

@@ -53,13 +53,13 @@ public class SettingActivity extends WalletActivity implements View.OnClickListe
     }
 
     private void findViews() {
-        reviewRow = (RelativeLayout) findViewById(R.id.how_to_use_review_rl);
-        contentRow = (RelativeLayout) findViewById(R.id.how_to_use_content_us_rl);
+        reviewRow = findViewById(R.id.how_to_use_review_rl);
+        contentRow = findViewById(R.id.how_to_use_content_us_rl);
 
-        coinsText = (TextView) findViewById(R.id.header_coins_tv);
-        backIcon = (ImageView) findViewById(R.id.back_home_iv);
+        coinsText = findViewById(R.id.header_coins_tv);
+        backIcon = findViewById(R.id.back_home_iv);
 
-        dailyReminderSwitch = (SwitchButton) findViewById(R.id.setting_daily_reminder_switch_btn);
+        dailyReminderSwitch = findViewById(R.id.setting_daily_reminder_switch_btn);
         // Switches get their saved state here, before setupListeners attaches listeners. Restoring
         // them therefore shows no toast and writes nothing back.
         dailyReminderSwitch.setChecked(SettingPreferences.isRemindFreeChest());
@@ -69,14 +69,14 @@ public class SettingActivity extends WalletActivity implements View.OnClickListe
         coinsText.setOnClickListener(this);
         backIcon.setOnClickListener(this);
 
-        inviteRow = (RelativeLayout) findViewById(R.id.invite_friend_rl);
+        inviteRow = findViewById(R.id.invite_friend_rl);
         inviteRow.setOnClickListener(this);
 
-        bgMusicSwitch = (SwitchButton) findViewById(R.id.setting_bgmusic_switch_but);
+        bgMusicSwitch = findViewById(R.id.setting_bgmusic_switch_but);
         // Set before its listener exists, so opening the screen does not call play or pause.
         bgMusicSwitch.setChecked(SettingPreferences.isPlayingMusic());
 
-        balanceRow = (RelativeLayout) findViewById(R.id.setting_balance_rl);
+        balanceRow = findViewById(R.id.setting_balance_rl);
         balanceRow.setOnClickListener(this);
     }
 

@@ -20,7 +20,7 @@ public class TosActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tos);
 
-        webView = (WebView) findViewById(R.id.tos_webview);
+        webView = findViewById(R.id.tos_webview);
         // A plain WebViewClient keeps link navigation inside this WebView rather than passing it
         // to a browser.
         webView.setWebViewClient(new WebViewClient());

@@ -57,7 +57,7 @@ public class BalanceFragment extends Fragment {
 
     private void bindViews(View view) {
         recyclerView = ((RecyclerView) view.findViewById(R.id.balance_recycleview));
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.balance_swiperefreshlayout);
+        refreshLayout = view.findViewById(R.id.balance_swiperefreshlayout);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.balance_swipe_color));
     }
 

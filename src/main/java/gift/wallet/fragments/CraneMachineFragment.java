@@ -228,8 +228,8 @@ public class CraneMachineFragment extends BaseWebFragment {
                 // routes the address to paypalEmail in updateUser.
                 paymentType = data;
                 View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dailog_redeem_input_email, null);
-                final EditText emailEditText = (EditText) dialogView.findViewById(R.id.input_email_et);
-                final EditText confirmEmailEditText = (EditText) dialogView.findViewById(R.id.input_email_confirm_et);
+                final EditText emailEditText = dialogView.findViewById(R.id.input_email_et);
+                final EditText confirmEmailEditText = dialogView.findViewById(R.id.input_email_confirm_et);
                 new AlertDialog.Builder(getContext())
                         .setMessage(R.string.redeem_notify)
                         .setView(dialogView)

@@ -60,7 +60,7 @@ public abstract class GameActivity extends WalletActivity implements GameCallbac
 	}
 	
 	private void bindBackButton() {
-		ImageButton backButton = (ImageButton) findViewById(R.id.header_ib_back);
+		ImageButton backButton = findViewById(R.id.header_ib_back);
 		if (backButton != null) {
 			backButton.setOnClickListener(new View.OnClickListener() {
 				@Override

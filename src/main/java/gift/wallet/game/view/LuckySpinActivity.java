@@ -208,17 +208,17 @@ public class LuckySpinActivity extends GameActivity implements GameCallbacks.Gam
     }
 
     private void bindViews() {
-        wheel = (ImageView) findViewById(R.id.wheel);
-        wheelRolling = (ImageView) findViewById(R.id.wheel_rolling);
-        wheelContainer = (RelativeLayout) findViewById(R.id.wheel_container);
-        gameLayout = (RelativeLayout) findViewById(R.id.game);
-        spinButton = (GameStartButton) findViewById(R.id.spin_button);
-        gameCounter = (GameCounter) findViewById(R.id.game_counter);
-        cloud1 = (ImageView) findViewById(R.id.cloud1);
-        cloud2 = (ImageView) findViewById(R.id.cloud2);
-        cloud3 = (ImageView) findViewById(R.id.cloud3);
-        cloud4 = (ImageView) findViewById(R.id.cloud4);
-        coinsText = (TextView) findViewById(R.id.header_coins_tv);
+        wheel = findViewById(R.id.wheel);
+        wheelRolling = findViewById(R.id.wheel_rolling);
+        wheelContainer = findViewById(R.id.wheel_container);
+        gameLayout = findViewById(R.id.game);
+        spinButton = findViewById(R.id.spin_button);
+        gameCounter = findViewById(R.id.game_counter);
+        cloud1 = findViewById(R.id.cloud1);
+        cloud2 = findViewById(R.id.cloud2);
+        cloud3 = findViewById(R.id.cloud3);
+        cloud4 = findViewById(R.id.cloud4);
+        coinsText = findViewById(R.id.header_coins_tv);
 
         applyWheelMargin();
     }

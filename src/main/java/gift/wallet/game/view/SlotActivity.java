@@ -192,13 +192,13 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 	 * is called.
 	 */
 	private void initViews() {
-		coinsText = (TextView) findViewById(R.id.header_coins_tv);
-		startButton = (GameStartButton) findViewById(R.id.start_button);
-		gameCounter = (GameCounter) findViewById(R.id.game_counter);
+		coinsText = findViewById(R.id.header_coins_tv);
+		startButton = findViewById(R.id.start_button);
+		gameCounter = findViewById(R.id.game_counter);
 		
 		startButton.setImages(R.drawable.game_slots_btn_back, R.drawable.game_slots_btn_middle, R.drawable.game_slots_btn_front);
 
-		firstWheel = (WheelView) findViewById(R.id.slotview_first);
+		firstWheel = findViewById(R.id.slotview_first);
 		firstAdapter = new SlotWheelAdapter(this, firstPressed);
 		firstWheel.setViewAdapter(firstAdapter);
 		// The random start in 0..9 only varies the first view. startSpin measures each spin from
@@ -209,7 +209,7 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 		firstWheel.setCyclic(true);
 		firstWheel.setEnabled(false);
 
-		secondWheel = (WheelView) findViewById(R.id.slotview_second);
+		secondWheel = findViewById(R.id.slotview_second);
 		secondAdapter = new SlotWheelAdapter(this, secondPressed);
 		secondWheel.setViewAdapter(secondAdapter);
 		secondWheel.setCurrentItem((int) (Math.random() * 10));
@@ -218,7 +218,7 @@ public class SlotActivity extends GameActivity implements GameCallbacks.GameList
 		secondWheel.setCyclic(true);
 		secondWheel.setEnabled(false);
 
-		thirdWheel = (WheelView) findViewById(R.id.slotview_third);
+		thirdWheel = findViewById(R.id.slotview_third);
 		thirdAdapter = new SlotWheelAdapter(this, thirdPressed);
 		thirdWheel.setViewAdapter(thirdAdapter);
 		thirdWheel.setCurrentItem((int) (Math.random() * 10));

@@ -63,10 +63,10 @@ public class GameCounter extends FrameLayout {
     private void initViews() {
         // Inflating with this as root attaches the layout's children directly to this FrameLayout.
         View view = LayoutInflater.from(context).inflate(R.layout.view_game_counter, this);
-        bgFull = (ImageView) view.findViewById(R.id.game_bg_counter_full);
-        bg = (ImageView) view.findViewById(R.id.game_bg_counter);
-        fullCounter = (ImageView) view.findViewById(R.id.game_counter_full);
-        imgCounter = (ImageView) view.findViewById(R.id.game_img_counter);
+        bgFull = view.findViewById(R.id.game_bg_counter_full);
+        bg = view.findViewById(R.id.game_bg_counter);
+        fullCounter = view.findViewById(R.id.game_counter_full);
+        imgCounter = view.findViewById(R.id.game_img_counter);
     }
 
     private void initPaints() {

@@ -82,10 +82,10 @@ public class GameStartButton extends RelativeLayout implements View.OnTouchListe
     private void inflateViews() {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_spin_button, this);
-        backImage = (ImageView) view.findViewById(R.id.back);
-        middleImage = (ImageView) view.findViewById(R.id.middle);
-        frontImage = (ImageView) view.findViewById(R.id.front);
-        flickerImage = (ImageView) view.findViewById(R.id.button_flicker);
+        backImage = view.findViewById(R.id.back);
+        middleImage = view.findViewById(R.id.middle);
+        frontImage = view.findViewById(R.id.front);
+        flickerImage = view.findViewById(R.id.button_flicker);
         // Only the middle image receives touches. onTouch also checks the ID.
         middleImage.setOnTouchListener(this);
     }
