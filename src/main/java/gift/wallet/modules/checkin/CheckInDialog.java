@@ -107,13 +107,13 @@ public class CheckInDialog extends Dialog {
             if(i != dayCheckIds.length - 1 && bonusList != null && bonusList.size() == dayCheckIds.length - 1) {
                 int bonus = bonusList.get(i);
 
-                TextView tvBonusAmount = (TextView) findViewById(bonusAmountIds[i]);
+                TextView tvBonusAmount = findViewById(bonusAmountIds[i]);
 
                 tvBonusAmount.setText(String.valueOf(bonus));
             }
 
             View checkView = findViewById(dayCheckIds[i]);
-            TextView tvDay = (TextView) findViewById(dayTextIds[i]);
+            TextView tvDay = findViewById(dayTextIds[i]);
             View bgDay = findViewById(dayBackgroundIds[i]);
 
             if(i < currentDay) {

@@ -25,7 +25,7 @@ public class SpecialViewHolder extends RecyclerView.ViewHolder {
 	 */
 	@SuppressWarnings("unchecked")
 	protected <T extends View> T findView(int id) {
-		return (T) this.rootView.findViewById(id);
+		return this.rootView.findViewById(id);
 	}
 
 }
