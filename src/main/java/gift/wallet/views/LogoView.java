@@ -59,9 +59,9 @@ public class LogoView extends RelativeLayout {
     private void bindViews() {
         LayoutInflater mInflater = LayoutInflater.from(context);
         View view = mInflater.inflate(R.layout.view_logo, this);
-        bgCounterView = (ImageView) view.findViewById(R.id.game_bg_counter_full);
-        counterFullView = (ImageView) view.findViewById(R.id.game_counter_full);
-        counterImageView = (ImageView) view.findViewById(R.id.game_img_counter);
+        bgCounterView = view.findViewById(R.id.game_bg_counter_full);
+        counterFullView = view.findViewById(R.id.game_counter_full);
+        counterImageView = view.findViewById(R.id.game_img_counter);
     }
 
     private void initResources() {

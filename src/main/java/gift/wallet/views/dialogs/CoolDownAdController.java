@@ -68,13 +68,13 @@ public class CoolDownAdController implements NativeAdsManager.NativeAdListener {
                 dialog.dismiss();
             }
         });
-        iconImage = (ImageView) dialog.findViewById(R.id.ad_icon_iv);
-        titleText = (TextView) dialog.findViewById(R.id.ad_title_tv);
-        coverImage = (ImageView) dialog.findViewById(R.id.ad_cover_iv);
-        choicesContainer = (LinearLayout) dialog.findViewById(R.id.ad_choices_container);
-        actionText = (TextView) dialog.findViewById(R.id.ad_action_tv);
-        rootView = (RelativeLayout) dialog.findViewById(R.id.ad_rootview_rl);
-        tipText = (TextView) dialog.findViewById(R.id.cool_down_title_tv);
+        iconImage = dialog.findViewById(R.id.ad_icon_iv);
+        titleText = dialog.findViewById(R.id.ad_title_tv);
+        coverImage = dialog.findViewById(R.id.ad_cover_iv);
+        choicesContainer = dialog.findViewById(R.id.ad_choices_container);
+        actionText = dialog.findViewById(R.id.ad_action_tv);
+        rootView = dialog.findViewById(R.id.ad_rootview_rl);
+        tipText = dialog.findViewById(R.id.cool_down_title_tv);
 
         // getBundle() must not return null. A missing or empty "tips" leaves the layout's own
         // title text.

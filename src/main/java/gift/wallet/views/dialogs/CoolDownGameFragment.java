@@ -73,8 +73,8 @@ public class CoolDownGameFragment extends SafeDialogFragment implements NativeAd
     }
 
     private void bindViews(View view) {
-        countdownText = (TextView) view.findViewById(R.id.dialog_cool_down_count_down);
-        final ImageView videoButton = (ImageView) view.findViewById(R.id.dialog_cool_down_video);
+        countdownText = view.findViewById(R.id.dialog_cool_down_count_down);
+        final ImageView videoButton = view.findViewById(R.id.dialog_cool_down_video);
         // The button starts activated and is switched off only when a tap finds no video ready.
         videoButton.setActivated(true);
 
@@ -167,11 +167,11 @@ public class CoolDownGameFragment extends SafeDialogFragment implements NativeAd
                 chestAd = data;
                 View container = root.findViewById(R.id.dialog_cool_down_ad_container);
                 container.setVisibility(View.VISIBLE);
-                ImageView iconImage = (ImageView) root.findViewById(R.id.dialog_cool_down_icon);
-                TextView titleText = (TextView) root.findViewById(R.id.dialog_cool_down_title);
-                ImageView coverImage = (ImageView) root.findViewById(R.id.dialog_cool_down_cover);
-                Button actionText = (Button) root.findViewById(R.id.dialog_cool_down_action);
-                LinearLayout choicesContainer = (LinearLayout) root.findViewById(R.id.dialog_cool_down_ad_choices_container);
+                ImageView iconImage = root.findViewById(R.id.dialog_cool_down_icon);
+                TextView titleText = root.findViewById(R.id.dialog_cool_down_title);
+                ImageView coverImage = root.findViewById(R.id.dialog_cool_down_cover);
+                Button actionText = root.findViewById(R.id.dialog_cool_down_action);
+                LinearLayout choicesContainer = root.findViewById(R.id.dialog_cool_down_ad_choices_container);
 
 
                 titleText.setText(data.getTitle());

@@ -35,7 +35,7 @@ public class FirstStepGuideDialog extends BaseDialog {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setCancelable(false);
-        guideImage = (ImageView) findViewById(R.id.guide_first_play_iv);
+        guideImage = findViewById(R.id.guide_first_play_iv);
         guideImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -82,27 +82,27 @@ public class GameUpgradeDialog extends BaseDialog {
     }
 
     private void bindViews() {
-        levelText = (TextView) this.findViewById(R.id.dialog_upgrade_level_tv);
-        coinsText = (TextView) this.findViewById(R.id.dialog_upgrade_coins_tv);
+        levelText = this.findViewById(R.id.dialog_upgrade_level_tv);
+        coinsText = this.findViewById(R.id.dialog_upgrade_coins_tv);
 
         levelText.setText(String.valueOf(levelInfo.newLevel));
         coinsText.setText("x" + levelInfo.coins);
-        totalCoinsText = (TextView) this.findViewById(R.id.new_header_coins_tv);
+        totalCoinsText = this.findViewById(R.id.new_header_coins_tv);
         // Assumes the store already includes the reward. For example, stored 1500 with a reward of
         // 200 shows 1300 until the animation ends.
         totalCoinsText.setText(String.valueOf(UserDataStore.getInstance().getCoins() - levelInfo.coins));
-        rootLayout = (RelativeLayout) this.findViewById(R.id.game_upgrade_dialog_rl);
-        progressBar = (ProgressBar) this.findViewById(R.id.mappage_head_tickets_progressbar);
+        rootLayout = this.findViewById(R.id.game_upgrade_dialog_rl);
+        progressBar = this.findViewById(R.id.mappage_head_tickets_progressbar);
 
-        xpText = (TextView) this.findViewById(R.id.mappage_head_xp_value_tv);
-        coinsBg = (ImageView) this.findViewById(R.id.mappage_coins_bg_iv);
-        levelNumText = (TextView) this.findViewById(R.id.new_head_level_tv);
+        xpText = this.findViewById(R.id.mappage_head_xp_value_tv);
+        coinsBg = this.findViewById(R.id.mappage_coins_bg_iv);
+        levelNumText = this.findViewById(R.id.new_head_level_tv);
         levelNumText.setText(String.valueOf(levelInfo.oldLevel));
         // Integer percent, e.g. 30 * 100 / 120 = 25. levelUpNeedExp must be non-zero, or this
         // throws ArithmeticException.
         progressBar.setProgress(levelInfo.currentLevelExp * 100 / levelInfo.levelUpNeedExp);
         xpText.setText(levelInfo.currentLevelExp + "/" + levelInfo.levelUpNeedExp);
-        coinsIcon = (ImageView) this.findViewById(R.id.dialog_upgrade_coins_iv);
+        coinsIcon = this.findViewById(R.id.dialog_upgrade_coins_iv);
 
     }
 

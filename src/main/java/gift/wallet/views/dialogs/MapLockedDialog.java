@@ -53,14 +53,14 @@ public class MapLockedDialog extends BaseDialog {
     }
 
     private void bindViews() {
-        spinsImage = (ImageView) findViewById(R.id.mapdialog_locked_spins_iv);
-        slotImage = (ImageView) findViewById(R.id.mapdialog_locked_slot_iv);
-        pigImage = (ImageView) findViewById(R.id.mapdialog_locked_pig_iv);
-        rankText = (TextView) findViewById(R.id.mapdialog_locked_rank_rl);
-        rateText = (TextView) findViewById(R.id.rate_tv);
-        tipText = (TextView) findViewById(R.id.mapdialog_locked_tip_tv);
-        unlockText = (TextView) findViewById(R.id.map_dialog_unlock_tv);
-        deleteButton = (ImageView) findViewById(R.id.map_locked_delete_iv);
+        spinsImage = findViewById(R.id.mapdialog_locked_spins_iv);
+        slotImage = findViewById(R.id.mapdialog_locked_slot_iv);
+        pigImage = findViewById(R.id.mapdialog_locked_pig_iv);
+        rankText = findViewById(R.id.mapdialog_locked_rank_rl);
+        rateText = findViewById(R.id.rate_tv);
+        tipText = findViewById(R.id.mapdialog_locked_tip_tv);
+        unlockText = findViewById(R.id.map_dialog_unlock_tv);
+        deleteButton = findViewById(R.id.map_locked_delete_iv);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,11 +49,11 @@ public class MapUnlockDialog extends BaseDialog {
     }
 
     private void bindViews() {
-        ImageView spinsImg = (ImageView) findViewById(R.id.mapdialog_spins_iv);
-        ImageView slotImg = (ImageView) findViewById(R.id.mapdialog_slot_iv);
-        ImageView pigImg = (ImageView) findViewById(R.id.mapdialog_pig_iv);
-        TextView rateTv = (TextView) findViewById(R.id.bonus_rate_tv);
-        TextView tipTv = (TextView) findViewById(R.id.mapdialog_tip_tv);
+        ImageView spinsImg = findViewById(R.id.mapdialog_spins_iv);
+        ImageView slotImg = findViewById(R.id.mapdialog_slot_iv);
+        ImageView pigImg = findViewById(R.id.mapdialog_pig_iv);
+        TextView rateTv = findViewById(R.id.bonus_rate_tv);
+        TextView tipTv = findViewById(R.id.mapdialog_tip_tv);
 
         findViewById(R.id.mapdialog_cool_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,17 +57,17 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.new_dialog_rate_us);
 
-        infoTv = (TextView) this.findViewById(R.id.new_rate_us_dialog_info_tv);
+        infoTv = this.findViewById(R.id.new_rate_us_dialog_info_tv);
         String infoStr = context.getString(R.string.new_dialog_rate_us_info,
                 context.getString(R.string.app_name));
         infoTv.setText(infoStr);
 
-        leaveIv = (ImageView) this.findViewById(R.id.new_rate_us_dialog_leave_iv);
-        star1Iv = (ImageView) this.findViewById(R.id.new_rate_us_dialog_star_1_iv);
-        star2Iv = (ImageView) this.findViewById(R.id.new_rate_us_dialog_star_2_iv);
-        star3Iv = (ImageView) this.findViewById(R.id.new_rate_us_dialog_star_3_iv);
-        star4Iv = (ImageView) this.findViewById(R.id.new_rate_us_dialog_star_4_iv);
-        star5Iv = (ImageView) this.findViewById(R.id.new_rate_us_dialog_star_5_iv);
+        leaveIv = this.findViewById(R.id.new_rate_us_dialog_leave_iv);
+        star1Iv = this.findViewById(R.id.new_rate_us_dialog_star_1_iv);
+        star2Iv = this.findViewById(R.id.new_rate_us_dialog_star_2_iv);
+        star3Iv = this.findViewById(R.id.new_rate_us_dialog_star_3_iv);
+        star4Iv = this.findViewById(R.id.new_rate_us_dialog_star_4_iv);
+        star5Iv = this.findViewById(R.id.new_rate_us_dialog_star_5_iv);
 
         leaveIv.setOnClickListener(this);
         star1Iv.setOnClickListener(this);

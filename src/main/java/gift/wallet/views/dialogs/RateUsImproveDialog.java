@@ -39,8 +39,8 @@ public class RateUsImproveDialog extends BaseDialog implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.new_dialog_rate_us_improve);
-        laterTv = (TextView) this.findViewById(R.id.dialog_rate_us_improve_later);
-        feedbackTv = (TextView) this.findViewById(R.id.dialog_rate_us_improve_feedback);
+        laterTv = this.findViewById(R.id.dialog_rate_us_improve_later);
+        feedbackTv = this.findViewById(R.id.dialog_rate_us_improve_feedback);
         laterTv.setOnClickListener(this);
         feedbackTv.setOnClickListener(this);
     }

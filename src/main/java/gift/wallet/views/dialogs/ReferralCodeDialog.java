@@ -47,7 +47,7 @@ public class ReferralCodeDialog extends BaseDialog implements View.OnClickListen
     }
 
     private void initViews() {
-        titleText = (TextView) findViewById(R.id.input_referral_title);
+        titleText = findViewById(R.id.input_referral_title);
         // getRemoteConfig() must be non-null here. Without a bonus or invite config, the title
         // shows a reward of 0.
         BonusConfig bonusConfig = UserDataStore.getInstance().getRemoteConfig().bonusConfig;
@@ -56,12 +56,12 @@ public class ReferralCodeDialog extends BaseDialog implements View.OnClickListen
             reward = bonusConfig.inviteBonus.inviteOthersReward;
         }
         titleText.setText(activity.getString(R.string.input_referral_title, reward));
-        codeInput = (EditText) findViewById(R.id.referral_code_input_et);
+        codeInput = findViewById(R.id.referral_code_input_et);
         // setFilters replaces any filters declared in the layout, such as a max length; only
         // upper-casing is applied.
         codeInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        greenGroup = (RelativeLayout) findViewById(R.id.input_referral_green_group);
-        yellowGroup = (RelativeLayout) findViewById(R.id.input_referral_yellow_group);
+        greenGroup = findViewById(R.id.input_referral_green_group);
+        yellowGroup = findViewById(R.id.input_referral_yellow_group);
     }
 
     private void setupViews() {

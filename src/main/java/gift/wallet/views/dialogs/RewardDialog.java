@@ -110,17 +110,17 @@ public class RewardDialog extends BaseDialog {
     }
 
     private void bindViews() {
-        coinsButton = (Button) findViewById(R.id.dialog_get_coins_btn);
-        haloImage = (ImageView) findViewById(R.id.dialog_get_coins_halo);
-        coinsIcon = (ImageView) findViewById(R.id.dialog_get_coins_icon);
-        coinsNameText = (TextView) findViewById(R.id.dialog_get_coins_name_tv);
-        coinsNumText = (TextView) findViewById(R.id.dialog_get_coins_num_tv);
-        headerCoinsText = (TextView) findViewById(R.id.header_coins_tv);
-        mainLayout = (RelativeLayout) findViewById(R.id.dialog_get_coins_main_rl);
-        coinsNumImage = (ImageView) findViewById(R.id.dialog_get_coins_num_iv);
-        shadowImage = (ImageView) findViewById(R.id.dialog_get_coins_shadow);
+        coinsButton = findViewById(R.id.dialog_get_coins_btn);
+        haloImage = findViewById(R.id.dialog_get_coins_halo);
+        coinsIcon = findViewById(R.id.dialog_get_coins_icon);
+        coinsNameText = findViewById(R.id.dialog_get_coins_name_tv);
+        coinsNumText = findViewById(R.id.dialog_get_coins_num_tv);
+        headerCoinsText = findViewById(R.id.header_coins_tv);
+        mainLayout = findViewById(R.id.dialog_get_coins_main_rl);
+        coinsNumImage = findViewById(R.id.dialog_get_coins_num_iv);
+        shadowImage = findViewById(R.id.dialog_get_coins_shadow);
         backgroundView = findViewById(R.id.reward_dialog_coins_bg_iv);
-        progressBar = (ProgressBar) findViewById(R.id.real_get_reward_progress);
+        progressBar = findViewById(R.id.real_get_reward_progress);
         final Window window = getWindow();
         if (window != null) {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,

@@ -37,7 +37,7 @@ public class SecondStepGuideDialog extends Dialog {
         }
         setCancelable(false);
 
-        luckySpinView = (ImageView) findViewById(R.id.guide_second_luckyspin_iv);
+        luckySpinView = findViewById(R.id.guide_second_luckyspin_iv);
         luckySpinView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

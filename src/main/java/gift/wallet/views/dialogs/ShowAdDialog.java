@@ -81,23 +81,23 @@ public class ShowAdDialog extends BaseDialog implements NativeAdsManager.NativeA
     }
 
     private void bindViews() {
-        closeImage = (ImageView) findViewById(R.id.dialog_show_ad_close_iv);
-        adImage = (ImageView) findViewById(R.id.dialog_show_ad_ad_iv);
+        closeImage = findViewById(R.id.dialog_show_ad_close_iv);
+        adImage = findViewById(R.id.dialog_show_ad_ad_iv);
 
-        progressBar = (ProgressBar) findViewById(R.id.dialog_show_ad_progress_bar);
+        progressBar = findViewById(R.id.dialog_show_ad_progress_bar);
 
-        contentArea = (RelativeLayout) findViewById(R.id.ad_content_area);
-        titleText = (TextView) findViewById(R.id.ad_title_tv);
-        iconImage = (ImageView) findViewById(R.id.ad_icon_iv);
-        coverImage = (ImageView) findViewById(R.id.ad_cover_iv);
-        choicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-        ctaButton = (Button) findViewById(R.id.ad_cta_btn);
+        contentArea = findViewById(R.id.ad_content_area);
+        titleText = findViewById(R.id.ad_title_tv);
+        iconImage = findViewById(R.id.ad_icon_iv);
+        coverImage = findViewById(R.id.ad_cover_iv);
+        choicesContainer = findViewById(R.id.ad_choices_container);
+        ctaButton = findViewById(R.id.ad_cta_btn);
         // The CTA background animates only when it is an AnimationDrawable.
         Drawable ctaBg = ctaButton.getBackground();
         if (ctaBg instanceof AnimationDrawable) {
             ((AnimationDrawable) ctaBg).start();
         }
-        haloImage = (ImageView) findViewById(R.id.ad_dialog_halo);
+        haloImage = findViewById(R.id.ad_dialog_halo);
 
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }

@@ -39,7 +39,7 @@ public class SkinDownloadDialog extends BaseDialog implements ThemeDownloader.Do
         }
         setCancelable(false);
 
-        progressBar = (HorizontalProgressBar) findViewById(R.id.skin_download_progress_bar);
+        progressBar = findViewById(R.id.skin_download_progress_bar);
     }
 
 

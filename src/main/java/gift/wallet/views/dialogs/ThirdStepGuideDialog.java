@@ -37,7 +37,7 @@ public class ThirdStepGuideDialog extends Dialog {
         }
         setCancelable(false);
 
-        clawCraneView = (ImageView) findViewById(R.id.guide_third_claw_crane_iv);
+        clawCraneView = findViewById(R.id.guide_third_claw_crane_iv);
         clawCraneView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,10 +19,10 @@ public class BalanceHolder extends RecyclerView.ViewHolder {
 
     public BalanceHolder(View itemView) {
         super(itemView);
-        timeText = (TextView) itemView.findViewById(R.id.balance_tv_time);
-        fromText = (TextView) itemView.findViewById(R.id.balance_tv_from);
-        changeText = (TextView) itemView.findViewById(R.id.balance_tv_change);
-        amountText = (TextView) itemView.findViewById(R.id.balance_tv_amount);
+        timeText = itemView.findViewById(R.id.balance_tv_time);
+        fromText = itemView.findViewById(R.id.balance_tv_from);
+        changeText = itemView.findViewById(R.id.balance_tv_change);
+        amountText = itemView.findViewById(R.id.balance_tv_amount);
     }
 
 }

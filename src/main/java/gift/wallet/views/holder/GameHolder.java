@@ -24,11 +24,11 @@ public class GameHolder extends RecyclerView.ViewHolder {
         // View type 1 binds no views and leaves every field null, so callers must check the type
         // before using them.
         if(viewType!=1){
-            titleText = (TextView) item.findViewById(R.id.tv_game_title);
-            iconImage = (ImageView) item.findViewById(R.id.iv_game_icon );
-            statusButton = (Button) item.findViewById(R.id.btn_game_status);
+            titleText = item.findViewById(R.id.tv_game_title);
+            iconImage = item.findViewById(R.id.iv_game_icon );
+            statusButton = item.findViewById(R.id.btn_game_status);
             containerView =  item.findViewById(R.id.container_game_wall);
-            lastStarImage =  (ImageView) item.findViewById(R.id.game_offer_last_star);
+            lastStarImage =  item.findViewById(R.id.game_offer_last_star);
         }
     }
 }

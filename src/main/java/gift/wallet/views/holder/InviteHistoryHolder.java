@@ -18,9 +18,9 @@ public class InviteHistoryHolder extends RecyclerView.ViewHolder {
 
     public InviteHistoryHolder(View itemView) {
         super(itemView);
-        timeText = (TextView) itemView.findViewById(R.id.invite_history_item_time);
-        deviceText = (TextView) itemView.findViewById(R.id.invite_history_item_device);
-        statusText = (TextView) itemView.findViewById(R.id.invite_history_item_status);
+        timeText = itemView.findViewById(R.id.invite_history_item_time);
+        deviceText = itemView.findViewById(R.id.invite_history_item_device);
+        statusText = itemView.findViewById(R.id.invite_history_item_status);
     }
 
 }

@@ -26,14 +26,14 @@ public class MainSlideHolder extends RecyclerView.ViewHolder {
         // Page 1 binds the game views and page 2 the ad views; any other page binds nothing.
         // chanceText exists only on page 1, and choicesContainer and ctaButton only on page 2.
         if (page == 1) {
-            titleText = (TextView) item.findViewById(R.id.main_slide_view_item_game_tv);
-            iconImage = (ImageView) item.findViewById(R.id.main_slide_view_item_game_iv);
-            chanceText = (TextView) item.findViewById(R.id.main_slide_view_item_game_chance_tv);
+            titleText = item.findViewById(R.id.main_slide_view_item_game_tv);
+            iconImage = item.findViewById(R.id.main_slide_view_item_game_iv);
+            chanceText = item.findViewById(R.id.main_slide_view_item_game_chance_tv);
         } else if (page == 2) {
-            titleText = (TextView) item.findViewById(R.id.main_slide_view_item_ad_tv);
-            iconImage = (ImageView) item.findViewById(R.id.main_slide_view_item_ad_iv);
-            choicesContainer =  (LinearLayout) item.findViewById(R.id.ad_choices_container);
-            ctaButton = (Button) item.findViewById(R.id.main_slide_view_item_ad_cta);
+            titleText = item.findViewById(R.id.main_slide_view_item_ad_tv);
+            iconImage = item.findViewById(R.id.main_slide_view_item_ad_iv);
+            choicesContainer =  item.findViewById(R.id.ad_choices_container);
+            ctaButton = item.findViewById(R.id.main_slide_view_item_ad_cta);
         }
     }
 }

@@ -17,9 +17,9 @@ public class MyGiftsHolder extends RecyclerView.ViewHolder {
 
     public MyGiftsHolder(View itemView) {
         super(itemView);
-        timeText = (TextView) itemView.findViewById(R.id.mygifts_tv_time);
-        giftText = (TextView) itemView.findViewById(R.id.mygifts_tv_gift);
-        statusText = (TextView) itemView.findViewById(R.id.mygifts_tv_status);
+        timeText = itemView.findViewById(R.id.mygifts_tv_time);
+        giftText = itemView.findViewById(R.id.mygifts_tv_gift);
+        statusText = itemView.findViewById(R.id.mygifts_tv_status);
     }
 
 }

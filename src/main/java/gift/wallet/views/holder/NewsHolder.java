@@ -16,8 +16,8 @@ public class NewsHolder extends RecyclerView.ViewHolder {
 
     public NewsHolder(View itemView) {
         super(itemView);
-        timeText = (TextView) itemView.findViewById(R.id.news_tv_time);
-        messageText = (TextView) itemView.findViewById(R.id.news_tv_message);
+        timeText = itemView.findViewById(R.id.news_tv_time);
+        messageText = itemView.findViewById(R.id.news_tv_message);
     }
 
 }
