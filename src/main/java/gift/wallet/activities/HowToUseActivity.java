@@ -14,7 +14,7 @@ public class HowToUseActivity extends WalletActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_how_to_use);
-        ((Button) findViewById(R.id.how_to_use_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.how_to_use_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A fresh PlayDefaultClickSoundEvent is posted before the screen closes. The click

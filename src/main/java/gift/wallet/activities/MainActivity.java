@@ -972,18 +972,18 @@ public class MainActivity extends WalletActivity implements
         content.setVisibility(View.VISIBLE);
         content.setText(R.string.main_free_chest_content_open);
 
-        ((TextView) chestHeader.findViewById(R.id.main_free_chest_next_in_tv)).setVisibility(View.GONE);
-        ((TextView) chestHeader.findViewById(R.id.main_free_chest_count_down_tv)).setVisibility(View.GONE);
+        chestHeader.findViewById(R.id.main_free_chest_next_in_tv).setVisibility(View.GONE);
+        chestHeader.findViewById(R.id.main_free_chest_count_down_tv).setVisibility(View.GONE);
         if (silverChestBurst != null) {
             silverChestBurst.startAnimation();
         }
         silverChestReady = true;
-        ((ImageView) chestHeader.findViewById(R.id.main_free_chest_silvery_iv)).setBackgroundResource(R.drawable.main_box_silvery);
+        chestHeader.findViewById(R.id.main_free_chest_silvery_iv).setBackgroundResource(R.drawable.main_box_silvery);
     }
 
     private void startSilverCountdown(long remainTimes) {
-        ((TextView) chestHeader.findViewById(R.id.main_free_chest_silvery_content_tv)).setVisibility(View.GONE);
-        ((TextView) chestHeader.findViewById(R.id.main_free_chest_next_in_tv)).setVisibility(View.VISIBLE);
+        chestHeader.findViewById(R.id.main_free_chest_silvery_content_tv).setVisibility(View.GONE);
+        chestHeader.findViewById(R.id.main_free_chest_next_in_tv).setVisibility(View.VISIBLE);
 
         final TextView content = chestHeader.findViewById(R.id.main_free_chest_count_down_tv);
         content.setVisibility(View.VISIBLE);
@@ -1017,7 +1017,7 @@ public class MainActivity extends WalletActivity implements
             silverChestBurst.cancelAnimation();
         }
         silverChestReady = false;
-        ((ImageView) chestHeader.findViewById(R.id.main_free_chest_silvery_iv)).setBackgroundResource(R.drawable.main_box_silvery_closed);
+        chestHeader.findViewById(R.id.main_free_chest_silvery_iv).setBackgroundResource(R.drawable.main_box_silvery_closed);
 
     }
 
@@ -1065,24 +1065,24 @@ public class MainActivity extends WalletActivity implements
 
         goldenChestCountText.setText(stackTimes + "/" + maxAvailableStackTimes);
 
-        ((RelativeLayout) chestHeader.findViewById(R.id.main_free_chest_golden_rl)).setVisibility(View.VISIBLE);
-        ((TextView) chestHeader.findViewById(R.id.main_free_chest_golden_next_in_tv)).setVisibility(View.GONE);
-        ((TextView) chestHeader.findViewById(R.id.main_free_chest_golden_count_down_tv)).setVisibility(View.GONE);
-        ((ImageView) chestHeader.findViewById(R.id.main_free_chest_golden_play_iv)).setVisibility(View.VISIBLE);
+        chestHeader.findViewById(R.id.main_free_chest_golden_rl).setVisibility(View.VISIBLE);
+        chestHeader.findViewById(R.id.main_free_chest_golden_next_in_tv).setVisibility(View.GONE);
+        chestHeader.findViewById(R.id.main_free_chest_golden_count_down_tv).setVisibility(View.GONE);
+        chestHeader.findViewById(R.id.main_free_chest_golden_play_iv).setVisibility(View.VISIBLE);
         if (goldenChestBurst != null) {
             goldenChestBurst.startAnimation();
         }
-        ((ImageView) chestHeader.findViewById(R.id.main_free_chest_golden_iv)).setBackgroundResource(R.drawable.main_box_gloden);
+        chestHeader.findViewById(R.id.main_free_chest_golden_iv).setBackgroundResource(R.drawable.main_box_gloden);
     }
 
     private void startGoldenCountdown(long remainTimes) {
-        ((RelativeLayout) chestHeader.findViewById(R.id.main_free_chest_golden_rl)).setVisibility(View.GONE);
-        ((TextView) chestHeader.findViewById(R.id.main_free_chest_golden_next_in_tv)).setVisibility(View.VISIBLE);
+        chestHeader.findViewById(R.id.main_free_chest_golden_rl).setVisibility(View.GONE);
+        chestHeader.findViewById(R.id.main_free_chest_golden_next_in_tv).setVisibility(View.VISIBLE);
 
         final TextView content = chestHeader.findViewById(R.id.main_free_chest_golden_count_down_tv);
         content.setVisibility(View.VISIBLE);
 
-        ((ImageView) chestHeader.findViewById(R.id.main_free_chest_golden_play_iv)).setVisibility(View.GONE);
+        chestHeader.findViewById(R.id.main_free_chest_golden_play_iv).setVisibility(View.GONE);
 
         // Cancel the previous countdown so two timers never write to the same label.
         if (goldenChestTimer != null) {
@@ -1131,7 +1131,7 @@ public class MainActivity extends WalletActivity implements
         if (goldenChestBurst != null) {
             goldenChestBurst.startAnimation();
         }
-        ((ImageView) chestHeader.findViewById(R.id.main_free_chest_golden_iv)).setBackgroundResource(R.drawable.main_box_gloden_closed);
+        chestHeader.findViewById(R.id.main_free_chest_golden_iv).setBackgroundResource(R.drawable.main_box_gloden_closed);
     }
 
     @Subscribe

@@ -56,7 +56,7 @@ public class BalanceFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        recyclerView = ((RecyclerView) view.findViewById(R.id.balance_recycleview));
+        recyclerView = view.findViewById(R.id.balance_recycleview);
         refreshLayout = view.findViewById(R.id.balance_swiperefreshlayout);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.balance_swipe_color));
     }
