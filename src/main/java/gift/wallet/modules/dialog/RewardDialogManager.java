@@ -39,13 +39,13 @@ public class RewardDialogManager {
     }
 
     /**
-     * The upgrade dialog shows only while the session has a listener. After it closes, either the
+     * The upgrade dialog shows only while the session has a level-up. After it closes, either the
      * third-step guide (guide flow at map level 1) or the achievement and level-up dialogs follow.
      */
     public void showRewardDialog(final AppCompatActivity activity, final boolean guide) {
-        final LevelUpInfo listener = GameSession.getInstance().getLevelUp();
-        if (listener != null) {
-            final GameUpgradeDialog dialog = new GameUpgradeDialog(activity, listener);
+        final LevelUpInfo levelUp = GameSession.getInstance().getLevelUp();
+        if (levelUp != null) {
+            final GameUpgradeDialog dialog = new GameUpgradeDialog(activity, levelUp);
             dialog.show();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -68,18 +68,18 @@ public class RewardDialogManager {
                         // If the collection icon differs between the previous and current level,
                         // the achievement dialog shows first. The level-up dialog then waits until
                         // it starts dismissing.
-                        if (CollectionManager.getInstance().getIconForLevel(listener.currentLevel) != CollectionManager.getInstance().getIconForLevel(listener.previousLevel)) {
+                        if (CollectionManager.getInstance().getIconForLevel(levelUp.currentLevel) != CollectionManager.getInstance().getIconForLevel(levelUp.previousLevel)) {
                             CollectionDialogs.showAchievementDialog(activity).setListener(new SafeDialogFragment.DismissListener() {
                                 @Override
                                 public void onBeforeDismiss() {
-                                    showLevelUpDialog(listener, activity);
-                                    // clearListener only drops the session's reference; the
-                                    // captured listener stays readable here.
+                                    showLevelUpDialog(levelUp, activity);
+                                    // clearLevelUp only drops the session's reference; the
+                                    // captured level-up stays readable here.
                                     GameSession.getInstance().clearLevelUp();
                                 }
                             });
                         } else {
-                            showLevelUpDialog(listener, activity);
+                            showLevelUpDialog(levelUp, activity);
                             GameSession.getInstance().clearLevelUp();
                         }
                     }
@@ -88,10 +88,10 @@ public class RewardDialogManager {
         }
     }
 
-    private void showLevelUpDialog(LevelUpInfo listener, AppCompatActivity activity) {
-        int nowLevel = LevelConfigManager.getInstance().getLevelByFilter(listener.currentLevel);//new mapLevel
-        AvailableGameConfig nowConfig = LevelConfigManager.getInstance().findConfig(LevelConfigManager.getInstance().getLevelByFilter(listener.currentLevel));//new mapconfig
-        AvailableGameConfig prevConfig = LevelConfigManager.getInstance().findConfig(LevelConfigManager.getInstance().getLevelByFilter(listener.previousLevel));
+    private void showLevelUpDialog(LevelUpInfo levelUp, AppCompatActivity activity) {
+        int nowLevel = LevelConfigManager.getInstance().getLevelByFilter(levelUp.currentLevel);//new mapLevel
+        AvailableGameConfig nowConfig = LevelConfigManager.getInstance().findConfig(LevelConfigManager.getInstance().getLevelByFilter(levelUp.currentLevel));//new mapconfig
+        AvailableGameConfig prevConfig = LevelConfigManager.getInstance().findConfig(LevelConfigManager.getInstance().getLevelByFilter(levelUp.previousLevel));
         // A level change within the same map config shows nothing; the dialog appears only when
         // gameLevel changes.
         if (nowConfig.gameLevel != prevConfig.gameLevel) {

@@ -193,32 +193,32 @@ public class AppPreferences {
 	/**
 	 * 保存升级对话框信息
 	 */
-	public final void saveUpgradeDialogInfo(LevelUpInfo gameListener) {
-		// A null listener or a Gson failure stores an empty string, which getUpgradeDialogInfo
+	public final void saveUpgradeDialogInfo(LevelUpInfo levelUp) {
+		// A null level-up or a Gson failure stores an empty string, which getUpgradeDialogInfo
 		// treats as no saved info.
-		String gameListenerString = "";
+		String levelUpJson = "";
 		try {
-			if (gameListener != null) {
-				gameListenerString = new Gson().toJson(gameListener);
+			if (levelUp != null) {
+				levelUpJson = new Gson().toJson(levelUp);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		prefs.edit().putString(upgradeDialogKey, gameListenerString).apply();
+		prefs.edit().putString(upgradeDialogKey, levelUpJson).apply();
 	}
 
 	public final LevelUpInfo getUpgradeDialogInfo() {
-		LevelUpInfo gameListener = null;
-		String gameListenerString = prefs.getString(upgradeDialogKey, "");
+		LevelUpInfo levelUp = null;
+		String levelUpJson = prefs.getString(upgradeDialogKey, "");
 		// Returns null for a missing or empty value and for JSON that Gson cannot parse.
-		if (!TextUtils.isEmpty(gameListenerString)) {
+		if (!TextUtils.isEmpty(levelUpJson)) {
 			try {
-				gameListener = new Gson().fromJson(gameListenerString, LevelUpInfo.class);
+				levelUp = new Gson().fromJson(levelUpJson, LevelUpInfo.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return gameListener;
+		return levelUp;
 	}
 
 	public void markGuideShown(GuideKey guideKey) {

@@ -39,10 +39,10 @@ public class GameUpgradeDialog extends BaseDialog {
     private TextView levelNumText;
     private LevelUpInfo levelInfo;
 
-    public GameUpgradeDialog(Context context, LevelUpInfo gameListener) {
+    public GameUpgradeDialog(Context context, LevelUpInfo levelUp) {
         super(context, R.style.BaseDialog);
         this.context = context;
-        this.levelInfo = gameListener;
+        this.levelInfo = levelUp;
     }
 
     @Override
